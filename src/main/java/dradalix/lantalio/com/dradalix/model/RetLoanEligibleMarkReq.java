@@ -1,0 +1,47 @@
+package dradalix.lantalio.com.dradalix.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown=true)
+public class RetLoanEligibleMarkReq {
+    private String distributorMsisdn;
+    private String retailerMsisdn;
+    /**
+     * eligibility is a boxed Boolean, so a request that omits it arrives as null. Callers have to
+     * handle three states, not two.
+     */
+    private Boolean eligibility;
+    private String type;
+
+    public String getDistributorMsisdn() {
+        return distributorMsisdn;
+    }
+
+    public Boolean getEligibility() {
+        return eligibility;
+    }
+
+    public String getRetailerMsisdn() {
+        return retailerMsisdn;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setDistributorMsisdn(String distributorMsisdn) {
+        this.distributorMsisdn = distributorMsisdn;
+    }
+
+    public void setEligibility(Boolean eligibility) {
+        this.eligibility = eligibility;
+    }
+
+    public void setRetailerMsisdn(String retailerMsisdn) {
+        this.retailerMsisdn = retailerMsisdn;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
