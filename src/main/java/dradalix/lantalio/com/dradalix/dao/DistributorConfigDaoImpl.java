@@ -2,62 +2,62 @@ package dradalix.lantalio.com.dradalix.dao;
 
 import android.database.Cursor;
 
-import androidx.g.h;
-import androidx.g.i;
-import androidx.h.a.f;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import dradalix.lantalio.com.dradalix.model.entity.distributorConfigEntity;
 
 public final class DistributorConfigDaoImpl implements DistributorConfigDao {
-    private final androidx.g.e __db;
+    private final androidx.room.RoomDatabase __db;
 
-    private final androidx.g.b_2 __insertionAdapterOfdistributorConfigEntity;
+    private final androidx.room.EntityInsertionAdapter __insertionAdapterOfdistributorConfigEntity;
 
-    private final i __preparedStmtOfUpdateSecurityAnswer;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateSecurityAnswer;
 
-    private final i __preparedStmtOfUpdateConfigValue;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateConfigValue;
 
-    private final i __preparedStmtOfDeleteSecurityAnswer;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSecurityAnswer;
 
-    public DistributorConfigDaoImpl(final androidx.g.e __db) {
+    public DistributorConfigDaoImpl(final androidx.room.RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfdistributorConfigEntity = new androidx.g.b_2<distributorConfigEntity>(__db) {
+        this.__insertionAdapterOfdistributorConfigEntity = new androidx.room.EntityInsertionAdapter<distributorConfigEntity>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `distributorConfig`(`configName`,`configValue`) VALUES (?,?)";
             }
 
             @Override
-            public void a(final androidx.h.a.f stmt, final distributorConfigEntity value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final distributorConfigEntity value) {
                 if (value.getConfigName() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getConfigName());
+                    stmt.bindString(1, value.getConfigName());
                 }
                 if (value.getConfigValue() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getConfigValue());
+                    stmt.bindString(2, value.getConfigValue());
                 }
             }
         };
-        this.__preparedStmtOfUpdateSecurityAnswer = new i(__db) {
+        this.__preparedStmtOfUpdateSecurityAnswer = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE distributorConfig SET configValue =? where configName = 'securityAnswer'";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateConfigValue = new i(__db) {
+        this.__preparedStmtOfUpdateConfigValue = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE distributorConfig SET configValue =? where configName = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteSecurityAnswer = new i(__db) {
+        this.__preparedStmtOfDeleteSecurityAnswer = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM distributorConfig WHERE configName ='securityAnswer'";
                 return _query;
             }
@@ -67,8 +67,8 @@ public final class DistributorConfigDaoImpl implements DistributorConfigDao {
     @Override
     public String getSessionTimeout() {
         final String _sql = "select configValue from distributorConfig where configName ='distSessionTimeout'";
-        final h _statement = h.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -79,20 +79,20 @@ public final class DistributorConfigDaoImpl implements DistributorConfigDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public distributorConfigEntity findByName(final String name) {
         final String _sql = "select * from distributorConfig where configName =?";
-        final h _statement = h.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (name == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, name);
+            _statement.bindString(1, name);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfConfigName = _cursor.getColumnIndexOrThrow("configName");
             final int _cursorIndexOfConfigValue = _cursor.getColumnIndexOrThrow("configValue");
@@ -109,49 +109,49 @@ public final class DistributorConfigDaoImpl implements DistributorConfigDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void updateConfigValue(final String name, final String value) {
-        final f _stmt = __preparedStmtOfUpdateConfigValue.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateConfigValue.acquire();
+        __db.beginTransaction();
         try {
             if (value == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, value);
+                _stmt.bindString(1, value);
             }
             if (name == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, name);
+                _stmt.bindString(2, name);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateConfigValue.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateConfigValue.release(_stmt);
         }
     }
 
     @Override
     public void insert(final distributorConfigEntity referenceEntity) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfdistributorConfigEntity.a(referenceEntity);
-            __db.i();
+            __insertionAdapterOfdistributorConfigEntity.insert(referenceEntity);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public String getRetLoanPenCollect() {
         final String _sql = "select configValue from distributorConfig where configName ='RetLoanPenCollec'";
-        final h _statement = h.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -162,44 +162,44 @@ public final class DistributorConfigDaoImpl implements DistributorConfigDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void updateSecurityAnswer(final String value) {
-        final f _stmt = __preparedStmtOfUpdateSecurityAnswer.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSecurityAnswer.acquire();
+        __db.beginTransaction();
         try {
             if (value == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, value);
+                _stmt.bindString(1, value);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateSecurityAnswer.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateSecurityAnswer.release(_stmt);
         }
     }
 
     @Override
     public void insertOrReplace(final distributorConfigEntity distributorConfigEntity) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfdistributorConfigEntity.a(distributorConfigEntity);
-            __db.i();
+            __insertionAdapterOfdistributorConfigEntity.insert(distributorConfigEntity);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public String getLoanSelectLimit() {
         final String _sql = "select configValue from distributorConfig where configName ='loanSelectLimit'";
-        final h _statement = h.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -210,28 +210,28 @@ public final class DistributorConfigDaoImpl implements DistributorConfigDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteSecurityAnswer() {
-        final f _stmt = __preparedStmtOfDeleteSecurityAnswer.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSecurityAnswer.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteSecurityAnswer.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteSecurityAnswer.release(_stmt);
         }
     }
 
     @Override
     public String getTransferPullBackDateLimit() {
         final String _sql = "select configValue from distributorConfig where configName ='transferPullBackDateLimit'";
-        final h _statement = h.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -242,7 +242,7 @@ public final class DistributorConfigDaoImpl implements DistributorConfigDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -2,157 +2,157 @@ package dradalix.lantalio.com.dradalix.dao;
 
 import android.database.Cursor;
 
-import androidx.g.h;
-import androidx.g.i;
-import androidx.h.a.f;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import dradalix.lantalio.com.dradalix.model.entity.LoginEntity;
 
 public final class LoginDaoImpl implements LoginDao {
-    private final androidx.g.e __db;
+    private final androidx.room.RoomDatabase __db;
 
-    private final androidx.g.b_2 __insertionAdapterOfLoginEntity;
+    private final androidx.room.EntityInsertionAdapter __insertionAdapterOfLoginEntity;
 
-    private final i __preparedStmtOfUpdateLoginDetails;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateLoginDetails;
 
-    private final i __preparedStmtOfUpdateInstalledDate;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateInstalledDate;
 
-    private final i __preparedStmtOfUpdateLoginTimeStamp;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateLoginTimeStamp;
 
-    private final i __preparedStmtOfUpdateRegisterVerify;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateRegisterVerify;
 
-    private final i __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    private final i __preparedStmtOfUpdateDistLapu;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateDistLapu;
 
-    private final i __preparedStmtOfUpdateDistMcash;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateDistMcash;
 
-    private final i __preparedStmtOfUpdateDistDthLapu;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateDistDthLapu;
 
-    public LoginDaoImpl(final androidx.g.e __db) {
+    public LoginDaoImpl(final androidx.room.RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLoginEntity = new androidx.g.b_2<LoginEntity>(__db) {
+        this.__insertionAdapterOfLoginEntity = new androidx.room.EntityInsertionAdapter<LoginEntity>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `login`(`dist_name`,`session_value`,`dist_lapu`,`dist_mcash`,`dist_circle`,`dist_contact`,`dist_code`,`installed_date`,`register_verify`,`dist_month_data`,`login_time_stamp`,`dist_dth_lapu`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(final androidx.h.a.f stmt, final LoginEntity value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final LoginEntity value) {
                 if (value.getDist_name() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getDist_name());
+                    stmt.bindString(1, value.getDist_name());
                 }
                 if (value.getSession_value() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getSession_value());
+                    stmt.bindString(2, value.getSession_value());
                 }
                 if (value.getDist_lapu() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getDist_lapu());
+                    stmt.bindString(3, value.getDist_lapu());
                 }
                 if (value.getDist_mcash() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getDist_mcash());
+                    stmt.bindString(4, value.getDist_mcash());
                 }
                 if (value.getDist_circle() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getDist_circle());
+                    stmt.bindString(5, value.getDist_circle());
                 }
                 if (value.getDist_contact() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getDist_contact());
+                    stmt.bindString(6, value.getDist_contact());
                 }
                 if (value.getDist_code() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getDist_code());
+                    stmt.bindString(7, value.getDist_code());
                 }
                 if (value.getInstalled_date() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getInstalled_date());
+                    stmt.bindString(8, value.getInstalled_date());
                 }
                 if (value.getRegister_verify() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getRegister_verify());
+                    stmt.bindString(9, value.getRegister_verify());
                 }
                 if (value.getDist_month_data() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getDist_month_data());
+                    stmt.bindString(10, value.getDist_month_data());
                 }
                 if (value.getLogin_time_stamp() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getLogin_time_stamp());
+                    stmt.bindString(11, value.getLogin_time_stamp());
                 }
                 if (value.getDist_dth_lapu() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getDist_dth_lapu());
+                    stmt.bindString(12, value.getDist_dth_lapu());
                 }
             }
         };
-        this.__preparedStmtOfUpdateLoginDetails = new i(__db) {
+        this.__preparedStmtOfUpdateLoginDetails = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set  session_value =?, dist_name = ?, dist_circle =?, dist_contact = ?, dist_lapu=?,dist_mcash =?, dist_month_data =?,dist_code=?,dist_dth_lapu=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateInstalledDate = new i(__db) {
+        this.__preparedStmtOfUpdateInstalledDate = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set installed_date = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateLoginTimeStamp = new i(__db) {
+        this.__preparedStmtOfUpdateLoginTimeStamp = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set login_time_stamp = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateRegisterVerify = new i(__db) {
+        this.__preparedStmtOfUpdateRegisterVerify = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set register_verify = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new i(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "Delete FROM  login";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateDistLapu = new i(__db) {
+        this.__preparedStmtOfUpdateDistLapu = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set dist_lapu = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateDistMcash = new i(__db) {
+        this.__preparedStmtOfUpdateDistMcash = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set dist_mcash = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateDistDthLapu = new i(__db) {
+        this.__preparedStmtOfUpdateDistDthLapu = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE login set dist_dth_lapu = ?";
                 return _query;
             }
@@ -161,21 +161,21 @@ public final class LoginDaoImpl implements LoginDao {
 
     @Override
     public long insert(final LoginEntity references) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfLoginEntity.b(references);
-            __db.i();
+            long _result = __insertionAdapterOfLoginEntity.insertAndReturnId(references);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public LoginEntity getLogin() {
         final String _sql = "select * from login";
-        final h _statement = h.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfDistName = _cursor.getColumnIndexOrThrow("dist_name");
             final int _cursorIndexOfSessionValue = _cursor.getColumnIndexOrThrow("session_value");
@@ -234,25 +234,25 @@ public final class LoginDaoImpl implements LoginDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void updateInstalledDate(final String installed_date) {
-        final f _stmt = __preparedStmtOfUpdateInstalledDate.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInstalledDate.acquire();
+        __db.beginTransaction();
         try {
             if (installed_date == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, installed_date);
+                _stmt.bindString(1, installed_date);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateInstalledDate.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateInstalledDate.release(_stmt);
         }
     }
 
@@ -262,163 +262,163 @@ public final class LoginDaoImpl implements LoginDao {
                                    final String distLapu, final String distMcash,
                                    final String distMonthData, final String distCode,
                                    final String disDthLapu) {
-        final f _stmt = __preparedStmtOfUpdateLoginDetails.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLoginDetails.acquire();
+        __db.beginTransaction();
         try {
             if (sessionID == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, sessionID);
+                _stmt.bindString(1, sessionID);
             }
             if (distname == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, distname);
+                _stmt.bindString(2, distname);
             }
             if (distCircle == null) {
-                _stmt.a(3);
+                _stmt.bindNull(3);
             } else {
-                _stmt.a(3, distCircle);
+                _stmt.bindString(3, distCircle);
             }
             if (distContact == null) {
-                _stmt.a(4);
+                _stmt.bindNull(4);
             } else {
-                _stmt.a(4, distContact);
+                _stmt.bindString(4, distContact);
             }
             if (distLapu == null) {
-                _stmt.a(5);
+                _stmt.bindNull(5);
             } else {
-                _stmt.a(5, distLapu);
+                _stmt.bindString(5, distLapu);
             }
             if (distMcash == null) {
-                _stmt.a(6);
+                _stmt.bindNull(6);
             } else {
-                _stmt.a(6, distMcash);
+                _stmt.bindString(6, distMcash);
             }
             if (distMonthData == null) {
-                _stmt.a(7);
+                _stmt.bindNull(7);
             } else {
-                _stmt.a(7, distMonthData);
+                _stmt.bindString(7, distMonthData);
             }
             if (distCode == null) {
-                _stmt.a(8);
+                _stmt.bindNull(8);
             } else {
-                _stmt.a(8, distCode);
+                _stmt.bindString(8, distCode);
             }
             if (disDthLapu == null) {
-                _stmt.a(9);
+                _stmt.bindNull(9);
             } else {
-                _stmt.a(9, disDthLapu);
+                _stmt.bindString(9, disDthLapu);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateLoginDetails.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateLoginDetails.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        final f _stmt = __preparedStmtOfDeleteAll.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void updateLoginTimeStamp(final String login_time_stamp) {
-        final f _stmt = __preparedStmtOfUpdateLoginTimeStamp.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLoginTimeStamp.acquire();
+        __db.beginTransaction();
         try {
             if (login_time_stamp == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, login_time_stamp);
+                _stmt.bindString(1, login_time_stamp);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateLoginTimeStamp.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateLoginTimeStamp.release(_stmt);
         }
     }
 
     @Override
     public void updateRegisterVerify(final String registerVerify) {
-        final f _stmt = __preparedStmtOfUpdateRegisterVerify.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRegisterVerify.acquire();
+        __db.beginTransaction();
         try {
             if (registerVerify == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, registerVerify);
+                _stmt.bindString(1, registerVerify);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateRegisterVerify.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateRegisterVerify.release(_stmt);
         }
     }
 
     @Override
     public long updateDistLapu(final String distLapu) {
-        final f _stmt = __preparedStmtOfUpdateDistLapu.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDistLapu.acquire();
+        __db.beginTransaction();
         try {
             if (distLapu == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, distLapu);
+                _stmt.bindString(1, distLapu);
             }
-            long _result = _stmt.a();
-            __db.i();
+            long _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateDistLapu.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateDistLapu.release(_stmt);
         }
     }
 
     @Override
     public void updateDistMcash(final String distMcash) {
-        final f _stmt = __preparedStmtOfUpdateDistMcash.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDistMcash.acquire();
+        __db.beginTransaction();
         try {
             if (distMcash == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, distMcash);
+                _stmt.bindString(1, distMcash);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateDistMcash.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateDistMcash.release(_stmt);
         }
     }
 
     @Override
     public void updateDistDthLapu(final String disDthLapu) {
-        final f _stmt = __preparedStmtOfUpdateDistDthLapu.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDistDthLapu.acquire();
+        __db.beginTransaction();
         try {
             if (disDthLapu == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, disDthLapu);
+                _stmt.bindString(1, disDthLapu);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateDistDthLapu.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateDistDthLapu.release(_stmt);
         }
     }
 }

@@ -2,9 +2,9 @@ package dradalix.lantalio.com.dradalix.dao;
 
 import android.database.Cursor;
 
-import androidx.g.h;
-import androidx.g.i;
-import androidx.h.a.f;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,54 +12,54 @@ import java.util.List;
 import dradalix.lantalio.com.dradalix.model.RetWhiteListModel;
 
 public final class RetWhiteListDaoImpl implements RetWhiteListDao {
-    private final androidx.g.e __db;
+    private final androidx.room.RoomDatabase __db;
 
-    private final androidx.g.b_2 __insertionAdapterOfRetWhiteListModel;
+    private final androidx.room.EntityInsertionAdapter __insertionAdapterOfRetWhiteListModel;
 
-    private final i __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    private final i __preparedStmtOfUpdateFlag;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateFlag;
 
-    public RetWhiteListDaoImpl(final androidx.g.e __db) {
+    public RetWhiteListDaoImpl(final androidx.room.RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRetWhiteListModel = new androidx.g.b_2<RetWhiteListModel>(__db) {
+        this.__insertionAdapterOfRetWhiteListModel = new androidx.room.EntityInsertionAdapter<RetWhiteListModel>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ret_loan_check`(`id`,`ret_name`,`ret_number`,`ret_flag`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void a(final androidx.h.a.f stmt, final RetWhiteListModel value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final RetWhiteListModel value) {
                 if (value.getMsisdn() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getMsisdn());
+                    stmt.bindString(1, value.getMsisdn());
                 }
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getRet_number() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getRet_number());
+                    stmt.bindString(3, value.getRet_number());
                 }
                 final int _tmp;
                 _tmp = value.getFlag() ? 1 : 0;
-                stmt.a(4, _tmp);
+                stmt.bindLong(4, _tmp);
             }
         };
-        this.__preparedStmtOfDeleteAll = new i(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "Delete FROM  ret_loan_check";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateFlag = new i(__db) {
+        this.__preparedStmtOfUpdateFlag = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "update ret_loan_check set ret_flag =? where id = ?";
                 return _query;
             }
@@ -69,7 +69,7 @@ public final class RetWhiteListDaoImpl implements RetWhiteListDao {
     @Override
     public List<RetWhiteListModel> getByFlag(final Boolean flag) {
         final String _sql = "select * from ret_loan_check where ret_flag = ?";
-        final h _statement = h.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final Integer _tmp;
         if (flag == null) {
             _tmp = null;
@@ -77,11 +77,11 @@ public final class RetWhiteListDaoImpl implements RetWhiteListDao {
             _tmp = flag ? 1 : 0;
         }
         if (_tmp == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, _tmp);
+            _statement.bindLong(1, _tmp);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfMsisdn = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("ret_name");
@@ -108,27 +108,27 @@ public final class RetWhiteListDaoImpl implements RetWhiteListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        final f _stmt = __preparedStmtOfDeleteAll.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void updateFlag(final Boolean flag, final String id) {
-        final f _stmt = __preparedStmtOfUpdateFlag.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFlag.acquire();
+        __db.beginTransaction();
         try {
             final Integer _tmp;
             if (flag == null) {
@@ -137,40 +137,40 @@ public final class RetWhiteListDaoImpl implements RetWhiteListDao {
                 _tmp = flag ? 1 : 0;
             }
             if (_tmp == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, _tmp);
+                _stmt.bindLong(1, _tmp);
             }
             if (id == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, id);
+                _stmt.bindString(2, id);
             }
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfUpdateFlag.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateFlag.release(_stmt);
         }
     }
 
     @Override
     public long[] insertAll(final List<RetWhiteListModel> oModel) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            long[] _result = __insertionAdapterOfRetWhiteListModel.a(oModel);
-            __db.i();
+            long[] _result = __insertionAdapterOfRetWhiteListModel.insertAndReturnIdsArray(oModel);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<RetWhiteListModel> getAll() {
         final String _sql = "select * from ret_loan_check";
-        final h _statement = h.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfMsisdn = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("ret_name");
@@ -197,7 +197,7 @@ public final class RetWhiteListDaoImpl implements RetWhiteListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -1,6 +1,6 @@
 package dradalix.lantalio.com.dradalix.db;
 
-import androidx.g.e;
+import androidx.room.RoomDatabase;
 
 import dradalix.lantalio.com.dradalix.dao.DistributorConfigDao;
 import dradalix.lantalio.com.dradalix.dao.LoginDao;
@@ -10,15 +10,15 @@ import dradalix.lantalio.com.dradalix.dao.TransactionDataDao;
 /**
  * Database exposing four DAOs. The schema version 4 here must match the one in RoomDB_Impl.
  */
-public abstract class RoomDB extends e {
+public abstract class RoomDB extends RoomDatabase {
     /**
      * Moves a version 3 file to version 4 by adding one column. The CREATE statement and checks in
      * RoomDB_Impl must list dist_dth_lapu too.
      */
-    public static final androidx.g.a.a_2 MIGRATION_3_4 = new androidx.g.a.a_2(3, 4) {
+    public static final androidx.room.migration.Migration MIGRATION_3_4 = new androidx.room.migration.Migration(3, 4) {
         @Override
-        public void a(androidx.h.a.b_2 database) {
-            database.c("ALTER TABLE login ADD dist_dth_lapu TEXT");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE login ADD dist_dth_lapu TEXT");
         }
     };
     public abstract LoginDao getLoginDao();

@@ -67,7 +67,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 @SuppressWarnings("rawtypes")
-public class ApbTransferFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class ApbTransferFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private TextView balanceText, titleText, noRecordText;
     private EditText searchEdit;
@@ -100,13 +100,13 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_apb_transfer, container, false);
 
-        loadingDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        loadingDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
 
 
         titleText = (TextView) view.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.title_apb_transfer));
+        titleText.setText(getResources().getString(R.string.title_apb_transfer));
         searchEdit = (EditText) view.findViewById(R.id.edtSearch);
         actionLayout = (LinearLayout) view.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -176,9 +176,9 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
     private void showMessageDialog(Context context, String title, String content) {
         View customDialogView = View.inflate(context, R.layout.item_sucess_error_msg, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.b(customDialogView);
-        dialogBuilder.a(false);
-        final AlertDialog dialog = dialogBuilder.b();
+        dialogBuilder.setView(customDialogView);
+        dialogBuilder.setCancelable(false);
+        final AlertDialog dialog = dialogBuilder.create();
 
         TextView txtTitle = (TextView) customDialogView.findViewById(R.id.txtTitle);
         TextView printmsg = (TextView) customDialogView.findViewById(R.id.txtContent);
@@ -462,7 +462,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                             // other body is Base64 AES ciphertext of a LapuBalanceDISTModel,
                             // decrypted with the session encryption key.
                             if (result.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(ApbTransferFragment.this.g(), ApbTransferFragment.this.i().getString(R.string.sec_alert), ApbTransferFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ApbTransferFragment.this.getActivity(), ApbTransferFragment.this.getResources().getString(R.string.sec_alert), ApbTransferFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
 
                                 fetchedBalance = objectMapper.readValue(
@@ -521,7 +521,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
 
                     Intent intent = new Intent();
                     intent.setAction("com.balance.refresh");
-                    ApbTransferFragment.this.g().sendBroadcast(intent);
+                    ApbTransferFragment.this.getActivity().sendBroadcast(intent);
 
                 } else {
                     // When online, the no-record text is shown, and the help-desk message is used
@@ -620,7 +620,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                                 // Any other body is Base64 AES ciphertext holding a JSON list of
                                 // LapuDTO.
                                 if (result.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(ApbTransferFragment.this.g(), ApbTransferFragment.this.i().getString(R.string.sec_alert), ApbTransferFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(ApbTransferFragment.this.getActivity(), ApbTransferFragment.this.getResources().getString(R.string.sec_alert), ApbTransferFragment.this.getResources().getString(R.string.sec_alert_response));
                                 } else {
 
                                     byte[] encryptedResponse = android.util.Base64.decode(result.getBytes(), android.util.Base64.DEFAULT);
@@ -737,7 +737,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                             String result = response.body().string();
                             if (result != null && !result.equals("")) {
                                 if (result.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(ApbTransferFragment.this.g(), ApbTransferFragment.this.i().getString(R.string.sec_alert), ApbTransferFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(ApbTransferFragment.this.getActivity(), ApbTransferFragment.this.getResources().getString(R.string.sec_alert), ApbTransferFragment.this.getResources().getString(R.string.sec_alert_response));
 
                                 } else {
 
@@ -974,7 +974,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                 balanceViewHolder.transferAmountText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showAmountDialog(balanceViewHolder.transferAmountText, fseList, balanceViewHolder.e());
+                        showAmountDialog(balanceViewHolder.transferAmountText, fseList, balanceViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -985,7 +985,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                 unlockViewHolder.unlockLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showUnlockDialog(fseList.get(unlockViewHolder.e()).getSalesmanName(), fseList.get(unlockViewHolder.e()).getSalesmanMsisdn());
+                        showUnlockDialog(fseList.get(unlockViewHolder.getAdapterPosition()).getSalesmanName(), fseList.get(unlockViewHolder.getAdapterPosition()).getSalesmanMsisdn());
                     }
                 });
 
@@ -1279,7 +1279,7 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
                 }
             } else {
                 AppHelper.showLongSnackbar(coordinatorLayout,
-                        i().getString(R.string.no_connection));
+                        getResources().getString(R.string.no_connection));
             }
 
         } else if (v == retryButton) {
@@ -1289,10 +1289,10 @@ public class ApbTransferFragment extends androidx.fragment.app.c implements View
         } else if (v == actionLayout) {
 
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.frame_container, new DashboardFragment());
+            fragmentTransaction.replace(R.id.frame_container, new DashboardFragment());
             // addToBackStack(null) records this transaction, so Back reverses it.
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
 
         } else if (v == searchIcon) {
 

@@ -45,18 +45,18 @@ public class DTHRetailerDashBoard extends AppCompatActivity implements View.OnCl
      * Every fragment gets the current retailer number and name as "RetNumber" and "FseName" and is
      * placed in R.id.fragmentHolder.
      */
-    private void showFragment(androidx.fragment.app.c fragment) {
+    private void showFragment(androidx.fragment.app.Fragment fragment) {
 
         Bundle bundle = new Bundle();
         bundle.putString("RetNumber", retNumber);
         bundle.putString("FseName", fseName);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
 
-        androidx.fragment.app.m mFragmentManager = k().a();
+        androidx.fragment.app.FragmentTransaction mFragmentManager = getSupportFragmentManager().beginTransaction();
 
-        mFragmentManager.b(R.id.fragmentHolder, fragment);
-        mFragmentManager.a((String)null);
-        mFragmentManager.c();
+        mFragmentManager.replace(R.id.fragmentHolder, fragment);
+        mFragmentManager.addToBackStack((String) null);
+        mFragmentManager.commit();
 
     }
 

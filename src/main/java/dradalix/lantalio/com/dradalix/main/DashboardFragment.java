@@ -44,7 +44,7 @@ import retrofit2.Response;
  * figures fetched from the server. The host must be a MainActivity, which also serves as the
  * drawer callback.
  */
-public class DashboardFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class DashboardFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     private MainActivity mainActivity;
     private CardView cardLapu, cardPrcSuk, cardApb , cardPullFund,cardLoanApproval,cardResetDevice;
     private TextView ftdText, mtdText, lmtdText, varianceText;
@@ -248,14 +248,14 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_frag_dashboard, container, false);
         // Shared preferences hold the "login" flag that r() reads and clears.
         prefs = mainActivity.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.apply();
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
-        loadingDialog = new LoadingDialog(g());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
+        loadingDialog = new LoadingDialog(getActivity());
         cardLapu = (CardView) rootView.findViewById(R.id.cardLapu);
         cardPrcSuk = (CardView) rootView.findViewById(R.id.cardPrcSuk);
         cardApb = (CardView) rootView.findViewById(R.id.cardAPB);
@@ -269,7 +269,7 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
         growthRefresh = (RelativeLayout) rootView.findViewById(R.id.Rl_growth_ref);
 
         TextView title = (TextView) rootView.findViewById(R.id.txtTitle);
-        title.setText(i().getString(R.string.dashboardCaps));
+        title.setText(getResources().getString(R.string.dashboardCaps));
 
         actionLayout = (LinearLayout) rootView.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -300,25 +300,25 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
         GoalParentFragment fragment = new GoalParentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mobNum", mobNum);
-        fragment.b(bundle);
-        androidx.fragment.app.m transaction = k().a();
-        transaction.b(R.id.container_goal, fragment);
-        transaction.a((String) null);
-        transaction.c();
+        fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container_goal, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast fails at runtime if the fragment is attached to any other activity.
         mainActivity = (MainActivity) context;
         drawerHost = mainActivity;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The menu is cleared first so only the entries from R.menu.main remain.
         menu.clear();
         inflater.inflate(R.menu.main, menu);
@@ -342,10 +342,10 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
         final View view = View.inflate(mainActivity, R.layout.layout_update_app, null);
         final Button btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
         final Button btnRmdLater = (Button) view.findViewById(R.id.btnRmdLater);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(mainActivity);
-        builder.b(view);
-        builder.a(false);
-        final androidx.appcompat.app.d dialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         int playstorePopupCount = Integer.parseInt(decodeAndDecrypt(MyApplication.getInstance().getDatabase().configDao().getConfig("update_play_popup_count").getConfigValue()));
         int playstorePopupCountConfig = Integer.parseInt(decodeAndDecrypt(MyApplication.getInstance().getDatabase().configDao().getConfig("playstorePopupCount").getConfigValue()));
         // After the configured number of showings, "remind later" is hidden. INVISIBLE keeps its
@@ -370,9 +370,9 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
                 // The store app is tried first through the market scheme. When no app handles that
                 // scheme, ActivityNotFoundException switches to the web page for the same package.
                 try {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -386,60 +386,60 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onClick(View v) {
-        androidx.fragment.app.g fm;
-        androidx.fragment.app.m ft;
+        androidx.fragment.app.FragmentManager fm;
+        androidx.fragment.app.FragmentTransaction ft;
 
         // Every card replaces the content of R.id.frame_container and adds the change to the back
         // stack.
         if (v == cardLapu) {
-            fm = mainActivity.k();
-            ft = fm.a();
-            ft.b(R.id.frame_container, new LapuTransferFragment());
-            ft.a((String) null);
-            ft.c();
-            fm.b();
+            fm = mainActivity.getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.frame_container, new LapuTransferFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+            fm.executePendingTransactions();
         } else if (v == cardPrcSuk) {
-            fm = mainActivity.k();
-            ft = fm.a();
-            ft.b(R.id.frame_container, new PrcSukAllocationFragment());
-            ft.a((String) null);
-            ft.c();
-            fm.b();
+            fm = mainActivity.getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.frame_container, new PrcSukAllocationFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+            fm.executePendingTransactions();
         } else if (v == cardApb) {
-            fm = mainActivity.k();
-            ft = fm.a();
-            ft.b(R.id.frame_container, new ApbTransferFragment());
-            ft.a((String) null);
-            ft.c();
-            fm.b();
+            fm = mainActivity.getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.frame_container, new ApbTransferFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+            fm.executePendingTransactions();
         } else if (v == cardPullFund) {
-            fm = mainActivity.k();
-            ft = fm.a();
-            ft.b(R.id.frame_container, new PullFundFragment());
-            ft.a((String) null);
-            ft.c();
-            fm.b();
+            fm = mainActivity.getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.frame_container, new PullFundFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+            fm.executePendingTransactions();
         } else if (v == cardLoanApproval) {
-            fm = mainActivity.k();
-            ft = fm.a();
-            ft.b(R.id.frame_container, new FseListFragment());
-            ft.a((String) null);
-            ft.c();
-            fm.b();
+            fm = mainActivity.getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.frame_container, new FseListFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+            fm.executePendingTransactions();
         } else if (v == cardResetDevice) {
-            fm = mainActivity.k();
-            ft = fm.a();
-            ft.b(R.id.frame_container, new DthSecondaryFragment());
-            ft.a((String) null);
-            ft.c();
-            fm.b();
+            fm = mainActivity.getSupportFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.frame_container, new DthSecondaryFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+            fm.executePendingTransactions();
         } else if (v == actionLayout) {
             // true asks the host to act on its drawer. Its meaning is up to MainActivity.
             drawerHost.onCallback(true);
@@ -456,8 +456,8 @@ public class DashboardFragment extends androidx.fragment.app.c implements View.O
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared with commit rather than apply so it is written at once. Later calls
         // then take the cached branch instead of reloading all four figures.
         if (prefs.getBoolean("login", false)) {

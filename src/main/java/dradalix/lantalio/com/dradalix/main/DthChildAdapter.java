@@ -78,8 +78,8 @@ public class DthChildAdapter extends RecyclerView.Adapter<DthChildAdapter.ChildV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(e()).getAgentMsisdn(),
-                            items.get(e()).getAgentName());
+                    listener.onItemClick(items.get(getAdapterPosition()).getAgentMsisdn(),
+                            items.get(getAdapterPosition()).getAgentName());
                 }
             });
         }

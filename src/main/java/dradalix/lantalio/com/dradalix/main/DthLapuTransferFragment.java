@@ -54,7 +54,7 @@ import retrofit2.Response;
  * check and a 4-digit mpin prompt. It keeps the last fetched balance and product list for the
  * transfer request.
  */
-public class DthLapuTransferFragment extends androidx.fragment.app.c {
+public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
     private Activity hostActivity;
     private LinearLayout rootLayout;
     private TextView retailerBalanceView, fseNameView, fseNumberView;
@@ -254,10 +254,10 @@ public class DthLapuTransferFragment extends androidx.fragment.app.c {
      */
     private void initViews(View v) {
         progressHelper = new LoadingDialog(hostActivity);
-        apiService = RetrofitProvider.getRetrofit(g()).create(
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(
                 RestApiUrlService.class);
-        retailerNumber = c().getString("RetNumber");
-        fseName = c().getString("FseName");
+        retailerNumber = getArguments().getString("RetNumber");
+        fseName = getArguments().getString("FseName");
         retailerBalanceView = (TextView) v.findViewById(R.id.Tv_RetailerBalance);
         amountInput = (EditText) v.findViewById(R.id.Ed_amount);
         transferButton = (RelativeLayout) v.findViewById(R.id.Rl_Transfer);
@@ -387,11 +387,11 @@ public class DthLapuTransferFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Must be set before initViews, which uses it for the loading dialog, the Android ID and
         // the network check.
-        hostActivity = g();
+        hostActivity = getActivity();
         View v = inflater.inflate(R.layout.dth_lapu_transfer, container, false);
         initViews(v);
         transferButton.setOnClickListener(new View.OnClickListener() {
@@ -420,10 +420,10 @@ public class DthLapuTransferFragment extends androidx.fragment.app.c {
      * only logged and balanceListener stays null.
      */
     @Override
-    public void a(Context c) {
-        super.a(c);
+    public void onAttach(Context c) {
+        super.onAttach(c);
         try {
-            balanceListener = (StringCallback) g();
+            balanceListener = (StringCallback) getActivity();
         } catch (ClassCastException e) {
             Log.e("gg", e.getLocalizedMessage());
         }

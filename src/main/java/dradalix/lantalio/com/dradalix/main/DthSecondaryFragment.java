@@ -49,7 +49,7 @@ import retrofit2.Response;
  * Fetches the child entries for the stored distributor number and lists them, with search and
  * tap-through to a dashboard.
  */
-public class DthSecondaryFragment extends androidx.fragment.app.c {
+public class DthSecondaryFragment extends androidx.fragment.app.Fragment {
     private MainActivity activity;
     private RecyclerView recyclerView;
     private TextView emptyView;
@@ -68,7 +68,7 @@ public class DthSecondaryFragment extends androidx.fragment.app.c {
      */
     private void initViews(View view) {
         progressDialog = new LoadingDialog(activity);
-        apiService = RetrofitProvider.getRetrofit(g()).
+        apiService = RetrofitProvider.getRetrofit(getActivity()).
                 create(RestApiUrlService.class);
         recyclerView = (RecyclerView) view.findViewById(R.id.dth_recyclerView);
         emptyView = (TextView) view.findViewById(R.id.dth_emp_view);
@@ -106,7 +106,7 @@ public class DthSecondaryFragment extends androidx.fragment.app.c {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                 @Nullable Bundle savedInstanceState) {
         // With no container nothing is inflated, so initViews and all listeners are skipped.
         if (null == container) {
@@ -172,9 +172,9 @@ public class DthSecondaryFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        activity = (MainActivity) g();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MainActivity) getActivity();
     }
 
     private void loadChildren() {
@@ -281,7 +281,7 @@ public class DthSecondaryFragment extends androidx.fragment.app.c {
                     Intent intent = new Intent(activity, DTHRetailerDashBoard.class);
                     intent.putExtra("RetNumber", retNumber);
                     intent.putExtra("RetName", retName);
-                    a(intent);
+                    startActivity(intent);
                 }
             });
         }

@@ -281,7 +281,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 Log.e("camera", e.getLocalizedMessage());
             }
 
-            int rotationAngle = com.yalantis.ucrop.d.a_2.a(orientation);
+            int rotationAngle = com.yalantis.ucrop.util.BitmapLoadUtils.exifToDegrees(orientation);
 
             Matrix matrix = new Matrix();
 
@@ -291,9 +291,9 @@ public class EditProfileActivity extends AppCompatActivity {
             Uri sourceUri = Uri.fromFile(file);
 
             UCrop.Options options1 = new UCrop.Options();
-            options1.b(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
-            options1.a(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-            options1.c(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+            options1.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+            options1.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+            options1.setActiveWidgetColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
             // Source and destination are the same URI, so the crop overwrites the captured file. A
             // 4:4 ratio gives a square crop, capped at 8000 by 8000 pixels.
@@ -333,9 +333,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 Uri sourceUri = Uri.fromFile(file);
 
                 UCrop.Options options1 = new UCrop.Options();
-                options1.b(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
-                options1.a(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-                options1.c(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                options1.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+                options1.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                options1.setActiveWidgetColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
                 cropIntent = UCrop.of(sourceUri, sourceUri).withAspectRatio(4, 4).withOptions(options1).withMaxResultSize(8000, 8000);
 
@@ -361,7 +361,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     ExifInterface ei = new ExifInterface(new File(picturePath).getPath());
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 
-                    int rotationAngle = com.yalantis.ucrop.d.a_2.a(orientation);
+                    int rotationAngle = com.yalantis.ucrop.util.BitmapLoadUtils.exifToDegrees(orientation);
 
                     Matrix matrix = new Matrix();
 
@@ -387,9 +387,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 Uri destinationFileUri = Uri.fromFile(file);
 
                 UCrop.Options options1 = new UCrop.Options();
-                options1.b(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-                options1.a(ContextCompat.getColor(this, R.color.colorPrimary));
-                options1.c(ContextCompat.getColor(this, R.color.colorPrimary));
+                options1.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+                options1.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                options1.setActiveWidgetColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
                 cropIntent = UCrop.of(data.getData(), destinationFileUri).withAspectRatio(4, 4).withOptions(options1).withMaxResultSize(8000, 8000);
 

@@ -46,7 +46,7 @@ import retrofit2.Response;
  * Lists the field sales executives returned by the server, with an "ALL" entry first, and opens a
  * loan collection screen for the one tapped. The host context must be a MainActivity.
  */
-public class FseListFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class FseListFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private RecyclerView fseRecyclerView;
     private TextView tvNoRecords;
@@ -116,9 +116,9 @@ public class FseListFragment extends androidx.fragment.app.c implements View.OnC
                             // A plain "Bad Request" body is checked before decoding, because it is
                             // not Base64 ciphertext and would not decrypt.
                             if (responseString.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) FseListFragment.this.g(),
-                                        FseListFragment.this.i().getString(R.string.sec_alert),
-                                        FseListFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog((Context) FseListFragment.this.getActivity(),
+                                        FseListFragment.this.getResources().getString(R.string.sec_alert),
+                                        FseListFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // the response body is Base64-encoded ciphertext
                                 responseString = AesCrypto.decrypt(Base64.decode(responseString.getBytes(), Base64.DEFAULT)
@@ -188,21 +188,21 @@ public class FseListFragment extends androidx.fragment.app.c implements View.OnC
         }
     }
 
-    private void openFragment(androidx.fragment.app.c fragment,String salesmanNum,String salesmanName){
+    private void openFragment(androidx.fragment.app.Fragment fragment,String salesmanNum,String salesmanName){
        Bundle bundle=new Bundle();
         // Any code reading these arguments must use the same key strings.
         bundle.putString("Fse_Number",salesmanNum);
         bundle.putString("Fse_Name",salesmanName);
-        fragment.b(bundle);
-        androidx.fragment.app.m fragmentTransaction = k().a();
-        fragmentTransaction.b(R.id.fragmentview, fragment);
-        fragmentTransaction.a("BackTag");
-        fragmentTransaction.c();
+        fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentview, fragment);
+        fragmentTransaction.addToBackStack("BackTag");
+        fragmentTransaction.commit();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a container nothing is inflated and initViews never runs, so no request is made.
         if (container == null) {
             return null;
@@ -234,8 +234,8 @@ public class FseListFragment extends androidx.fragment.app.c implements View.OnC
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Attaching to any other activity throws ClassCastException here.
         activity = (MainActivity) context;
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +55,7 @@ import retrofit2.Response;
  * Lists the FSE entries returned for the distributor, shows each device's lock state, and lets the
  * user lock or unlock one device at a time. A search field narrows the list by name or number.
  */
-public class FseUsageLockFragment extends c implements View.OnClickListener {
+public class FseUsageLockFragment extends Fragment implements View.OnClickListener {
 
     private MainActivity activity;
     private BooleanCallback navigationCallback;
@@ -75,15 +75,15 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
     private Button retryButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_fse_usage_lock, container, false);
 
-        loadingDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        loadingDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
 
         titleText = v.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.title_fse_usage_lock));
+        titleText.setText(getResources().getString(R.string.title_fse_usage_lock));
         searchEdit = v.findViewById(R.id.edtSearch);
         actionLayout = v.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -138,8 +138,8 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be a MainActivity; attaching this fragment to any other context throws
         // ClassCastException. The same activity serves as the navigation callback.
@@ -215,7 +215,7 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
                             // A literal "Bad Request" body is treated as a security rejection. It
                             // is shown as an alert and never decrypted.
                             if (payload.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(FseUsageLockFragment.this.g(), FseUsageLockFragment.this.i().getString(R.string.sec_alert), FseUsageLockFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(FseUsageLockFragment.this.getActivity(), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // This response is decoded with the commons-codec Base64, not
                                 // android.util.Base64, and then decrypted with the session
@@ -256,7 +256,7 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
                         // The no-record text is replaced only when the body was empty. Otherwise
                         // it keeps its layout text.
                         if (payload == null || payload.equals("")) {
-                            noRecordText.setText(FseUsageLockFragment.this.a(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(FseUsageLockFragment.this.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
      * shownFse is the list passed in, and filter clears and refills it in place. allFse is a
      * separate copy taken at construction, so an empty filter can always restore every entry.
      */
-    private class FseUsageAdapter extends RecyclerView.a {
+    private class FseUsageAdapter extends RecyclerView.Adapter {
         private List<LapuDistFseModel> shownFse;
         private ArrayList<LapuDistFseModel> allFse = new ArrayList<>();
 
@@ -300,27 +300,27 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return shownFse.size();
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindFse((FseViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createViewHolder(parent, viewType);
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -354,9 +354,9 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
                 public void onClick(View v) {
                     // The row is looked up when the toggle is clicked, not when it is bound, so
                     // the lookup follows the current filtered list.
-                    String salesmanName = shownFse.get(holder.e()).getSalesmanName();
-                    String salesmanMsisdn = shownFse.get(holder.e()).getSalesmanMsisdn();
-                    String deviceEnabled = shownFse.get(holder.e()).getDeviceEnabled();
+                    String salesmanName = shownFse.get(holder.getAdapterPosition()).getSalesmanName();
+                    String salesmanMsisdn = shownFse.get(holder.getAdapterPosition()).getSalesmanMsisdn();
+                    String deviceEnabled = shownFse.get(holder.getAdapterPosition()).getDeviceEnabled();
                     // The flag passed on is the state being requested. An enabled device asks to
                     // lock (false), and a disabled one asks to unlock (true). Any other value does
                     // nothing.
@@ -383,10 +383,10 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
                     }
                 }
             }
-            d();
+            notifyDataSetChanged();
         }
 
-        class FseViewHolder extends RecyclerView.x {
+        class FseViewHolder extends RecyclerView.ViewHolder {
             private TextView initialText, nameText, numberText, balanceText;
             private LinearLayout statusLayout;
             private ImageView toggleImage;
@@ -497,7 +497,7 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
                             payload = response.body().string();
                             if (payload != null && !payload.equals("")) {
                                 if (payload.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(FseUsageLockFragment.this.g(), FseUsageLockFragment.this.i().getString(R.string.sec_alert), FseUsageLockFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(FseUsageLockFragment.this.getActivity(), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     // This response is decoded with android.util.Base64 and mapped
                                     // to a list of FseLockModel.
@@ -529,7 +529,7 @@ public class FseUsageLockFragment extends c implements View.OnClickListener {
                                 }
 
                             } else {
-                                message = FseUsageLockFragment.this.g().getResources().getString(R.string.code_alert_empty);
+                                message = FseUsageLockFragment.this.getActivity().getResources().getString(R.string.code_alert_empty);
                             }
                         } else {
                             Log.e("Eorr code", String.valueOf(response.code()));

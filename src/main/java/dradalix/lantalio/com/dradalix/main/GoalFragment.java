@@ -26,8 +26,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lantalio.airtel.sfa.model.ChangePinDTO;
 import com.lantalio.airtel.sfa.model.LapuDTO;
@@ -54,7 +54,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class GoalFragment extends c implements View.OnClickListener {
+public class GoalFragment extends Fragment implements View.OnClickListener {
 
     private boolean retailerMode;
     private EditText searchEdit;
@@ -100,7 +100,7 @@ public class GoalFragment extends c implements View.OnClickListener {
      * @return view
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View convertView = inflater.inflate(R.layout.layout_goal_api_fragg,
                 container, false);
         loadingDialog = new LoadingDialog(mainActivity);
@@ -132,7 +132,7 @@ public class GoalFragment extends c implements View.OnClickListener {
 
 
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.goal_kpi));
+        titleText.setText(getResources().getString(R.string.goal_kpi));
         actionLayout.setVisibility(View.VISIBLE);
         searchIcon.setVisibility(View.GONE);
         fseIndicator.setVisibility(View.VISIBLE);
@@ -167,11 +167,11 @@ public class GoalFragment extends c implements View.OnClickListener {
                         // fseList carries the placeholder at index 0, so spinner position and list
                         // index line up one to one and no offset is needed.
                         bundle.putString("mobNum", fseList.get(position).getSalesmanMsisdn());
-                        goalParentFragment.b(bundle);
-                        m transaction = k().a();
-                        transaction.b(R.id.frame_goal, goalParentFragment);
-                        transaction.a((String) null);
-                        transaction.c();
+                        goalParentFragment.setArguments(bundle);
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        transaction.replace(R.id.frame_goal, goalParentFragment);
+                        transaction.addToBackStack((String) null);
+                        transaction.commit();
                     } else {
                         fetchRetailerList(fseList.get(position).getSalesmanMsisdn());
 
@@ -198,11 +198,11 @@ public class GoalFragment extends c implements View.OnClickListener {
                     // retailerList also starts with a placeholder at index 0, so the position maps
                     // straight to the list index.
                     bundle.putString("mobNum", retailerList.get(position).getSalesmanMsisdn());
-                    goalParentFragment.b(bundle);
-                    m transaction = k().a();
-                    transaction.b(R.id.frame_goal, goalParentFragment);
-                    transaction.a((String) null);
-                    transaction.c();
+                    goalParentFragment.setArguments(bundle);
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_goal, goalParentFragment);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
             }
 
@@ -264,9 +264,9 @@ public class GoalFragment extends c implements View.OnClickListener {
                             // decoding, because that text is not Base64 and would fail to decrypt.
                             if (responseJson.equalsIgnoreCase("Bad Request")) {
                                 AppHelper.showMessageDialog(
-                                        GoalFragment.this.g(),
-                                        GoalFragment.this.i().getString(R.string.sec_alert),
-                                        GoalFragment.this.i().getString(R.string.sec_alert_response));
+                                        GoalFragment.this.getActivity(),
+                                        GoalFragment.this.getResources().getString(R.string.sec_alert),
+                                        GoalFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // A normal body is Base64 text of AES ciphertext. It is decoded,
                                 // then decrypted with the session's encryption key into a JSON
@@ -322,7 +322,7 @@ public class GoalFragment extends c implements View.OnClickListener {
                         // other failure the text already set on that view is kept.
                         if (responseJson == null || responseJson.equals("")) {
 
-                            noRecordText.setText(GoalFragment.this.a(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(GoalFragment.this.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         // When offline, the retry layout is shown instead, so the user can load
@@ -337,8 +337,8 @@ public class GoalFragment extends c implements View.OnClickListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must be a MainActivity that also implements BooleanCallback, or these
         // casts throw ClassCastException. View setup reads mainActivity for the loading dialog,
         // the API service and the colours, so it has to be set before that.
@@ -547,7 +547,7 @@ public class GoalFragment extends c implements View.OnClickListener {
                 String text = res.getString(R.string.txtSelect);
                 String initial = text.substring(0, 1);
                 holder.txtInitial.setText(initial.toUpperCase());
-                holder.txtName.setText(i().getString(R.string.select_retailer));
+                holder.txtName.setText(getResources().getString(R.string.select_retailer));
                 holder.txtMobileNum.setText(R.string.view_retailer_goal_data);
             } else {
                 // The same non-empty name rule applies to retailers, and here the name comes from
@@ -622,9 +622,9 @@ public class GoalFragment extends c implements View.OnClickListener {
                             if (responseJson != null && !responseJson.equals("")) {
                                 if (responseJson.equalsIgnoreCase("Bad Request")) {
                                     AppHelper.showMessageDialog(
-                                            GoalFragment.this.g(),
-                                            GoalFragment.this.i().getString(R.string.sec_alert),
-                                            GoalFragment.this.i().getString(R.string.sec_alert_response));
+                                            GoalFragment.this.getActivity(),
+                                            GoalFragment.this.getResources().getString(R.string.sec_alert),
+                                            GoalFragment.this.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     String decryptedPayload = AesCrypto.decrypt(Base64.decode(responseJson.getBytes(), Base64.DEFAULT)
                                             , AppHelper.getInstance().getEncryptionKey());
@@ -669,7 +669,7 @@ public class GoalFragment extends c implements View.OnClickListener {
                     } else {
                         // An empty list, a "Bad Request" reply or a parse error all end here,
                         // leaving the retailer spinner unchanged.
-                        AppHelper.showShortLowerToast(GoalFragment.this.g(),
+                        AppHelper.showShortLowerToast(GoalFragment.this.getActivity(),
                                 "retailer list is empty !");
                     }
                 }

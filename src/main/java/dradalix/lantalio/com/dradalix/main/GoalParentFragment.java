@@ -46,7 +46,7 @@ import retrofit2.Response;
  * Fetches the goal KPIs for one mobile number and shows each goal category as a tab of
  * KpiGoalFragment pages.
  */
-public class GoalParentFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class GoalParentFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     private RestApiUrlService apiService;
     private MainActivity activity;
     private CardView progressCard;
@@ -66,30 +66,30 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
      * titles and categories are parallel lists in the same order; the page count comes from
      * titles.
      */
-    class GoalPagerAdapter extends androidx.fragment.app.l {
+    class GoalPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private ArrayList<String> titles;
         private List<GoalCategory> categories;
 
-        GoalPagerAdapter(androidx.fragment.app.g fm, ArrayList<String> titles, List<GoalCategory> categories) {
+        GoalPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<String> titles, List<GoalCategory> categories) {
             super(fm);
             this.titles = titles;
             this.categories = categories;
         }
 
         @Override
-        public androidx.fragment.app.c a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             // A new KpiGoalFragment is built for each page request, from that category's
             // sub-categories.
             return new KpiGoalFragment().newInstance(categories.get(position).getKpiSubCats());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -112,7 +112,7 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
         // setupWithViewPager runs before setAdapter; the tab layout follows adapter changes on the
         // pager and builds its tabs when the adapter is set.
         tabLayout.setupWithViewPager(viewPager);
-        GoalPagerAdapter pagerAdapter = new GoalPagerAdapter(activity.k(), tabTitles, categories);
+        GoalPagerAdapter pagerAdapter = new GoalPagerAdapter(activity.getSupportFragmentManager(), tabTitles, categories);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -179,9 +179,9 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
                                 // A plain "Bad Request" body is not encrypted and triggers the
                                 // security alert instead of decryption.
                                 if (decrpEncJSON.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showAlert((Context) GoalParentFragment.this.g(),
-                                            GoalParentFragment.this.i().getString(R.string.sec_alert),
-                                            GoalParentFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showAlert((Context) GoalParentFragment.this.getActivity(),
+                                            GoalParentFragment.this.getResources().getString(R.string.sec_alert),
+                                            GoalParentFragment.this.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     // Any other non-empty body is Base64 AES ciphertext holding
                                     // FSEData JSON; a decode, decrypt or parse error lands in the
@@ -252,9 +252,9 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
                             if (AppHelper.isNetworkAvailable(activity)) {
                                 noRecordText.setVisibility(View.VISIBLE);
                                 if (decrpEncJSON.equals("")) {
-                                    noRecordText.setText(GoalParentFragment.this.a(R.string.airtel_help_desk_empty));
+                                    noRecordText.setText(GoalParentFragment.this.getString(R.string.airtel_help_desk_empty));
                                 } else if (decrpEncJSON == null) {
-                                    noRecordText.setText(GoalParentFragment.this.a(R.string.airtel_help_desk_null));
+                                    noRecordText.setText(GoalParentFragment.this.getString(R.string.airtel_help_desk_null));
                                 }
                             } else {
                                 retryLayout.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a container no view is built and nothing is fetched.
         if (container == null) {
             return null;
@@ -281,8 +281,8 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
 
         View view = inflater.inflate(R.layout.layout_home_goal_parent, container, false);
         SharedPreferences prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        dataStore = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        dataStore = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
         progressCard = (CardView) view.findViewById(R.id.cardProgress);
         progressBar = (ProgressBar) view.findViewById(R.id.pdGoal);
         noRecordText = (TextView) view.findViewById(R.id.txtNoRecord);
@@ -292,7 +292,7 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
         tabTitles = new ArrayList<>();
         tabLayout = (CustomTabLayout) view.findViewById(R.id.tabs);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        mobileNumber = c().getString("mobNum");
+        mobileNumber = getArguments().getString("mobNum");
 
         // Goals are fetched only while the "session" preference is false, which is also the
         // default when it is unset.
@@ -305,8 +305,8 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must be a MainActivity.
         activity = (MainActivity) context;
     }
@@ -322,8 +322,8 @@ public class GoalParentFragment extends androidx.fragment.app.c implements View.
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the last enqueued goal request, if one was made.
         if (goalCall != null) {
             goalCall.cancel();

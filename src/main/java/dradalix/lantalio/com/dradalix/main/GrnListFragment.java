@@ -58,7 +58,7 @@ import retrofit2.Response;
  * reference, and opens the details screen for a tapped row. The host must be a MainActivity that
  * also implements BooleanCallback.
  */
-public class GrnListFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class GrnListFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private RestApiUrlService apiService;
     LoadingDialog progressDialog;
@@ -80,13 +80,13 @@ public class GrnListFragment extends androidx.fragment.app.c implements View.OnC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View listView = inflater.inflate(R.layout.layout_gnr_purchase_orderlist, container, false);
-        progressDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        progressDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
         titleText = listView.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.title_goods_receipt_note));
+        titleText.setText(getResources().getString(R.string.title_goods_receipt_note));
         searchEdit = listView.findViewById(R.id.edtSearch);
         actionLayout = listView.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class GrnListFragment extends androidx.fragment.app.c implements View.OnC
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (MainActivity) context;
         // The same activity serves as navigator. The cast fails if it does not implement
         // BooleanCallback.
@@ -239,9 +239,9 @@ public class GrnListFragment extends androidx.fragment.app.c implements View.OnC
                             // A plain "Bad Request" body is checked before decoding, because it is
                             // not Base64 ciphertext.
                             if (responseString.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) GrnListFragment.this.g(),
-                                        GrnListFragment.this.i().getString(R.string.sec_alert),
-                                        GrnListFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog((Context) GrnListFragment.this.getActivity(),
+                                        GrnListFragment.this.getResources().getString(R.string.sec_alert),
+                                        GrnListFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // the response body is Base64-encoded ciphertext wrapping a JSON list
                                 responseString = AesCrypto.decrypt(Base64.decode(responseString.getBytes(), Base64.DEFAULT)
@@ -303,7 +303,7 @@ public class GrnListFragment extends androidx.fragment.app.c implements View.OnC
                     if (AppHelper.isNetworkAvailable(activity)) {
                         emptyText.setVisibility(View.VISIBLE);
                         if (responseString == null || responseString.equals("")) {
-                            emptyText.setText(GrnListFragment.this.a(R.string.airtel_help_desk_empty));
+                            emptyText.setText(GrnListFragment.this.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
@@ -378,8 +378,8 @@ public class GrnListFragment extends androidx.fragment.app.c implements View.OnC
                     // The details screen receives every header plus the chosen reference, not only
                     // the tapped row's header.
                     intent.putParcelableArrayListExtra("receipt_list", (ArrayList) grnHeaders);
-                    intent.putExtra("grnRef", filteredRefs.get(holder.e()));
-                    GrnListFragment.this.a(intent);
+                    intent.putExtra("grnRef", filteredRefs.get(holder.getAdapterPosition()));
+                    GrnListFragment.this.startActivity(intent);
                 }
             });
         }

@@ -26,7 +26,7 @@ import dradalix.lantalio.com.dradalix.model.KPISubCats;
  * Shows one goal category's sub-categories as a single list, each sub-category as a header row
  * followed by its KPI rows.
  */
-public class KpiGoalFragment extends androidx.fragment.app.c {
+public class KpiGoalFragment extends androidx.fragment.app.Fragment {
 
     private MainActivity activity;
 
@@ -38,10 +38,10 @@ public class KpiGoalFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_home_goal_child, container, false);
         // The "key_list" key must match the one written in newInstance.
-        List<KPISubCats> arrayList = c().getParcelableArrayList("key_list");
+        List<KPISubCats> arrayList = getArguments().getParcelableArrayList("key_list");
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
@@ -96,13 +96,13 @@ public class KpiGoalFragment extends androidx.fragment.app.c {
         // The cast only succeeds when the caller passes an ArrayList; any other List type throws
         // ClassCastException.
         arguments.putParcelableArrayList("key_list", (ArrayList<? extends Parcelable>) kpiSubCats);
-        goalFragment.b(arguments);
+        goalFragment.setArguments(arguments);
         return goalFragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must be a MainActivity; activity is later used for resources, colors
         // and inflation.
         activity = (MainActivity) context;

@@ -70,7 +70,7 @@ import retrofit2.Response;
  * six-digit MPIN check. Rows whose device flag is false get an unlock row instead of an amount
  * field.
  */
-public class LapuTransferFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class LapuTransferFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private TextView titleText, noRecordText;
     private LinearLayout actionLayout, retryLayout;
@@ -223,10 +223,10 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
     private void showMessageDialog(Context context, String title, String content) {
         final View view = View.inflate(context, R.layout.item_sucess_error_msg, null);
 
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(context);
-        builder.b(view);
-        builder.a(false);
-        final androidx.appcompat.app.d dialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         TextView txtTitel = view.findViewById(R.id.txtTitle);
         TextView txtContent = view.findViewById(R.id.txtContent);
@@ -272,7 +272,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
         recyclerView.setVisibility(View.VISIBLE);
 
         adapter = new LapuTransferAdapter(lapuDistFseModels);
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 
@@ -311,15 +311,15 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_lapu_transfer, container, false);
 
-        progressHelper = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        progressHelper = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
 
         titleText = view.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.title_lapu_transfer));
+        titleText.setText(getResources().getString(R.string.title_lapu_transfer));
 
         searchEdit = view.findViewById(R.id.edtSearch);
 
@@ -380,8 +380,8 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must be MainActivity; any other host throws ClassCastException here.
         activity = (MainActivity) context;
@@ -441,7 +441,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
      * while allItems keeps every row for restoring it. Both lists share the same row objects, so
      * amounts entered while a search is active stay on those rows.
      */
-    private class LapuTransferAdapter extends RecyclerView.a_2<LapuTransferAdapter.BaseViewHolder> {
+    private class LapuTransferAdapter extends RecyclerView.Adapter<LapuTransferAdapter.BaseViewHolder> {
         private ArrayList<LapuDistFseModel> allItems = new ArrayList<>();
         private List<LapuDistFseModel> displayedItems;
 
@@ -453,17 +453,17 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return displayedItems.size();
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             if (displayedItems.get(position).isDeviceFlag()) {
                 // item type = ItemViewHolder
                 return 0;
@@ -474,7 +474,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
         }
 
         @Override
-        public BaseViewHolder a(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder viewHolder = null;
 
             if (viewType == 0) {
@@ -492,8 +492,8 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
         }
 
         @Override
-        public void a(BaseViewHolder holder, int position) {
-            if (holder.h() == 0) {
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
+            if (holder.getItemViewType() == 0) {
                 final ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
                 viewHolder.fseNameText.setText(displayedItems.get(position).getSalesmanName());
@@ -522,10 +522,10 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                 viewHolder.transAmtText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showAmountDialog(viewHolder.transAmtText, displayedItems, viewHolder.e());
+                        showAmountDialog(viewHolder.transAmtText, displayedItems, viewHolder.getAdapterPosition());
                     }
                 });
-            } else if (holder.h() == 1) {
+            } else if (holder.getItemViewType() == 1) {
                 final UnlockViewHolder viewHolder = (UnlockViewHolder) holder;
 
                 viewHolder.fseNameText.setText(displayedItems.get(position).getSalesmanName());
@@ -535,13 +535,13 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                     @Override
                     public void onClick(View v) {
                         // show unlock dialog
-                        showUnlockDialog(displayedItems.get(viewHolder.e()).getSalesmanName(), displayedItems.get(viewHolder.e()).getSalesmanMsisdn());
+                        showUnlockDialog(displayedItems.get(viewHolder.getAdapterPosition()).getSalesmanName(), displayedItems.get(viewHolder.getAdapterPosition()).getSalesmanMsisdn());
                     }
                 });
             }
         }
 
-        class BaseViewHolder extends RecyclerView.x {
+        class BaseViewHolder extends RecyclerView.ViewHolder {
             BaseViewHolder(View view) {
                 super(view);
             }
@@ -704,7 +704,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                     }
                 }
             }
-            d();
+            notifyDataSetChanged();
         }
 
         class UnlockViewHolder extends BaseViewHolder {
@@ -758,7 +758,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                             // A "Bad Request" body is compared as plain text before any decryption
                             // and is shown as a security alert.
                             if (responseData.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showAlert(g(), i().getString(R.string.sec_alert), i().getString(R.string.sec_alert_response));
+                                AppHelper.showAlert(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // Any other body is treated as Base64 of ciphertext under the
                                 // encryption key, holding the distributor model as JSON.
@@ -811,7 +811,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
 
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.balance.refresh");
-                    g().sendBroadcast(broadcastIntent);
+                    getActivity().sendBroadcast(broadcastIntent);
 
                 } else {
                     searchIcon.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                         noRecordText.setVisibility(View.VISIBLE);
 
                         if (responseData == null || responseData.equals("")) {
-                            noRecordText.setText(a(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
@@ -856,18 +856,18 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                 if (hasChanged) {
                     showMpinDialog();
                 } else {
-                    AppHelper.showErrorSnackbar(coordinatorLayout, a(R.string.data_not_found));
+                    AppHelper.showErrorSnackbar(coordinatorLayout, getString(R.string.data_not_found));
                 }
             } else {
-                AppHelper.showErrorSnackbar(coordinatorLayout, i().getString(R.string.no_connection));
+                AppHelper.showErrorSnackbar(coordinatorLayout, getResources().getString(R.string.no_connection));
             }
         } else if (view == retryButton) {
             updateView();
         } else if (view == actionLayout) {
-            androidx.fragment.app.m transaction = activity.k().a();
-            transaction.b(R.id.frame_container, new DashboardFragment());
-            transaction.a((String) null);
-            transaction.c();
+            androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, new DashboardFragment());
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         } else if (view == searchIcon) {
             actionLayout.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
             actionLayout.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -930,7 +930,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                         AppHelper.showToast(activity, "Invalid mpin.");
                     }
                 } else {
-                    AppHelper.showErrorSnackbar(coordinatorLayout, i().getString(R.string.no_connection));
+                    AppHelper.showErrorSnackbar(coordinatorLayout, getResources().getString(R.string.no_connection));
                 }
             }
         });
@@ -1013,7 +1013,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
 
                             if (values != null && !values.equals("")) {
                                 if (values.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showAlert(g(), i().getString(R.string.sec_alert), i().getString(R.string.sec_alert_response));
+                                    AppHelper.showAlert(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                                     return;
                                 }
 
@@ -1033,7 +1033,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                                     }
                                 } else {
                                     isSuccess = false;
-                                    errMessage[0] = a(R.string.failed_lapu_transfer);
+                                    errMessage[0] = getString(R.string.failed_lapu_transfer);
                                 }
 
                                 progressHelper.dismiss();
@@ -1051,7 +1051,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                                     showMessageDialog(activity, "Error", errMessage[0]);
                                 }
                             } else {
-                                errMessage[0] = a(R.string.code_alert_empty);
+                                errMessage[0] = getString(R.string.code_alert_empty);
                                 showMessageDialog(activity, "Error", errMessage[0]);
                             }
                         }
@@ -1179,7 +1179,7 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                             String requestData = response.body().string();
                             if (requestData != null && !requestData.equals("")) {
                                 if (requestData.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showAlert(g(), i().getString(R.string.sec_alert), i().getString(R.string.sec_alert_response));
+                                    AppHelper.showAlert(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     requestData = AesCrypto.decrypt(Base64.decode(requestData.getBytes(), Base64.DEFAULT), AppHelper.getInstance().getEncryptionKey());
 
@@ -1207,13 +1207,13 @@ public class LapuTransferFragment extends androidx.fragment.app.c implements Vie
                                         }
                                     } else {
                                         isSuccess = false;
-                                        errorMsg[0] = a(R.string.failed_to_connect);
+                                        errorMsg[0] = getString(R.string.failed_to_connect);
                                     }
                                 }
                             }
                         } else {
                             isSuccess = false;
-                            errorMsg[0] = a(R.string.failed_to_connect);
+                            errorMsg[0] = getString(R.string.failed_to_connect);
                         }
                     } catch (Exception e) {
                         Log.e("fse_lock_response", e.getLocalizedMessage());

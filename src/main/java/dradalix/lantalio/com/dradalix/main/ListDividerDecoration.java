@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Paints the theme's listDivider drawable after every visible child: below it in vertical mode, to
  * its right in horizontal mode.
  */
-public class ListDividerDecoration extends RecyclerView.h {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
     };
@@ -39,7 +39,7 @@ public class ListDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.u state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             drawVertical(c, parent);
         } else {
@@ -52,7 +52,7 @@ public class ListDividerDecoration extends RecyclerView.h {
      * paint it.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
@@ -72,7 +72,7 @@ public class ListDividerDecoration extends RecyclerView.h {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -90,7 +90,7 @@ public class ListDividerDecoration extends RecyclerView.h {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);

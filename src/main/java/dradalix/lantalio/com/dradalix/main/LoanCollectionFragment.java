@@ -43,7 +43,7 @@ import retrofit2.Response;
  * Top tab strip (LAPU, APB, DTH) over a content frame. Tab enable flags come from one tab-config
  * call, and each tab opens a RetailerConsentFragment with its own Loantype.
  */
-public class LoanCollectionFragment extends androidx.fragment.app.c implements  View.OnClickListener, RetailerConsentFragment.ProgressListener {
+public class LoanCollectionFragment extends androidx.fragment.app.Fragment implements  View.OnClickListener, RetailerConsentFragment.ProgressListener {
     private MainActivity activity;
 
     private RelativeLayout lapuTab, apbTab, dthTab;
@@ -76,16 +76,16 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
      * The receiving fragment reads the bundle keys Loantype, tabenable and Fse_Number. fseNumber
      * is only filled once initViews has read the arguments.
      */
-    private void showTabFragment(androidx.fragment.app.c fragment, String tabName, String enableStatus) {
+    private void showTabFragment(androidx.fragment.app.Fragment fragment, String tabName, String enableStatus) {
         Bundle bundle = new Bundle();
         bundle.putString("Loantype", tabName);
         bundle.putString("tabenable", enableStatus);
         bundle.putString("Fse_Number", fseNumber);
-        fragment.b(bundle);
-        androidx.fragment.app.m fragmentTransaction = k().a();
-        fragmentTransaction.b(R.id.FrameContent, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.c();
+        fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.FrameContent, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -237,9 +237,9 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
     private void initViews(View parentView) {
 
         // Arguments are optional. Without them fseNumber and fseName stay "".
-        if (c() != null) {
-            fseNumber = c().getString("Fse_Number");
-            fseName = c().getString("Fse_Name");
+        if (getArguments() != null) {
+            fseNumber = getArguments().getString("Fse_Number");
+            fseName = getArguments().getString("Fse_Name");
         }
 
         System.out.println("-------Fse_Number------------" + fseNumber);
@@ -309,7 +309,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
-                            j().c();
+                            getFragmentManager().popBackStack();
                             return true;
                     }
                 }
@@ -320,7 +320,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         // No container means no view is inflated and initViews never runs.
         if (container == null) {
@@ -333,8 +333,8 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainActivity. Any other context fails this cast.
         activity = (MainActivity) context;
     }
@@ -346,9 +346,9 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -367,11 +367,11 @@ public class LoanCollectionFragment extends androidx.fragment.app.c implements  
                 break;
 
             case R.id.llyAction:
-                // Does nothing when j() is null or j().e() returns 0.
-                if (j() == null) {
-                } else if (j().e() == 0) {
+                // Does nothing when j() is null or getFragmentManager().getBackStackEntryCount() returns 0.
+                if (getFragmentManager() == null) {
+                } else if (getFragmentManager().getBackStackEntryCount() == 0) {
                 } else {
-                    j().c();
+                    getFragmentManager().popBackStack();
                 }
                 break;
 

@@ -57,7 +57,7 @@ import retrofit2.Response;
  * Hosts the LAPU, APB and DTH loan collection tabs. For each tab it keeps an enable flag and a
  * date range, and shows that tab's list in R.id.FrameContent.
  */
-public class LoanCollectionFragment2 extends androidx.fragment.app.c implements View.OnClickListener, RetailerLoanCollectionFragment.StateListener{
+public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment implements View.OnClickListener, RetailerLoanCollectionFragment.StateListener{
     private MainActivity activity;
     private String apbEnabled = "",lapuEnabled="",dthEnabled="";
 
@@ -108,7 +108,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.c implements 
     DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without a parent container no view is inflated, so initViews and the config fetch do not
         // run.
@@ -196,18 +196,18 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.c implements 
      * Passes the tab type, date range and enable flag as arguments to the given fragment, then
      * shows it in R.id.FrameContent.
      */
-    private void openTabFragment(androidx.fragment.app.c fragment, String loanType,String startDate,String endDate,String enable) {
+    private void openTabFragment(androidx.fragment.app.Fragment fragment, String loanType,String startDate,String endDate,String enable) {
 
         Bundle bundle = new Bundle();
         bundle.putString("Loantype", loanType);
         bundle.putString("startdate",startDate);
         bundle.putString("enddate",endDate);
         bundle.putString("tabenable",enable);
-        fragment.b(bundle);
-        androidx.fragment.app.m ft = k().a();
-        ft.b(R.id.FrameContent, fragment);
-        ft.a((String) null);
-        ft.c();
+        fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.FrameContent, fragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
 
     }
 
@@ -536,7 +536,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.c implements 
 
 
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.loancollection));
+        titleText.setText(getResources().getString(R.string.loancollection));
         actionLayout.setVisibility(View.VISIBLE);
 
 
@@ -578,8 +578,8 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.c implements 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainActivity, otherwise this cast throws. The activity also acts as
         // the search bar controller.
         this.activity = (MainActivity) context;
@@ -596,8 +596,8 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.c implements 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Items already in the menu are cleared so that only this screen's items show. The
         // settings item is then hidden.
         menu.clear();

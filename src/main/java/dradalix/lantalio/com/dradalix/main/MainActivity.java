@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
     private DrawerLayout drawerLayout;
     DistributerPrefs sessionHelper;
     ImageView profileImage;
-    private androidx.fragment.app.c currentFragment;
+    private androidx.fragment.app.Fragment currentFragment;
     private TextView lapuBalanceView,mcashBalanceView,dthLapuBalanceView;
     BroadcastReceiver balanceReceiver;
     private MyApplication app;
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                         }
 
                         menuItem.setChecked(true);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
 
                         // Runs 300 ms after the drawer starts closing, so the fragment swap
                         // happens after the close has begun rather than in the same frame.
@@ -148,10 +148,10 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                               public void run() {
                                                   try {
                                                       if (currentFragment != null) {
-                                                          androidx.fragment.app.m transaction = k().a();
-                                                          transaction.b(R.id.frame_container, currentFragment);
-                                                          transaction.a((String) null);
-                                                          transaction.c();
+                                                          androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                                          transaction.replace(R.id.frame_container, currentFragment);
+                                                          transaction.addToBackStack((String) null);
+                                                          transaction.commit();
                                                           setTitle(menuItem.getTitle());
                                                       } else {
                                                           Log.e("Dashboard Activity", "Error in creating fragment");
@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
      * popping the back stack.
      */
     private void showDashboard() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
         currentFragment = new DashboardFragment();
         new Handler().postDelayed(new Runnable() {
@@ -232,16 +232,16 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                       public void run() {
                                           try {
                                               if (currentFragment != null) {
-                                                  androidx.fragment.app.m transaction = k().a();
+                                                  androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                                   // Removes the current fragment in its own
                                                   // transaction first, then adds the replacement in a
                                                   // second one.
-                                                  if (k().a(R.id.frame_container) != null) {
-                                                      k().a().a(k().a(R.id.frame_container)).c();
+                                                  if (getSupportFragmentManager().findFragmentById(R.id.frame_container) != null) {
+                                                      getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frame_container)).commit();
                                                   }
-                                                  transaction.b(R.id.frame_container, currentFragment);
-                                                  transaction.a((String) null);
-                                                  transaction.c();
+                                                  transaction.replace(R.id.frame_container, currentFragment);
+                                                  transaction.addToBackStack((String) null);
+                                                  transaction.commit();
 
                                                   setTitle(getResources().getString(R.string.dashboardCaps));
                                                   // Assumes the dashboard is the first item in
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
 
     @Override
     public void onResult(boolean state) {
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         // If the lookup fails, version stays "" and the label reads just "v".
         String version = "";
@@ -310,17 +310,17 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
         rlyNavBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.LEFT)) {
-                    drawerLayout.f(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 showLogoutDialog();
             }
         });
 
-        navView.a(R.menu.activity_main_drawer);
+        navView.inflateMenu(R.menu.activity_main_drawer);
         setupNavigation(navView);
         View navHeader = View.inflate(this, R.layout.nav_header, null);
-        navView.a(navHeader);
+        navView.addHeaderView(navHeader);
 
         TextView txt_userName = navHeader.findViewById(R.id.user_name);
         TextView txt_userPh = navHeader.findViewById(R.id.user_ph);
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

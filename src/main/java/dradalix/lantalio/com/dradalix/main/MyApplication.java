@@ -114,10 +114,10 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     private void initDatabase() {
         // The file name must match MainActivity.databaseExists. Databases at schema 3 are upgraded
         // through MIGRATION_3_4.
-        database = (RoomDB) androidx.g.d.a(getApplicationContext(), RoomDB.class, "DradaLix.db")
-                            .a()
-                            .a(RoomDB.MIGRATION_3_4)
-                            .b();
+        database = (RoomDB) androidx.room.Room.databaseBuilder(getApplicationContext(), RoomDB.class, "DradaLix.db")
+                            .allowMainThreadQueries()
+                            .addMigrations(RoomDB.MIGRATION_3_4)
+                            .build();
         instance = this;
     }
 
@@ -126,7 +126,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         super.onCreate();
         // Crash reporting is initialised before the database, so failures while opening it can be
         // reported.
-        a.a.a.a.c.a(this, new com.crashlytics.android.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         appContext = getApplicationContext();
         initDatabase();
         AppHelper.getInstance();

@@ -215,7 +215,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
     private class VideoAdapter extends RecyclerView.Adapter<NewTutorialVideosActivity.VideoAdapter.VideoViewHolder> {
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return videoList.size();
         }
 
@@ -224,14 +224,14 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
             holder.nameText.setText(videoList.get(position).getDesc());
             final String name = videoList.get(position).getName().replace(" ", "");
             if (videoList.get(position).getCount() == 0) {
-                holder.actionImage.setBackground(q.a_2.e(activity, R.drawable.delete_black));
+                holder.actionImage.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.delete_black));
             } else {
-                holder.actionImage.setBackground(q.a_2.e(activity, R.drawable.download_black));
+                holder.actionImage.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.download_black));
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
             // Both listener methods return false so that Glide still applies its normal handling
             // to the target.
-            Glide.with(activity).l().load(bannerUrl.concat(name.concat(".png"))).n(new RequestListener<Bitmap>() {
+            Glide.with(activity).asBitmap().load(bannerUrl.concat(name.concat(".png"))).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                     holder.noRecordText.setVisibility(View.VISIBLE);
                     return false;
                 }
-            }).s();
+            }).submit();
             // The file's existence is re-checked at click time rather than read from the count, so
             // the offer matches what is on disk now. A local copy offers removal, a connection
             // offers download, and otherwise the internet alert is shown.
@@ -254,9 +254,9 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/" + name.concat(".mp4"));
                     if (file.exists()) {
-                        showConfirmDialog(OFFLINE_MODE, name, videoList.get(holder.j()).getSize());
+                        showConfirmDialog(OFFLINE_MODE, name, videoList.get(holder.getAdapterPosition()).getSize());
                     } else if (AppUtils.isNetworkAvailable(activity)) {
-                        showConfirmDialog(ONLINE_MODE, name, videoList.get(holder.j()).getSize());
+                        showConfirmDialog(ONLINE_MODE, name, videoList.get(holder.getAdapterPosition()).getSize());
                     } else {
                         showInternetAlert();
                     }
@@ -289,7 +289,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String name = videoList.get(j()).getName().replace(" ", "");
+                        String name = videoList.get(getAdapterPosition()).getName().replace(" ", "");
                         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/" + name.concat(".mp4"));
                         // play the local copy when present, otherwise stream it
                         if (file.exists()) {
@@ -330,12 +330,12 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         TextView btnOk = (TextView) dialog.findViewById(R.id.txtOk);
         TextView btnCancel = (TextView) dialog.findViewById(R.id.txtCancel);
         TextView dialogTxt = (TextView) dialog.findViewById(R.id.txtContent);
-        btnOk.setTextColor(q.a_2.c(activity, R.color.primaryColor));
-        btnCancel.setTextColor(q.a_2.c(activity, R.color.primaryColor));
-        btnOk.setBackground(q.a_2.e(activity, R.drawable.curve_home_online));
-        btnOk.setBackground(q.a_2.e(activity, R.drawable.curve_home_online));
-        btnCancel.setBackground(q.a_2.e(activity, R.drawable.curve_home_online));
-        dialogTitle.setTextColor(q.a_2.c(activity, R.color.primaryColor));
+        btnOk.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.primaryColor));
+        btnCancel.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.primaryColor));
+        btnOk.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.curve_home_online));
+        btnOk.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.curve_home_online));
+        btnCancel.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.curve_home_online));
+        dialogTitle.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.primaryColor));
         dialogTitle.setText("Alert");
         btnCancel.setText("No");
         btnOk.setText("Yes");
@@ -513,10 +513,10 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.l(dialogView);
-            dialog.k("");
-            dialog.f(R.drawable.air_logo);
-            dialog.d(false);
+            dialog.setView(dialogView);
+            dialog.setTitle("");
+            dialog.setIcon(R.drawable.air_logo);
+            dialog.setCancelable(false);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -527,7 +527,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             });
-            progressDialog = dialog.a();
+            progressDialog = dialog.create();
             progressDialog.show();
         }
     }
@@ -538,9 +538,9 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
     private void showInternetAlert() {
         View alertLayout = View.inflate(activity, R.layout.item_final_submit_dialog, null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.l(alertLayout);
-        alertDialog.d(false);
-        final AlertDialog dialog = alertDialog.a();
+        alertDialog.setView(alertLayout);
+        alertDialog.setCancelable(false);
+        final AlertDialog dialog = alertDialog.create();
         TextView dialogTitle = (TextView) alertLayout.findViewById(R.id.txtTitle);
         TextView dialogTxt = (TextView) alertLayout.findViewById(R.id.txtContent);
         ImageView btnClose = (ImageView) alertLayout.findViewById(R.id.imgClose);

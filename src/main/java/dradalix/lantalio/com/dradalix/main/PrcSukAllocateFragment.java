@@ -52,9 +52,9 @@ import retrofit2.Response;
 /**
  * Lists the salesmen (FSEs) for one product batch and lets the user enter a quantity per salesman,
  * then submits the non-blank quantities as one encrypted allocation. The context passed to
- * a(Context) must be a MainActivity, and m() must return an AllocationCallback.
+ * a(Context) must be a MainActivity, and getParentFragment() must return an AllocationCallback.
  */
-public class PrcSukAllocateFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private CoordinatorLayout coordinatorLayout;
     private RecyclerView fseRecyclerView;
@@ -83,11 +83,11 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.layout_prc_suk_allocation_child, container, false);
-        loadingDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        loadingDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinateLayout);
         fseRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFse);
         // mainActivity is set in a(Context). The layout manager and all later dialogs and network
@@ -99,11 +99,11 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
         noRecordText = (TextView) rootView.findViewById(R.id.txtNoRecord);
         retryLayout = (LinearLayout) rootView.findViewById(R.id.llyRetry);
         retryButton = (Button) rootView.findViewById(R.id.btnRetry);
-        productName = c().getString("productName", null);
-        productCode = c().getString("productCode", null);
-        productBatchCode = c().getString("productBatchCode", null);
+        productName = getArguments().getString("productName", null);
+        productCode = getArguments().getString("productCode", null);
+        productBatchCode = getArguments().getString("productBatchCode", null);
         // The argument key is "proQuantity", not "productQuantity".
-        productQuantity = c().getString("proQuantity", null);
+        productQuantity = getArguments().getString("proQuantity", null);
         refreshContent();
         allocateButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
@@ -111,11 +111,11 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mainActivity = (MainActivity) context;
-        // This cast throws ClassCastException unless m() returns an AllocationCallback.
-        allocationCallback = (AllocationCallback) m();
+        // This cast throws ClassCastException unless getParentFragment() returns an AllocationCallback.
+        allocationCallback = (AllocationCallback) getParentFragment();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
         if (strList != null) {
             RequestBody reqBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, strList);
             Call<ResponseBody> userCodeCall = apiService.newPrcSukAllocate(reqBody);
-            userCodeCall.enqueue(new RetryingCallback<ResponseBody>(userCodeCall, loadingDialog, g()) {
+            userCodeCall.enqueue(new RetryingCallback<ResponseBody>(userCodeCall, loadingDialog, getActivity()) {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     boolean value = false;
@@ -199,9 +199,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
                                 // A successful HTTP status can still carry the plain text "Bad
                                 // Request". This is checked before any decryption is attempted.
                                 if (enCipherText.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(PrcSukAllocateFragment.this.g(),
-                                            PrcSukAllocateFragment.this.i().getString(R.string.sec_alert),
-                                            PrcSukAllocateFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(PrcSukAllocateFragment.this.getActivity(),
+                                            PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert),
+                                            PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     // The body is Base64 text of ciphertext under the session
                                     // encryption key, the same key that encrypted the request
@@ -293,7 +293,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
         public FseViewHolder createFseViewHolder(ViewGroup view, int type) {
             View itemView = LayoutInflater.from(mainActivity).inflate(R.layout.item_prc_suk_allocation, view, false);
             FseViewHolder csEmpViewHolder = new FseViewHolder(itemView);
-            csEmpViewHolder.a(false);
+            csEmpViewHolder.setIsRecyclable(false);
             return csEmpViewHolder;
         }
 
@@ -319,9 +319,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
             holder.amountText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The value of holder.e() is used as the index into salesmanList when storing
+                    // The value of holder.getAdapterPosition() is used as the index into salesmanList when storing
                     // the quantity.
-                    showQuantityDialog(holder.amountText, productList.getSalesmandetails(), holder.e(), orderList);
+                    showQuantityDialog(holder.amountText, productList.getSalesmandetails(), holder.getAdapterPosition(), orderList);
                 }
             });
         }
@@ -553,9 +553,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
                         enCipherText = response.body().string();
                         if (enCipherText != null && !enCipherText.equals("")) {
                             if (enCipherText.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(PrcSukAllocateFragment.this.g(),
-                                        PrcSukAllocateFragment.this.i().getString(R.string.sec_alert),
-                                        PrcSukAllocateFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(PrcSukAllocateFragment.this.getActivity(),
+                                        PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert),
+                                        PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // This path decodes with commons-codec, while submitAllocation
                                 // uses android.util.Base64. Both accept standard Base64 with line
@@ -596,7 +596,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.c implements V
                             // The help-desk text replaces the layout's default only when the body
                             // was empty.
                             if (enCipherText != null && enCipherText.equals(""))
-                                noRecordText.setText(PrcSukAllocateFragment.this.a(R.string.airtel_help_desk_empty));
+                                noRecordText.setText(PrcSukAllocateFragment.this.getString(R.string.airtel_help_desk_empty));
                         } else
                             retryLayout.setVisibility(View.VISIBLE);
                     }

@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Lists the PRC SUK products from the server and, once one is picked, hosts an allocation form for
  * it in R.id.prc_suk_container. The form reports back through showResult.
  */
-public class PrcSukAllocationFragment extends androidx.fragment.app.c implements View.OnClickListener, PrcSukAllocateFragment.AllocationCallback {
+public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, PrcSukAllocateFragment.AllocationCallback {
 
     private MainActivity mainActivity;
     private RestApiUrlService restApiService;
@@ -140,9 +140,9 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
                             // A plain "Bad Request" body, in any letter case, is not decrypted. It
                             // raises the security alert dialog instead.
                             if (responseJsonStr.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) PrcSukAllocationFragment.this.g(),
-                                        PrcSukAllocationFragment.this.i().getString(R.string.sec_alert),
-                                        PrcSukAllocationFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog((Context) PrcSukAllocationFragment.this.getActivity(),
+                                        PrcSukAllocationFragment.this.getResources().getString(R.string.sec_alert),
+                                        PrcSukAllocationFragment.this.getResources().getString(R.string.sec_alert_response));
                                 isResponseAvailable = false;
                             } else { //Successfully receiving response.
                                 // Any other body is Base64 text of AES-encrypted JSON. It is
@@ -183,7 +183,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
                     if (AppHelper.isNetworkAvailable((Context) mainActivity)) {
                         noRecordText.setVisibility(View.VISIBLE);
                         if (responseJsonStr == null || responseJsonStr.equals(""))
-                            noRecordText.setText(PrcSukAllocationFragment.this.a(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(PrcSukAllocationFragment.this.getString(R.string.airtel_help_desk_empty));
                     } else
                         retryLayout.setVisibility(View.VISIBLE);
                 }
@@ -192,17 +192,17 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_prc_suk_allocation_parent, container, false);
 
         // The loading dialog is created here, so it does not exist before this method runs.
-        localDataHelper = new LoadingDialog(g());
+        localDataHelper = new LoadingDialog(getActivity());
 
-        restApiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        restApiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
 
         titleText = v.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.title_prc_suk_allocate));
+        titleText.setText(getResources().getString(R.string.title_prc_suk_allocate));
         searchEditText = v.findViewById(R.id.edtSearch);
         actionLayout = v.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
         retryLayout = v.findViewById(R.id.llyRetry);
         retryButton = v.findViewById(R.id.btnRetry);
         selectProductTitle.setText(R.string.select_product);
-        spinArrowIcon.setBackground(i().getDrawable(R.drawable.drop_up_arrow));
+        spinArrowIcon.setBackground(getResources().getDrawable(R.drawable.drop_up_arrow));
         // Loading starts before the click listeners are attached. A fast retry tap cannot arrive
         // before the view is set up.
         checkNetworkAndLoad();
@@ -241,8 +241,8 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
      * The host context must be a MainActivity; any other host throws ClassCastException here.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.mainActivity = (MainActivity) context;
     }
 
@@ -255,7 +255,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
         if (result) {
             AppHelper.showSuccessSnackbar(coordinatorLayout, msg);
             selectProductTitle.setText(R.string.select_product);
-            spinArrowIcon.setBackground(i().getDrawable(R.drawable.drop_up_arrow));
+            spinArrowIcon.setBackground(getResources().getDrawable(R.drawable.drop_up_arrow));
             selectedProductLayout.setVisibility(View.GONE);
             productSelected = false;
             productRecyclerView.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
             // clears the selection and shows the full list again.
             if (productSelected) {
                 selectProductTitle.setText(R.string.select_product);
-                spinArrowIcon.setBackground(i().getDrawable(R.drawable.drop_up_arrow));
+                spinArrowIcon.setBackground(getResources().getDrawable(R.drawable.drop_up_arrow));
                 selectedProductLayout.setVisibility(View.GONE);
                 productSelected = false;
                 setupProductAdapter();
@@ -278,10 +278,10 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
         } else if (view == retryButton) {
             checkNetworkAndLoad();
         } else if (view == actionLayout) {
-            androidx.fragment.app.m transaction = mainActivity.k().a();
-            transaction.b(R.id.frame_container, new DashboardFragment());
-            transaction.a((String) null);
-            transaction.c();
+            androidx.fragment.app.FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, new DashboardFragment());
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         } else if (view == searchIcon) {
             // Search mode and title mode are mutually exclusive: the title and action area are
             // hidden whenever the search field is shown, and restored when it is closed.
@@ -343,7 +343,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
                             selectedProductNameView.setText(productDetailsList.get(getAdapterPosition()).getProdName());
                             selectedProductCountView.setText(String.valueOf(productDetailsList.get(getAdapterPosition()).getQuantity()));
                             selectProductTitle.setText(R.string.re_select_product);
-                            spinArrowIcon.setBackground(i().getDrawable(R.drawable.drop_down_arrow));
+                            spinArrowIcon.setBackground(getResources().getDrawable(R.drawable.drop_down_arrow));
                             productSelected = true;
                             PrcSukAllocateFragment allocateFragment = new PrcSukAllocateFragment();
                             Bundle bundle = new Bundle();
@@ -353,11 +353,11 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.c implements
                             // The quantity is passed as text under the key "proQuantity", not as a
                             // number.
                             bundle.putCharSequence("proQuantity", String.valueOf(productDetailsList.get(getAdapterPosition()).getQuantity()));
-                            allocateFragment.b(bundle);
-                            androidx.fragment.app.m transaction = k().a();
-                            transaction.b(R.id.prc_suk_container, allocateFragment);
-                            transaction.a((String) null);
-                            transaction.c();
+                            allocateFragment.setArguments(bundle);
+                            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                            transaction.replace(R.id.prc_suk_container, allocateFragment);
+                            transaction.addToBackStack((String) null);
+                            transaction.commit();
                         }
                     }
                 });

@@ -60,7 +60,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PullFundFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class PullFundFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private MainActivity mainActivity;
     private RecyclerView recyclerView;
@@ -81,21 +81,21 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
     private TextView txtNoRecord;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be MainActivity; the cast throws ClassCastException otherwise.
         mainActivity = (MainActivity) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_pull_fund, container, false);
-        loadingDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        loadingDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
 
         txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         txtTitle.setVisibility(View.VISIBLE);
-        txtTitle.setText(i().getString(R.string.title_pull_fund));
+        txtTitle.setText(getResources().getString(R.string.title_pull_fund));
         edtSearch = (EditText) view.findViewById(R.id.edtSearch);
         llyAction = (LinearLayout) view.findViewById(R.id.llyAction);
         llyAction.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
         return view;
     }
 
-    private class PullFundAdapter extends RecyclerView.a_2 {
+    private class PullFundAdapter extends RecyclerView.Adapter {
         private ArrayList<LapuDistFseModel> allItems = new ArrayList();
         private List<LapuDistFseModel> displayedItems;
 
@@ -154,7 +154,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
             this.displayedItems = items;
             this.allItems.addAll(displayedItems);
         }
-        class PullFundViewHolder extends RecyclerView.x {
+        class PullFundViewHolder extends RecyclerView.ViewHolder {
             private  TextView nameText;
             private  TextView msisdnText;
             private  TextView oldBalanceText;
@@ -189,26 +189,26 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                     }
                 }
             }
-            d();
+            notifyDataSetChanged();
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.displayedItems.size();
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((PullFundViewHolder) holder, position);
         }
 
@@ -246,13 +246,13 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                 public void onClick(View view) {
                     // The dialog gets the displayed list, so entered amounts are written into the
                     // row's model object rather than kept only in the view.
-                    showAmountDialog(holder.transAmtText, holder.oldBalanceText, PullFundAdapter.this.displayedItems, holder.e());
+                    showAmountDialog(holder.transAmtText, holder.oldBalanceText, PullFundAdapter.this.displayedItems, holder.getAdapterPosition());
                 }
             });
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return (long) position;
         }
 
@@ -384,7 +384,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
         // The adapter keeps this exact list as its displayed list and clears and refills it on
         // every search, so fseList holds whatever the current filter leaves in it.
         adapter = new PullFundAdapter(fseModelList);
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
     }
@@ -402,18 +402,18 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                 if (hasEditedBalances()) {
                     showMpinDialog();
                 } else {
-                    AppHelper.showLongSnackbar(this.coordinatorLayout, a(R.string.data_not_found));
+                    AppHelper.showLongSnackbar(this.coordinatorLayout, getString(R.string.data_not_found));
                 }
                 return;
             }
-            AppHelper.showLongSnackbar(this.coordinatorLayout, i().getString(R.string.no_connection));
+            AppHelper.showLongSnackbar(this.coordinatorLayout, getResources().getString(R.string.no_connection));
         } else if (view == this.btnRetry) {
             refreshConnectionState();
         } else if(view == this.llyAction) {
-            androidx.fragment.app.m transaction = mainActivity.k().a();
-            transaction.b(R.id.frame_container, new DashboardFragment());
-            transaction.a((String) null);
-            transaction.c();
+            androidx.fragment.app.FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, new DashboardFragment());
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }else if(view == this.imgSearch){
             llyAction.setVisibility(View.GONE);
             txtTitle.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                                 // A body that is literally "Bad Request" is treated as a security
                                 // alert, not as encrypted data.
                                 if (mResult.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) PullFundFragment.this.g(), PullFundFragment.this.i().getString(R.string.sec_alert), PullFundFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog((Context) PullFundFragment.this.getActivity(), PullFundFragment.this.getResources().getString(R.string.sec_alert), PullFundFragment.this.getResources().getString(R.string.sec_alert_response));
                                     isSuccess = false;
                                 } else {
                                     String decodedResponse = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(mResult.getBytes()),
@@ -582,7 +582,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                         }
                         Intent intent = new Intent();
                         intent.setAction("com.balance.refresh");
-                        PullFundFragment.this.g().sendBroadcast(intent);
+                        PullFundFragment.this.getActivity().sendBroadcast(intent);
                     } else {
                         imgSearch.setVisibility(View.GONE);
                         // The network is checked again here: if the device is offline when the
@@ -592,7 +592,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                             // An empty body shows the help-desk text. A non-empty body without
                             // rows shows txtNoRecord with the text from its layout.
                             if(mResult == null || mResult.equals("")){
-                                txtNoRecord.setText(PullFundFragment.this.a(R.string.airtel_help_desk_empty));
+                                txtNoRecord.setText(PullFundFragment.this.getString(R.string.airtel_help_desk_empty));
                             }
                         } else {
                             llyRetry.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
                             String mResult = response.body().string();
                             if (mResult != null && !mResult.equals("")) {
                                 if (mResult.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) PullFundFragment.this.g(), PullFundFragment.this.i().getString(R.string.sec_alert), PullFundFragment.this.i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog((Context) PullFundFragment.this.getActivity(), PullFundFragment.this.getResources().getString(R.string.sec_alert), PullFundFragment.this.getResources().getString(R.string.sec_alert_response));
                                     isSuccess = false;
                                 } else {
                                     // This response is Base64-decoded with android.util.Base64,
@@ -754,10 +754,10 @@ public class PullFundFragment extends androidx.fragment.app.c implements View.On
      */
     private void showMessageDialog(Context context, String heading, String message) {
         View view = View.inflate(context, R.layout.item_sucess_error_msg, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(context);
-        builder.b(view);
-        builder.a(false);
-        final androidx.appcompat.app.d dialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         TextView txtContent = (TextView) view.findViewById(R.id.txtContent);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c;
+import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.mikephil.charting.charts.BarChart;
@@ -58,7 +58,7 @@ import retrofit2.Response;
  * Shows a day-by-day bar chart of one distributor report for the month passed in. Data is fetched
  * encrypted from the server and scaled to lakhs.
  */
-public class ReportGraphFragment extends c {
+public class ReportGraphFragment extends Fragment {
 
     private CardView progressCard;
     private ProgressBar progressBar;
@@ -77,7 +77,7 @@ public class ReportGraphFragment extends c {
      * is returned.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.layout_report_graph_fragment, container, false);
@@ -89,8 +89,8 @@ public class ReportGraphFragment extends c {
 
         apiService = RetrofitProvider.getRetrofit(activity).create(RestApiUrlService.class);
 
-        String monthType = c().getString("month");
-        String report_type = c().getString("screen");
+        String monthType = getArguments().getString("month");
+        String report_type = getArguments().getString("screen");
         String SCREEN = "";
         String SUK_CODE = "";
         // A PRC_SUK screen arrives as "PRC_SUK,<code>" and is split into screen and SUK code. Any
@@ -221,8 +221,8 @@ public class ReportGraphFragment extends c {
                             // A plain "Bad Request" body is not Base64, so it is handled before
                             // decoding and shown as a security alert.
                             if (receivedApiData.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(g(), i().getString(R.string.sec_alert),
-                                        i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert),
+                                        getResources().getString(R.string.sec_alert_response));
                             } else {
                                 byte[] bynary = org.apache.commons.codec.binary.Base64.decodeBase64(myResponse.getBytes());
 
@@ -484,9 +484,9 @@ public class ReportGraphFragment extends c {
                         // myResponse stays "" when the body was empty or reading failed, and then
                         // the empty-data message is shown.
                         if (myResponse.equals("")) {
-                            noRecordText.setText(a(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(getString(R.string.airtel_help_desk_empty));
                         } else if (myResponse == null) {
-                            noRecordText.setText(a(R.string.airtel_help_desk_null));
+                            noRecordText.setText(getString(R.string.airtel_help_desk_null));
                         }
                     }
                 } else {
@@ -494,8 +494,8 @@ public class ReportGraphFragment extends c {
                         progressCard.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                     }
-                    AppHelper.showMessageDialog(g(), i().getString(R.string.sec_alert),
-                            i().getString(R.string.sec_alert_response_err_code));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert),
+                            getResources().getString(R.string.sec_alert_response_err_code));
                     Log.e("Error Code", String.valueOf(response.code()));
                 }
             }
@@ -525,7 +525,7 @@ public class ReportGraphFragment extends c {
         barData.setValueTextSize(9f);
         barData.setHighlightEnabled(false);
 
-        barData.setValueTextColor(i().getColor(R.color.secondary_text));
+        barData.setValueTextColor(getResources().getColor(R.color.secondary_text));
 
         barChart.setFitBars(true);
 
@@ -630,12 +630,12 @@ public class ReportGraphFragment extends c {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Attaching throws ClassCastException unless the context is a MainActivity and m() returns
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Attaching throws ClassCastException unless the context is a MainActivity and getParentFragment() returns
         // a TotalCallback.
         activity = (MainActivity) context;
-        totalCallback = (TotalCallback) m();
+        totalCallback = (TotalCallback) getParentFragment();
     }
 
     /**

@@ -48,7 +48,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class ReportsFragment extends androidx.fragment.app.c implements View.OnClickListener,
+public class ReportsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener,
         ReportGraphFragment.TotalCallback{
     private MainActivity activity;
     private RestApiUrlService apiService;
@@ -90,7 +90,7 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
     private Handler handler = new Handler();
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_report_fragment, container, false);
@@ -101,7 +101,7 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
         TextView title_dcr = rootView.findViewById(R.id.txtTitle);
 
         title_dcr.setVisibility(View.VISIBLE);
-        title_dcr.setText(i().getString(R.string.title_reports));
+        title_dcr.setText(getResources().getString(R.string.title_reports));
 
         actionLayout = rootView.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -160,13 +160,13 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
         // colours set just below.
         reload();
 
-        lapuLayout.setBackgroundColor(i().getColor(R.color.primaryColor));
-        prcSukLayout.setBackgroundColor(i().getColor(R.color.white));
-        apbLayout.setBackgroundColor(i().getColor(R.color.white));
+        lapuLayout.setBackgroundColor(getResources().getColor(R.color.primaryColor));
+        prcSukLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        apbLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
-        lapuButton.setTextColor(i().getColor(R.color.white));
-        prcSukButton.setTextColor(i().getColor(R.color.secondary_text));
-        apbButton.setTextColor(i().getColor(R.color.secondary_text));
+        lapuButton.setTextColor(getResources().getColor(R.color.white));
+        prcSukButton.setTextColor(getResources().getColor(R.color.secondary_text));
+        apbButton.setTextColor(getResources().getColor(R.color.secondary_text));
 
         retryButton.setOnClickListener(this);
         actionLayout.setOnClickListener(this);
@@ -225,11 +225,11 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
                     String screen = reportType.concat(",").concat(selectedProductCode);
                     extras.putString("screen",screen);
                 }
-                graphFragment.b(extras);
-                androidx.fragment.app.m transaction = k().a();
-                transaction.b(R.id.report_frame, graphFragment);
-                transaction.a((String) null);
-                transaction.d();
+                graphFragment.setArguments(extras);
+                androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.report_frame, graphFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commitAllowingStateLoss();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -321,8 +321,8 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
                             // handling below still runs.
                             if (responseString.equalsIgnoreCase("Bad Request")) {
                                 hasRecords = false;
-                                AppHelper.showMessageDialog(g(), i().getString(R.string.sec_alert),
-                                        i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert),
+                                        getResources().getString(R.string.sec_alert_response));
                             } else {
                                 if (reportType.equals("LAPU") || reportType.equals("APB") ||
                                         reportType.equals("PRC_SUK")) {
@@ -354,8 +354,8 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
                             progressCard.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
-                        AppHelper.showMessageDialog(g(), i().getString(R.string.sec_alert),
-                                i().getString(R.string.sec_alert_response_err_code));
+                        AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert),
+                                getResources().getString(R.string.sec_alert_response_err_code));
                         Log.e("Error Code", String.valueOf(response.code()));
                     }
 
@@ -450,8 +450,8 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
                         }
                         // String.valueOf(long) never contains a ".", so only formatAmount's
                         // whole-number branch is used from here.
-                        lapuApbText.setText(a(R.string.str_lmtd).concat(formatAmount(String.valueOf(lmtdVal))).concat(
-                                a(R.string.str_mtd)).concat(formatAmount(String.valueOf(mtdVal)) + ")"));
+                        lapuApbText.setText(getString(R.string.str_lmtd).concat(formatAmount(String.valueOf(lmtdVal))).concat(
+                                getString(R.string.str_mtd)).concat(formatAmount(String.valueOf(mtdVal)) + ")"));
                         ReportGraphFragment graphFragment = new ReportGraphFragment();
                         Bundle extras = new Bundle();
                         extras.putString("month", currentMonth);
@@ -461,11 +461,11 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
                             String screen = reportType.concat(",").concat(prodCode);
                             extras.putString("screen", screen);
                         }
-                        graphFragment.b(extras);
-                        androidx.fragment.app.m transaction1 = k().a();
-                        transaction1.b(R.id.report_frame, graphFragment);
-                        transaction1.a((String) null);
-                        transaction1.d();
+                        graphFragment.setArguments(extras);
+                        androidx.fragment.app.FragmentTransaction transaction1 = getChildFragmentManager().beginTransaction();
+                        transaction1.replace(R.id.report_frame, graphFragment);
+                        transaction1.addToBackStack((String) null);
+                        transaction1.commitAllowingStateLoss();
                         // DecimalFormat uses only the grouping size after the last comma in the
                         // pattern, so this groups in threes: 1234567 becomes "Rs 1,234,567".
                         transTotalText.setText("Rs ".concat(new DecimalFormat("###,##,##,##0").
@@ -484,9 +484,9 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
                         // "".
                         noRecordText.setVisibility(View.VISIBLE);
                         if (responseString.equals("")) {
-                            noRecordText.setText(a(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(getString(R.string.airtel_help_desk_empty));
                         } else if (responseString == null) {
-                            noRecordText.setText(a(R.string.airtel_help_desk_null));
+                            noRecordText.setText(getString(R.string.airtel_help_desk_null));
                         }
                     }
                 }
@@ -513,8 +513,8 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainActivity, or this cast throws ClassCastException. The same object
         // serves as the navigation callback.
         activity = (MainActivity) context;
@@ -522,7 +522,7 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
     }
 
     @Override
-    public void j(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
 
@@ -537,12 +537,12 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
             progressSpinLayout.setVisibility(View.GONE);
             graphLayout.setVisibility(View.GONE);
             reportType = "LAPU";
-            lapuLayout.setBackgroundColor(i().getColor(R.color.primaryColor));
-            prcSukLayout.setBackgroundColor(i().getColor(R.color.white));
-            apbLayout.setBackgroundColor(i().getColor(R.color.white));
-            lapuButton.setTextColor(i().getColor(R.color.white));
-            prcSukButton.setTextColor(i().getColor(R.color.secondary_text));
-            apbButton.setTextColor(i().getColor(R.color.secondary_text));
+            lapuLayout.setBackgroundColor(getResources().getColor(R.color.primaryColor));
+            prcSukLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            apbLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            lapuButton.setTextColor(getResources().getColor(R.color.white));
+            prcSukButton.setTextColor(getResources().getColor(R.color.secondary_text));
+            apbButton.setTextColor(getResources().getColor(R.color.secondary_text));
             progressLayout.setVisibility(View.VISIBLE);
             prcSukSpinner.setVisibility(View.GONE);
 
@@ -551,12 +551,12 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
             progressSpinLayout.setVisibility(View.GONE);
             graphLayout.setVisibility(View.GONE);
             reportType = "Pro_PRC_SUK";
-            lapuLayout.setBackgroundColor(i().getColor(R.color.white));
-            prcSukLayout.setBackgroundColor(i().getColor(R.color.primaryColor));
-            apbLayout.setBackgroundColor(i().getColor(R.color.white));
-            lapuButton.setTextColor(i().getColor(R.color.secondary_text));
-            prcSukButton.setTextColor(i().getColor(R.color.white));
-            apbButton.setTextColor(i().getColor(R.color.secondary_text));
+            lapuLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            prcSukLayout.setBackgroundColor(getResources().getColor(R.color.primaryColor));
+            apbLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            lapuButton.setTextColor(getResources().getColor(R.color.secondary_text));
+            prcSukButton.setTextColor(getResources().getColor(R.color.white));
+            apbButton.setTextColor(getResources().getColor(R.color.secondary_text));
             progressLayout.setVisibility(View.GONE);
             prcSukSpinner.setVisibility(View.VISIBLE);
 
@@ -565,12 +565,12 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
             progressSpinLayout.setVisibility(View.GONE);
             graphLayout.setVisibility(View.GONE);
             reportType = "APB";
-            lapuLayout.setBackgroundColor(i().getColor(R.color.white));
-            prcSukLayout.setBackgroundColor(i().getColor(R.color.white));
-            apbLayout.setBackgroundColor(i().getColor(R.color.primaryColor));
-            lapuButton.setTextColor(i().getColor(R.color.secondary_text));
-            prcSukButton.setTextColor(i().getColor(R.color.secondary_text));
-            apbButton.setTextColor(i().getColor(R.color.white));
+            lapuLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            prcSukLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            apbLayout.setBackgroundColor(getResources().getColor(R.color.primaryColor));
+            lapuButton.setTextColor(getResources().getColor(R.color.secondary_text));
+            prcSukButton.setTextColor(getResources().getColor(R.color.secondary_text));
+            apbButton.setTextColor(getResources().getColor(R.color.white));
             progressLayout.setVisibility(View.VISIBLE);
             prcSukSpinner.setVisibility(View.GONE);
         } else if (v != retryButton) {
@@ -629,7 +629,7 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
             // simple_spinner_item and simple_spinner_dropdown_item both inflate a TextView, so the
             // cast holds for the resources used here.
             TextView label = (TextView) super.getView(position, convertView, parent);
-            label.setTextColor(i().getColor(R.color.primaryColor));
+            label.setTextColor(getResources().getColor(R.color.primaryColor));
             label.setText(products.get(position).getProdName());
             return label;
         }
@@ -637,7 +637,7 @@ public class ReportsFragment extends androidx.fragment.app.c implements View.OnC
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             TextView label = (TextView) super.getDropDownView(position, convertView, parent);
-            label.setTextColor(i().getColor(R.color.primaryColor));
+            label.setTextColor(getResources().getColor(R.color.primaryColor));
             label.setText(products.get(position).getProdName());
             return label;
         }

@@ -79,7 +79,7 @@ import retrofit2.Response;
  * trail. Consent changes are sent only after an OTP, plus a WPIN for APB, and only the submitted
  * retailers are reloaded afterwards.
  */
-public class RetailerConsentFragment extends androidx.fragment.app.c implements View.OnClickListener {
+public class RetailerConsentFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private Activity activity;
     private RestApiUrlService apiService;
@@ -175,7 +175,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
      * so its response is handled only after the spinner listener below is in place.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ret_whitelist_fetch_remove, container, false);
         initViews(rootView);
 
@@ -326,22 +326,22 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // The host must be a MainActivity and the object from m() must implement ProgressListener;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a MainActivity and the object from getParentFragment() must implement ProgressListener;
         // otherwise either cast throws ClassCastException.
         activity = (MainActivity) context;
-        progressListener = (ProgressListener) m();
+        progressListener = (ProgressListener) getParentFragment();
     }
 
     private void initViews(View view) {
 
         // Reads the keys "Loantype", "tabenable" and "Fse_Number". When c() is null, loanType
         // stays empty: no loan-type branch matches and the listing request carries no type field.
-        if (c() != null) {
-            loanType = c().getString("Loantype");
-            tabEnable = c().getString("tabenable");
-            fseMsisdn = c().getString("Fse_Number");
+        if (getArguments() != null) {
+            loanType = getArguments().getString("Loantype");
+            tabEnable = getArguments().getString("tabenable");
+            fseMsisdn = getArguments().getString("Fse_Number");
         }
 
         lapuList = new ArrayList<>();
@@ -352,7 +352,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
         apbGreenMsisdns = new ArrayList<>();
 
         progressHelper = new LoadingDialog(activity);
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
 
         coordinateLayout = view.findViewById(R.id.coordinateLayout);
         rlApproved = view.findViewById(R.id.RlApproved);
@@ -530,9 +530,9 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
                             // alert instead of being decrypted.
                             if (responseStr.equalsIgnoreCase("Bad Request")) {
                                 isSucess = false;
-                                AppHelper.showMessageDialog(g(),
-                                        i().getString(R.string.sec_alert),
-                                        i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(getActivity(),
+                                        getResources().getString(R.string.sec_alert),
+                                        getResources().getString(R.string.sec_alert_response));
                             } else {
 
                                 // Responses are Base64, decoded with Commons Codec, of AES
@@ -1069,7 +1069,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
     }
 
     /**
-     * Implemented by the object returned from m(). The fragment reports through it whether a list
+     * Implemented by the object returned from getParentFragment(). The fragment reports through it whether a list
      * is currently shown.
      */
     public interface ProgressListener {
@@ -1450,10 +1450,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
      */
     private void showWpinDialog() {
         View view = View.inflate(activity, R.layout.dlg_ret_fetch_remove_lapu_wpin, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(view);
-        builder.a(false);
-        final androidx.appcompat.app.d wpinDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog wpinDialog = builder.create();
         TextView tvDialog = (TextView) view.findViewById(R.id.txt_error);
         ImageView ivClose = (ImageView) view.findViewById(R.id.imgClose);
         final EditText edOtp = (EditText) view.findViewById(R.id.edtOTP);
@@ -1556,7 +1556,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
                             if (consentTab.equals("A")) {
                                 double orgAmt = Double.parseDouble(lapuList.get(pos).getOrgthreshold());
                                 if (Double.parseDouble(dialogAmtText.getText().toString()) < orgAmt) {
-                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + i().getString(R.string.rs).concat(amount) + ".");
+                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + getResources().getString(R.string.rs).concat(amount) + ".");
                                 } else {
                                     // The dialog closes only when the amount is accepted, so a
                                     // refused value can be corrected in place.
@@ -1567,7 +1567,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
                             } else if (consentTab.equals("D")) {
                                 double orgAmt = Double.parseDouble(lapuList.get(pos).getOrgsuggestedAmount());
                                 if (Double.parseDouble(dialogAmtText.getText().toString()) < orgAmt) {
-                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + i().getString(R.string.rs).concat(amount) + ".");
+                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + getResources().getString(R.string.rs).concat(amount) + ".");
                                 } else {
                                     editAmtDialog.dismiss();
                                     lapuList.get(pos).setSuggestedAmount(dialogAmtText.getText().toString());
@@ -1579,7 +1579,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
                             if (consentTab.equals("A")) {
                                 double orgAmt = Double.parseDouble(apbList.get(pos).getOrgthreshold());
                                 if (Double.parseDouble(dialogAmtText.getText().toString()) < orgAmt) {
-                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + i().getString(R.string.rs).concat(amount) + ".");
+                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + getResources().getString(R.string.rs).concat(amount) + ".");
                                 } else {
                                     editAmtDialog.dismiss();
                                     apbList.get(pos).setThreshold(dialogAmtText.getText().toString());
@@ -1588,7 +1588,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
                             } else if (consentTab.equals("D")) {
                                 double orgAmt = Double.parseDouble(apbList.get(pos).getOrgsuggestedAmount());
                                 if (Double.parseDouble(dialogAmtText.getText().toString()) < orgAmt) {
-                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + i().getString(R.string.rs).concat(amount) + ".");
+                                    AppHelper.showShortToast(activity, "Lesser amount will not allow. It should be greater than or equal of entered amount " + getResources().getString(R.string.rs).concat(amount) + ".");
                                 } else {
                                     editAmtDialog.dismiss();
                                     apbList.get(pos).setSuggestedAmount(dialogAmtText.getText().toString());
@@ -1661,10 +1661,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
 
     private void showAuditDialog() {
         View openDialog = View.inflate(activity, R.layout.audittrial_dialog, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(openDialog);
-        builder.a(false);
-        final androidx.appcompat.app.d alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(openDialog);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         RelativeLayout rl = (RelativeLayout) openDialog.findViewById(R.id.Dclose);
         ListView listView = (ListView) openDialog.findViewById(R.id.Lvaudit);
 
@@ -1704,10 +1704,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
         else if (loanType.equalsIgnoreCase("DTH"))
             openDialog = View.inflate(activity, R.layout.dth_autorefill_tnc_dialog, null);
 
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(openDialog);
-        builder.a(false);
-        final androidx.appcompat.app.d alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(openDialog);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         RelativeLayout rl = (RelativeLayout) openDialog.findViewById(R.id.Diaclose);
 
         rl.setOnClickListener(new View.OnClickListener() {
@@ -1725,10 +1725,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
     private void showDthTermsDialog() {
         View openDialog;
         openDialog = View.inflate(activity, R.layout.dth_digit_tnc_dialog, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(openDialog);
-        builder.a(false);
-        final androidx.appcompat.app.d alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(openDialog);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         RelativeLayout rl = (RelativeLayout) openDialog.findViewById(R.id.Diaclose);
 
         rl.setOnClickListener(new View.OnClickListener() {
@@ -1810,10 +1810,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
     private void showEligibilityDialog(final String retailerMsisdn, final boolean isEligible, int position) {
         final int pos = toOriginalIndex(position);
         View view = View.inflate(activity, R.layout.eligibility_chnage_dialog, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(view);
-        builder.a(false);
-        final androidx.appcompat.app.d alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         TextView tvContent = (TextView) view.findViewById(R.id.Tvcontent);
         RelativeLayout rlYes = (RelativeLayout) view.findViewById(R.id.RlYes);
         RelativeLayout rlCancel = (RelativeLayout) view.findViewById(R.id.RlCancel);
@@ -1851,10 +1851,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
     private void showOtpDialog(final String loanType) {
 
         View view = View.inflate(activity, R.layout.dlg_ret_fetch_remove_apb_wpin, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(view);
-        builder.a(false);
-        final androidx.appcompat.app.d alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         TextView tvDialog = (TextView) view.findViewById(R.id.txt_error);
         final EditText edOtp = (EditText) view.findViewById(R.id.edtotp);
         RelativeLayout rlSubmit = (RelativeLayout) view.findViewById(R.id.rlySubmit);
@@ -2017,10 +2017,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
      */
     private void showSummaryDialog(List<RetLoanRetailersRes> result) {
         View openDialog = View.inflate(activity, R.layout.summary_list_dialog, null);
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
-        builder.b(openDialog);
-        builder.a(false);
-        final androidx.appcompat.app.d alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(openDialog);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         RelativeLayout rlClose = (RelativeLayout) openDialog.findViewById(R.id.Diaclose);
         ListView listView = (ListView) openDialog.findViewById(R.id.LvResult);
 
@@ -2314,8 +2314,8 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -2324,8 +2324,8 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
      * It also removes the search receiver registered when the view was built.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (currentCall != null)
             currentCall.cancel();
@@ -3041,9 +3041,9 @@ public class RetailerConsentFragment extends androidx.fragment.app.c implements 
                         } else {
                             if (responseStr.equalsIgnoreCase("Bad Request")) {
                                 isSucess = false;
-                                AppHelper.showMessageDialog(g(),
-                                        i().getString(R.string.sec_alert),
-                                        i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(getActivity(),
+                                        getResources().getString(R.string.sec_alert),
+                                        getResources().getString(R.string.sec_alert_response));
                             } else {
 
                                 String temp = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());

@@ -119,7 +119,7 @@ public class RetailerLoanAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                    // Passes the box's new state and this holder's current position to the
                    // listener.
-                   listener.onCheckChanged(collectionCheckBox.isChecked(),e());
+                   listener.onCheckChanged(collectionCheckBox.isChecked(),getAdapterPosition());
                 }
             });
         }

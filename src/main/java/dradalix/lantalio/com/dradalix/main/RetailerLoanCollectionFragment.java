@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +70,7 @@ import retrofit2.Response;
  * select, submit and download them. permanentData holds every accepted row from the last
  * successful fetch. retailerList holds the rows shown under the current filter.
  */
-public class RetailerLoanCollectionFragment extends c {
+public class RetailerLoanCollectionFragment extends Fragment {
     private RecyclerView recyclerView;
     private RetailerLoanAdapter adapter;
     private RelativeLayout submitLayout, downloadLayout, spinnerLayout;
@@ -109,10 +109,10 @@ public class RetailerLoanCollectionFragment extends c {
      */
     private void showResultDialog(List<RetLoanMultipleCollRes> transferResList) {
         View view = View.inflate(activity, R.layout.summary_list_dialog, null);
-        d.a_2 alter = new d.a_2(activity);
-        alter.b(view);
-        alter.a(false);
-        final d dialog = alter.b();
+        AlertDialog.Builder alter = new AlertDialog.Builder(activity);
+        alter.setView(view);
+        alter.setCancelable(false);
+        final AlertDialog dialog = alter.create();
 
         RelativeLayout close = (RelativeLayout) view.findViewById(R.id.Diaclose);
         ListView resultList = (ListView) view.findViewById(R.id.LvResult);
@@ -367,10 +367,10 @@ public class RetailerLoanCollectionFragment extends c {
         permanentData = new ArrayList<>();
         // Expects string arguments "Loantype", "startdate", "enddate" and "tabenable". A date of
         // "nun" means the user has not chosen it yet.
-        loanType = c().getString("Loantype");
-        startDate = c().getString("startdate");
-        endDate = c().getString("enddate");
-        tabEnable = c().getString("tabenable");
+        loanType = getArguments().getString("Loantype");
+        startDate = getArguments().getString("startdate");
+        endDate = getArguments().getString("enddate");
+        tabEnable = getArguments().getString("tabenable");
         System.out.println("**********LoanType*************" + loanType);
         System.out.println("**********startdate*************" + startDate);
         System.out.println("**********endDate*************" + endDate);
@@ -524,7 +524,7 @@ public class RetailerLoanCollectionFragment extends c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.retailer_loan_collection, container, false);
         initViews(v);
         submitLayout.setOnClickListener(new View.OnClickListener() {
@@ -677,12 +677,12 @@ public class RetailerLoanCollectionFragment extends c {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The object cast to StateListener must implement it, or attaching throws
         // ClassCastException.
-        activity = (MainActivity) g();
-        listener = (StateListener) m();
+        activity = (MainActivity) getActivity();
+        listener = (StateListener) getParentFragment();
     }
 
     private String decryptValue(String val) {
@@ -712,8 +712,8 @@ public class RetailerLoanCollectionFragment extends c {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels any in-flight listing request and unregisters the search receiver registered
         // when the view was built.
         if (loanCall != null) {

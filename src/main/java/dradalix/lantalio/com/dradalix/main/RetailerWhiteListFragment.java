@@ -71,7 +71,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) g();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
         }
         View view = inflater.inflate(R.layout.acty_loan_retailer_whitelist, container, false);
         view.setDrawingCacheEnabled(false);
-        progressDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        progressDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
         rvRetailer = view.findViewById(R.id.recyclerView);
         checkRemoveAll = view.findViewById(R.id.checkRemoveAll);
         btnClear = view.findViewById(R.id.btnClear);
@@ -98,17 +98,17 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            j().a().b(this).c(this).c();
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private class RetailerAdapter extends RecyclerView.Adapter {
@@ -176,9 +176,9 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     if (holder.checkRetailer.isChecked()) {
-                        retailers.get(holder.e()).setFlag(false);
+                        retailers.get(holder.getAdapterPosition()).setFlag(false);
                     } else {
-                        retailers.get(holder.e()).setFlag(true);
+                        retailers.get(holder.getAdapterPosition()).setFlag(true);
                     }
                 }
             });
@@ -201,7 +201,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                     }
                 }
             }
-            d();
+            notifyDataSetChanged();
         }
 
         class RetailerViewHolder extends RecyclerView.ViewHolder {
@@ -225,8 +225,8 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
         retailers = (ArrayList<RetWhiteListModel>) MyApplication.getInstance().getDatabase().retWhiteListDao().getByFlag(true);
         adapter = new RetailerAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(rvRetailer.getContext(), linearLayoutManager.g());
-        rvRetailer.a(dividerItemDecoration);
+        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(rvRetailer.getContext(), linearLayoutManager.getOrientation());
+        rvRetailer.addItemDecoration(dividerItemDecoration);
         rvRetailer.setLayoutManager(linearLayoutManager);
         rvRetailer.setAdapter(adapter);
     }
@@ -241,20 +241,20 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 return true;
             }
         });
         SearchView searchView = (SearchView) menuItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 searchView.clearFocus();
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Upper-casing does not affect the match, because the filter lower-cases both
                 // sides.
                 newText = newText.toUpperCase(Locale.getDefault());
@@ -281,7 +281,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                     ret.add(model);
                 }
                 retailers = ret;
-                adapter.d();
+                adapter.notifyDataSetChanged();
             } else {
                 ArrayList<RetWhiteListModel> ret = new ArrayList<>();
                 for (int i = 0; i < retailers.size(); i++) {
@@ -292,7 +292,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                     ret.add(model);
                 }
                 retailers = ret;
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         } else if (view == btnClear) {
             checkRemoveAll.setChecked(false);
@@ -305,7 +305,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                 ret.add(model);
             }
             retailers = ret;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } else if (view == btnSave) {
             if (AppHelper.isNetworkAvailable(activity)) {
                 saveWhiteList();
@@ -381,7 +381,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
         if (json != null) {
             RequestBody reqBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, json);
             Call<ResponseBody> call = apiService.saveWhiteListRetailer(reqBody);
-            call.enqueue(new RetryingCallback<ResponseBody>(call, progressDialog, g()) {
+            call.enqueue(new RetryingCallback<ResponseBody>(call, progressDialog, getActivity()) {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -393,7 +393,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                             String res = response.body().string();
                             if (res != null && !res.equals("")) {
                                 if (res.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) g(), i().getString(R.string.sec_alert), i().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog((Context) getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     if (res.equals("0")) {
                                         AppHelper.showShortLowerToast(activity, "Data Saved Successfully.");

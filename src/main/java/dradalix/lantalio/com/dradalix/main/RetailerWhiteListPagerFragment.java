@@ -80,7 +80,7 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
         apiService = RetrofitProvider.getRetrofit(activity).create(RestApiUrlService.class);
         txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setVisibility(View.VISIBLE);
-        txtTitle.setText(i().getString(R.string.whitelisting_retailer));
+        txtTitle.setText(getResources().getString(R.string.whitelisting_retailer));
         edtSearch = view.findViewById(R.id.edtSearch);
         llyAction = view.findViewById(R.id.llyAction);
         llyAction.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
                         String res = response.body().string();
                         if (res != null && !res.equals("")) {
                             if (res.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) g(), i().getString(R.string.sec_alert), i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog((Context) getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // The response is Base64 text of AES ciphertext under the same
                                 // key. Once decrypted it holds a status, where "0" means success,
@@ -147,7 +147,7 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
                     MyApplication.getInstance().getDatabase().retWhiteListDao().insertAll(details.getModelList());
                     // New fragments are created on every successful load. Insertion order sets the
                     // tabs: 0 is Non WhiteList and 1 is WhiteListed.
-                    pagerAdapter = new TabPagerAdapter(k());
+                    pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
                     pagerAdapter.addFragment(new RetailerSelectFragment(), "Non WhiteList");
                     pagerAdapter.addFragment(new RetailerWhiteListFragment(), "WhiteListed");
                     viewPager.setAdapter(pagerAdapter);
@@ -190,7 +190,7 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
      * Fragments and titles are kept in parallel lists, so the same index gives a page and its
      * title.
      */
-    private class TabPagerAdapter extends androidx.fragment.app.l {
+    private class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

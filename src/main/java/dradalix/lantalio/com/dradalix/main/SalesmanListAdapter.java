@@ -19,7 +19,7 @@ import dradalix.lantalio.com.dradalix.model.SalesmanInfo;
  * salesmen is the caller's list, and filter empties and refills it in place. allSalesmen is a copy
  * taken at construction, used to restore or search the full set.
  */
-public class SalesmanListAdapter extends RecyclerView.a{
+public class SalesmanListAdapter extends RecyclerView.Adapter{
     private Context context;
     private ArrayList<SalesmanInfo> salesmen, allSalesmen = new ArrayList<>();
     private SalesmanClickListener listener;
@@ -31,22 +31,22 @@ public class SalesmanListAdapter extends RecyclerView.a{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return salesmen.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSalesman((SalesmanViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -58,7 +58,7 @@ public class SalesmanListAdapter extends RecyclerView.a{
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -78,7 +78,7 @@ public class SalesmanListAdapter extends RecyclerView.a{
                 }
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public void setListener(SalesmanClickListener listener) {
@@ -108,7 +108,7 @@ public class SalesmanListAdapter extends RecyclerView.a{
         holder.msisdnText.setText(salesmen.get(position).getSalesmanMsisdn());
     }
 
-    class SalesmanViewHolder extends RecyclerView.x {
+    class SalesmanViewHolder extends RecyclerView.ViewHolder {
         private TextView nameText, msisdnText;
         public SalesmanViewHolder(View v) {
             super(v);
@@ -119,7 +119,7 @@ public class SalesmanListAdapter extends RecyclerView.a{
                 public void onClick(View view) {
                     // The listener must be set before any row is clicked. The row is read at click
                     // time from the current filtered list.
-                    listener.onSalesmanClick(salesmen.get(e()).getSalesmanMsisdn(), salesmen.get(e()).getSalesmanName());
+                    listener.onSalesmanClick(salesmen.get(getAdapterPosition()).getSalesmanMsisdn(), salesmen.get(getAdapterPosition()).getSalesmanName());
                 }
             });
         }

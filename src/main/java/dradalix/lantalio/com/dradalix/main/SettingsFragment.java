@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.Fragment;
 
 import com.lantalio.airtel.sfa.model.SFAResult;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -46,7 +46,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class SettingsFragment extends c implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
     private MainActivity mainActivity;
     private LinearLayout actionLayout;
     private ImageView searchIcon;
@@ -67,16 +67,16 @@ public class SettingsFragment extends c implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         prefs = mainActivity.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.apply();
-        loadingDialog = new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        loadingDialog = new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
         titleView = view.findViewById(R.id.txtTitle);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(i().getString(R.string.settings));
+        titleView.setText(getResources().getString(R.string.settings));
         searchEdit = view.findViewById(R.id.edtSearch);
         actionLayout = view.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -97,24 +97,24 @@ public class SettingsFragment extends c implements View.OnClickListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mainActivity = (MainActivity) context;
         navigator = mainActivity;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
     public void showBlockedPopup(String title, String content) {
         View promptsView = View.inflate(mainActivity, R.layout.new_login_popup_blocked, null);
 
-        final androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(mainActivity);
-        builder.b(promptsView);
-        builder.a(false);
-        final androidx.appcompat.app.d dialog = builder.b();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
+        builder.setView(promptsView);
+        builder.setCancelable(false);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         TextView TxtMsg = promptsView.findViewById(R.id.login_txt_msg);
         TextView titleTxt = promptsView.findViewById(R.id.txtTitle);
         final TextInputLayout errorTxtLayout = promptsView.findViewById(R.id.txtInputLayout);
@@ -141,10 +141,10 @@ public class SettingsFragment extends c implements View.OnClickListener {
 
                         }
                     } else {
-                        errorTxtLayout.setError(i().getString(R.string.errInvalidDistCode));
+                        errorTxtLayout.setError(getResources().getString(R.string.errInvalidDistCode));
                     }
                 } else {
-                    errorTxtLayout.setError(i().getString(R.string.errMsgEntrDistCode));
+                    errorTxtLayout.setError(getResources().getString(R.string.errMsgEntrDistCode));
                 }
             }
         });
@@ -158,7 +158,7 @@ public class SettingsFragment extends c implements View.OnClickListener {
         dialog.show();
 
     }
-    private void submitBlockedOtp(final String mobNumber, final androidx.appcompat.app.d dialog) {
+    private void submitBlockedOtp(final String mobNumber, final androidx.appcompat.app.AlertDialog dialog) {
         String postBody = "";
         loadingDialog.create();
         loadingDialog.setMessage("Loading...");
@@ -192,7 +192,7 @@ public class SettingsFragment extends c implements View.OnClickListener {
                         String repString = response.body().string();
                         if (repString != null && !repString.equals("")) {
                             if (repString.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) SettingsFragment.this.g(), SettingsFragment.this.i().getString(R.string.sec_alert), SettingsFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog((Context) SettingsFragment.this.getActivity(), SettingsFragment.this.getResources().getString(R.string.sec_alert), SettingsFragment.this.getResources().getString(R.string.sec_alert_response));
                                 retVal = false;
                             } else {
                                 String decryptedData = AesCrypto.decrypt(
@@ -225,7 +225,7 @@ public class SettingsFragment extends c implements View.OnClickListener {
                     prefsEditor.putString(otpBlockedKey, "enabled");
                     prefsEditor.commit();
                     MyApplication.getInstance().getDatabase().accountDao().updateBlockedStatus("");
-                    showErrorDialog(mainActivity, "Info", SettingsFragment.this.a(R.string.success_msg_wpin_block));
+                    showErrorDialog(mainActivity, "Info", SettingsFragment.this.getString(R.string.success_msg_wpin_block));
                 } else {
                     if (sfaResult != null && sfaResult.getMessage() != null && sfaResult.getMessage().length() > 0) {
                         String msg = decryptResult(sfaResult.getMessage(), sfaResult.getMsisdn());
@@ -251,12 +251,12 @@ public class SettingsFragment extends c implements View.OnClickListener {
     private void showErrorDialog(Context context, String heading, String content) {
         View promptsView = View.inflate(context, R.layout.item_error_camping_msg, null);
 
-        final androidx.appcompat.app.d.a alertDialogBuilder = new androidx.appcompat.app.d.a(context);
+        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-        alertDialogBuilder.b(promptsView);
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setCancelable(false);
 
-        final androidx.appcompat.app.d dialog = alertDialogBuilder.b();
+        final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.create();
 
         TextView txtTitle = promptsView.findViewById(R.id.txtTitle);
         TextView txtContent = promptsView.findViewById(R.id.txtContent);
@@ -324,10 +324,10 @@ public class SettingsFragment extends c implements View.OnClickListener {
             if (otpBlocked.equalsIgnoreCase("") || otpBlocked.equalsIgnoreCase("enabled")) {
                 AppHelper.getInstance().setSessionActive(false);
                 i = new Intent(mainActivity, ChangeWPinActivity.class);
-                a(i);
+                startActivity(i);
             }
             else {
-                showBlockedPopup(a(R.string.acc_blocked), a(R.string.acc_blocked_content));
+                showBlockedPopup(getString(R.string.acc_blocked), getString(R.string.acc_blocked_content));
             }
         }
         else if (v == resetPinLayout) {
@@ -335,10 +335,10 @@ public class SettingsFragment extends c implements View.OnClickListener {
             if (otp_wrongpwd_blocked.equalsIgnoreCase("") || otp_wrongpwd_blocked.equalsIgnoreCase("enabled")) {
                 AppHelper.getInstance().setSessionActive(true);
                 i = new Intent(mainActivity, ChangeWPinActivity.class);
-                a(i);
+                startActivity(i);
             }
             else
-                showBlockedPopup(a(R.string.acc_blocked), a(R.string.acc_blocked_content));
+                showBlockedPopup(getString(R.string.acc_blocked), getString(R.string.acc_blocked_content));
         }
     }
     private static void copyFile(File src, File dst) throws IOException {

@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class TransferPullBackReportFragment extends androidx.fragment.app.c implements OnClickListener {
+public class TransferPullBackReportFragment extends androidx.fragment.app.Fragment implements OnClickListener {
     private MainActivity activity;
     private OnResultListener navigationListener;
     private LoadingDialog loadingDialog;
@@ -500,7 +500,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.c impl
         mainLayout = (LinearLayout) view.findViewById(R.id.LlmainView);
 
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.title_reportsdowload));
+        titleText.setText(getResources().getString(R.string.title_reportsdowload));
         actionLayout.setVisibility(View.VISIBLE);
         actionLayout.setOnClickListener(this);
         calendarLayout.setOnClickListener(this);
@@ -537,7 +537,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.c impl
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
@@ -568,8 +568,8 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.c impl
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainActivity, or this cast throws ClassCastException. The same object
         // also serves as the OnResultListener.
         activity = (MainActivity) context;

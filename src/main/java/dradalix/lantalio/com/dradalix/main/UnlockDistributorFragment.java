@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c;
+import androidx.fragment.app.Fragment;
 
 import com.lantalio.airtel.sfa.model.Result;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -43,7 +43,7 @@ import retrofit2.Response;
  * Shows the distributor account's lock status and lets the user unlock it. Both server calls send
  * the same request and decode the response the same way.
  */
-public class UnlockDistributorFragment extends c implements View.OnClickListener{
+public class UnlockDistributorFragment extends Fragment implements View.OnClickListener{
     private MainActivity activity;
     private ImageView crossIcon,searchIcon;
     private EditText searchEdit;
@@ -82,7 +82,7 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
                             // shown as a security alert instead of being decrypted. The status
                             // stays empty, so the error dialog follows as well.
                             if (Encrypted_response.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(UnlockDistributorFragment.this.g(), UnlockDistributorFragment.this.i().getString(R.string.sec_alert), UnlockDistributorFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(UnlockDistributorFragment.this.getActivity(), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // The body is Base64 text. It is decoded to bytes, decrypted with
                                 // the session's encryption key, and only then parsed as JSON into
@@ -125,20 +125,20 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
                 progressLoader.dismiss();
                 if(String_demoStatus.equalsIgnoreCase("active")){
                     statusText.setText(R.string.acc_active);
-                    statusText.setTextColor(ContextCompat.getColor(UnlockDistributorFragment.this.g(),R.color.green));
+                    statusText.setTextColor(ContextCompat.getColor(UnlockDistributorFragment.this.getActivity(),R.color.green));
                     // Once the account is active there is nothing to unlock, so the button is
                     // hidden.
                     unlockButton.setVisibility(View.INVISIBLE);
                 } else if(String_demoStatus.equalsIgnoreCase("locked")){
                     // Only the unlock call shows this snackbar. The status fetch below just
                     // updates the label when the account is still locked.
-                    AppHelper.showLongSnackbar(coordinatorLayout,UnlockDistributorFragment.this.a(R.string.failed_unlock));
+                    AppHelper.showLongSnackbar(coordinatorLayout,UnlockDistributorFragment.this.getString(R.string.failed_unlock));
                     statusText.setText(R.string.user_locked);
-                    statusText.setTextColor(ContextCompat.getColor(UnlockDistributorFragment.this.g(),R.color.primary_dark));
+                    statusText.setTextColor(ContextCompat.getColor(UnlockDistributorFragment.this.getActivity(),R.color.primary_dark));
                     // The button stays visible so the user can retry the unlock.
                     unlockButton.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorDialog(UnlockDistributorFragment.this.i().getString(R.string.unable_get_data));
+                    showErrorDialog(UnlockDistributorFragment.this.getResources().getString(R.string.unable_get_data));
                 }
             }
         });
@@ -171,7 +171,7 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
                         //Decrypted data
                         if (Encrypted_response != null && !Encrypted_response.equals("")) {
                             if (Encrypted_response.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(UnlockDistributorFragment.this.g(), UnlockDistributorFragment.this.i().getString(R.string.sec_alert), UnlockDistributorFragment.this.i().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(UnlockDistributorFragment.this.getActivity(), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 byte[] decodeValue = Base64.decode(Encrypted_response.getBytes(), Base64.DEFAULT);
                                 String DecryptKey = AppHelper.getInstance().getEncryptionKey();
@@ -204,14 +204,14 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
                 progressLoader.dismiss();
                 if(String_demoStatus.equalsIgnoreCase("active")){
                     statusText.setText(R.string.acc_active);
-                    statusText.setTextColor(UnlockDistributorFragment.this.i().getColor(R.color.green));
+                    statusText.setTextColor(UnlockDistributorFragment.this.getResources().getColor(R.color.green));
                     unlockButton.setVisibility(View.INVISIBLE);
                 }else if(String_demoStatus.equalsIgnoreCase("locked")){
                     statusText.setText(R.string.user_locked);
-                    statusText.setTextColor(UnlockDistributorFragment.this.i().getColor(R.color.primary_dark));
+                    statusText.setTextColor(UnlockDistributorFragment.this.getResources().getColor(R.color.primary_dark));
                     unlockButton.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorDialog(UnlockDistributorFragment.this.i().getString(R.string.unable_get_data));
+                    showErrorDialog(UnlockDistributorFragment.this.getResources().getString(R.string.unable_get_data));
                 }
             }
         });
@@ -221,7 +221,7 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
         // The error state hides the unlock button, so no unlock can be tried until a status has
         // been read.
         statusText.setText(R.string.unable_get_data);
-        statusText.setTextColor(ContextCompat.getColor(g(),R.color.primary_dark));
+        statusText.setTextColor(ContextCompat.getColor(getActivity(),R.color.primary_dark));
         unlockButton.setVisibility(View.INVISIBLE);
         final Dialog dialog = new Dialog(activity, R.style.ThemeDialogCustom);
         Handler handler_dialog = new Handler();
@@ -253,7 +253,7 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no container, no view is built and none of the fields below are assigned.
         if (container == null) {
             return null;
@@ -261,12 +261,12 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
         View view = inflater.inflate(R.layout.unlock_distributor, container, false);
         view.setDrawingCacheEnabled(false);
         coordinatorLayout=(CoordinatorLayout)view.findViewById(R.id.coordinateLayout);
-        progressLoader=new LoadingDialog(g());
-        apiService = RetrofitProvider.getRetrofit(g()).create(RestApiUrlService.class);
+        progressLoader=new LoadingDialog(getActivity());
+        apiService = RetrofitProvider.getRetrofit(getActivity()).create(RestApiUrlService.class);
         //.............. Title view casting and title set ...............//
         titleText=(TextView)view.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
-        titleText.setText(i().getString(R.string.unlock_decode));
+        titleText.setText(getResources().getString(R.string.unlock_decode));
         searchEdit=(EditText)view.findViewById(R.id.edtSearch);
         actionLayout=(LinearLayout)view.findViewById(R.id.llyAction);
         actionLayout.setVisibility(View.VISIBLE);
@@ -279,10 +279,10 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
         statusText=(TextView)view.findViewById(R.id.id_account_lock);
         // The status is fetched once, when the view is created, and only if a network is
         // available. Otherwise the label keeps its layout default and the user gets a snackbar.
-        if (AppHelper.isNetworkAvailable(g())) {
+        if (AppHelper.isNetworkAvailable(getActivity())) {
             fetchDistributorLockStatus();
         } else {
-            AppHelper.showLongSnackbar(coordinatorLayout, a(R.string.no_connection));
+            AppHelper.showLongSnackbar(coordinatorLayout, getString(R.string.no_connection));
         }
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
                 if (AppHelper.isNetworkAvailable(activity)) {
                     unlockDistributor();
                 } else {
-                    AppHelper.showLongSnackbar(coordinatorLayout, UnlockDistributorFragment.this.a(R.string.no_connection));
+                    AppHelper.showLongSnackbar(coordinatorLayout, UnlockDistributorFragment.this.getString(R.string.no_connection));
                 }
             }
         });
@@ -303,8 +303,8 @@ public class UnlockDistributorFragment extends c implements View.OnClickListener
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainActivity, or this cast throws. The same object is kept as the
         // BooleanCallback used by onClick.
         activity=(MainActivity)context;
