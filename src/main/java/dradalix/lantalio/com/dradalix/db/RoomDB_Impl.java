@@ -151,6 +151,26 @@ public final class RoomDB_Impl extends RoomDB {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `login`");
+      _db.execSQL("DELETE FROM `distributorConfig`");
+      _db.execSQL("DELETE FROM `ret_loan_check`");
+      _db.execSQL("DELETE FROM `transaction_data`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected androidx.room.InvalidationTracker createInvalidationTracker() {
     // The table names here must match the tables created above.
     return new androidx.room.InvalidationTracker(this, "login","distributorConfig","ret_loan_check","transaction_data");
