@@ -377,7 +377,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter {
     /**
      * Returns the live visible list, so after a search it holds only the matching rows.
      */
-    public List<LapumCashRetConstentsPojo> getItems() {
+    public List<LapumCashRetConstentsPojo> getFilteredList() {
         return items;
     }
 }

@@ -147,7 +147,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.Fragment imple
      * then Base64-encoded and wrapped together with the session key.
      */
     private void loadLoanCollectionTab() {
-        loadingDialog.create();
+        loadingDialog.disableCancel();
         loadingDialog.setMessage("please wait...");
         loadingDialog.show();
         String encryptedInput = null;

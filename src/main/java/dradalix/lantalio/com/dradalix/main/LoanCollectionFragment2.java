@@ -495,7 +495,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment impl
         try {
             // maxDays is stored encrypted and decrypted with the Android ID as key. On any failure
             // the default "0" is kept.
-            String encryptedDays = MyApplication.getInstance().getDatabase().configDao().getMaxDays();
+            String encryptedDays = MyApplication.getInstance().getDatabase().getConfigDao().getRetLoanPenCollect();
             maxDays =  AesCrypto.decrypt(Base64.decode(encryptedDays.getBytes(), Base64.DEFAULT), AppHelper.getAndroidId((Context) activity));
         }
         catch (Exception e){

@@ -312,7 +312,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     // lapuList or apbList now holds the same row objects as filteredList, so
                     // positions mapped by toOriginalIndex land on the filtered rows.
                     if (consentAdapter != null)
-                        consentAdapter.replaceItems(filteredList);
+                        consentAdapter.updateItems(filteredList);
                 }
             }
 
@@ -390,12 +390,12 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
         // The stored contact is Base64 of AES ciphertext keyed by the device's Android ID.
         // decryptField returns an empty string on any failure, in which case the dialogs and
         // requests carry an empty distributor number.
-        distributorMsisdn = decryptField(MyApplication.getInstance().getDatabase().distributorDao().getDistributor().getDist_contact());
+        distributorMsisdn = decryptField(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact());
 
         try {
             // Same storage scheme as the contact. On failure selectionLimit keeps "0", which
             // limits select-all to the first row.
-            byte[] selecLimit = Base64.decode(MyApplication.getInstance().getDatabase().loanSettingsDao().getSelectionLimit().getBytes(), Base64.DEFAULT);
+            byte[] selecLimit = Base64.decode(MyApplication.getInstance().getDatabase().getConfigDao().getLoanSelectLimit().getBytes(), Base64.DEFAULT);
             selectionLimit = AesCrypto.decrypt(selecLimit, AppHelper.getAndroidId(activity));
         } catch (Exception e) {
             Log.e("LoanSelectionLimit", e.getLocalizedMessage());
@@ -1526,18 +1526,18 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     // of this row.
                     if (consentTab.equals("A")) {
                         lapuList.get(pos).setThreshold(lapuList.get(pos).getOrgthreshold());
-                        consentAdapter.refreshList();
+                        consentAdapter.notifyDataSetChanged();
                     } else if (consentTab.equals("D")) {
                         lapuList.get(pos).setSuggestedAmount(lapuList.get(pos).getSuggestedAmount());
-                        consentAdapter.refreshList();
+                        consentAdapter.notifyDataSetChanged();
                     }
                 } else if (loanType.equalsIgnoreCase("APB")) {
                     if (consentTab.equals("A")) {
                         apbList.get(pos).setThreshold(apbList.get(pos).getOrgthreshold());
-                        consentAdapter.refreshList();
+                        consentAdapter.notifyDataSetChanged();
                     } else if (consentTab.equals("D")) {
                         apbList.get(pos).setSuggestedAmount(apbList.get(pos).getSuggestedAmount());
-                        consentAdapter.refreshList();
+                        consentAdapter.notifyDataSetChanged();
                     }
                 }
                 editAmtDialog.dismiss();
@@ -1562,7 +1562,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                     // refused value can be corrected in place.
                                     editAmtDialog.dismiss();
                                     lapuList.get(pos).setThreshold(dialogAmtText.getText().toString());
-                                    consentAdapter.refreshList();
+                                    consentAdapter.notifyDataSetChanged();
                                 }
                             } else if (consentTab.equals("D")) {
                                 double orgAmt = Double.parseDouble(lapuList.get(pos).getOrgsuggestedAmount());
@@ -1571,7 +1571,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                 } else {
                                     editAmtDialog.dismiss();
                                     lapuList.get(pos).setSuggestedAmount(dialogAmtText.getText().toString());
-                                    consentAdapter.refreshList();
+                                    consentAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else if (loanType.equalsIgnoreCase("APB")) {
@@ -1583,7 +1583,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                 } else {
                                     editAmtDialog.dismiss();
                                     apbList.get(pos).setThreshold(dialogAmtText.getText().toString());
-                                    consentAdapter.refreshList();
+                                    consentAdapter.notifyDataSetChanged();
                                 }
                             } else if (consentTab.equals("D")) {
                                 double orgAmt = Double.parseDouble(apbList.get(pos).getOrgsuggestedAmount());
@@ -1592,7 +1592,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                 } else {
                                     editAmtDialog.dismiss();
                                     apbList.get(pos).setSuggestedAmount(dialogAmtText.getText().toString());
-                                    consentAdapter.refreshList();
+                                    consentAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -1612,7 +1612,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
     private void setRetailerClickListener() {
         consentAdapter.setAuditTrailListener(new ConsentListAdapter.AuditTrailListener() {
             @Override
-            public void onAuditClick(String retailerMsisdn, int position) {
+            public void onAuditTrailClick(String retailerMsisdn, int position) {
                 System.out.println("--tester--selected user----" + retailerMsisdn);
                 try {
                     ObjectMapper mapper = new ObjectMapper();
@@ -1635,14 +1635,14 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
      * sets distributorConsent to APPROVED or REVOKED; nothing is sent until confirm.
      */
     private void setConsentToggleListener() {
-        consentAdapter.setConsentChangeListener(new ConsentListAdapter.ConsentChangeListener() {
+        consentAdapter.setDistributorListener(new ConsentListAdapter.DistributorListener() {
             @Override
-            public void onAmountClick(int position, String amount) {
+            public void onDistributorPlusClick(int position, String amount) {
                 showEditAmountDialog(position, amount);
             }
 
             @Override
-            public void onConsentToggled(boolean isApproved, int position) {
+            public void onDistributorChecked(boolean isApproved, int position) {
                 System.out.println("------actlapodtion--------" + toOriginalIndex(position));
                 // The adapter position is mapped first, since a search may have narrowed the
                 // adapter's list.
@@ -1800,7 +1800,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
         } else {
             return;
         }
-        consentAdapter.refreshList();
+        consentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1838,7 +1838,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                 // Redraws the rows from the model, whose eligibility was not changed, so the
                 // switch shows the stored value again.
                 if (consentAdapter != null)
-                    consentAdapter.refreshList();
+                    consentAdapter.notifyDataSetChanged();
             }
         });
         alertDialog.show();
@@ -2126,7 +2126,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                     AppHelper.showShortToast(activity, msg);
                     if (consentAdapter != null)
-                        consentAdapter.refreshList();
+                        consentAdapter.notifyDataSetChanged();
                 }
             }
         });

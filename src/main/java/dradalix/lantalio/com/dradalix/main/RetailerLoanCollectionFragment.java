@@ -379,7 +379,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
         apiService = RetrofitProvider.getRetrofit(activity).create(RestApiUrlService.class);
         // The stored distributor contact is decrypted with the device's Android ID as the key.
         // decryptValue yields "" on any failure.
-        distMsisdn = decryptValue(MyApplication.getInstance().getDatabase().distributorDao().getDistributor().getDist_contact());
+        distMsisdn = decryptValue(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.RcvLpau);
         submitLayout = (RelativeLayout) view.findViewById(R.id.RlSubmit);
