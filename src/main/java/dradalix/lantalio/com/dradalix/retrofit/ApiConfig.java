@@ -19,10 +19,13 @@ public class ApiConfig {
     /**
      * Runs once, when the class is initialised. Checks are ordered, so a version containing
      * several of L, Q and U picks the first match. On NameNotFoundException, baseUrl is just
-     * "SFAService/".
+     * "SFAService/". The system property sfa.server.url, when set, points the app at another
+     * server (the replacement server on this machine) before any of these.
      */
     private static String resolveServerUrl() {
         String version;
+        if (System.getProperty("sfa.server.url") != null)
+            return System.getProperty("sfa.server.url");
         try {
             version = MyApplication.getInstance().getAppVersion();
             if (version.contains("L"))
