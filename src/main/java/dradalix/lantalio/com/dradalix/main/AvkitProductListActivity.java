@@ -23,9 +23,9 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
-import http.ContentTypes;
+import dradalix.lantalio.com.dradalix.retrofit.ApiConfig;
 import dradalix.lantalio.com.dradalix.R;
-import dradalix.lantalio.com.dradalix.common.CipherUtils;
+import dradalix.lantalio.com.dradalix.util.AesCrypto;
 import dradalix.lantalio.com.dradalix.model.EavKitRequestModel;
 import dradalix.lantalio.com.dradalix.model.EavKitTransferModel;
 import dradalix.lantalio.com.dradalix.model.EavKitTransferReq;
@@ -35,7 +35,7 @@ import dradalix.lantalio.com.dradalix.model.EavkitResponseModel;
 import dradalix.lantalio.com.dradalix.model.EavkitResponseModelSubmit;
 import dradalix.lantalio.com.dradalix.model.EavkitSerialsModel;
 import dradalix.lantalio.com.dradalix.retrofit.RestApiUrlService;
-import dradalix.lantalio.com.dradalix.retrofit.RetrofitClient;
+import dradalix.lantalio.com.dradalix.retrofit.RetrofitProvider;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.AppUtils;
-import util.LoadingDialog;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
+import dradalix.lantalio.com.dradalix.util.LoadingDialog;
 
 /**
  * Lists kit card groups, lets the user pick serial numbers, and submits the picks as a transfer.
@@ -104,7 +104,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        apiService = RetrofitClient.getClient(this).create(RestApiUrlService.class);
+        apiService = RetrofitProvider.getRetrofit(this).create(RestApiUrlService.class);
 
         selectedItems = new ArrayList<>();
         creditParty = getIntent().getStringExtra("number");
@@ -113,7 +113,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
         subType = getIntent().getStringExtra("type");
         // Stored encrypted with the device key. decryptField returns "" if decryption fails, and
         // that empty string is then sent as the mobile number.
-        distContact = decryptField(MyApplication.getInstance().getDatabase().profileDao().getProfile().getDist_contact());
+        distContact = decryptField(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact());
 
         // initializing the views
         expandableList = (ExpandableListView) findViewById(R.id.lvExp);
@@ -135,10 +135,10 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
 
         totalText.setText("Total : " + getResources().getString(R.string.rs) + total);
         // With no network nothing is loaded and the list stays empty until the screen is reopened.
-        if(AppUtils.isNetworkAvailable(AvkitProductListActivity.this)) {
+        if(AppHelper.isNetworkAvailable(AvkitProductListActivity.this)) {
             loadProducts();
         }else{
-            AppUtils.showAlert(AvkitProductListActivity.this,"Kindly check your internet connection..!");
+            AppHelper.showMessageDialog(AvkitProductListActivity.this,getString(R.string.internet_alert),"Kindly check your internet connection..!");
         }
     }
 
@@ -205,7 +205,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
     private void loadProducts() {
 
         // show Loading Dialog
-        loadingDialog.prepare();
+        loadingDialog.disableCancel();
         loadingDialog.setMessage("please wait...");
         loadingDialog.show();
 
@@ -232,14 +232,14 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
             jsonAddInput.put("eavkitFetch", inputJson);
 
             String test = jsonAddInput.toString();
-            byte[] add1 = CipherUtils.encrypt(test, AppUtils.getConfig().getSecretKey());
+            byte[] add1 = AesCrypto.encrypt(test, AppHelper.getInstance().getEncryptionKey());
             String str = android.util.Base64.encodeToString(add1, Base64.DEFAULT);
-            input = AppUtils.buildRequest(AppUtils.getConfig().getRequestKey(), str);
+            input = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), str);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
 
-        RequestBody body = RequestBody.create(ContentTypes.BODY_TYPE, input);
+        RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, input);
 
         apiService.getAVKitProuctList(body).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -251,11 +251,11 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                     if (response.isSuccessful()) {
                         String jsonResp = response.body().string();
                         if (jsonResp.length() > 0) {
-                            String result1 = CipherUtils.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppUtils.getConfig().getSecretKey());
+                            String result1 = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey());
                             System.out.println("-----Avkitinput----output------" + result1);
                             ObjectMapper objectMapper = new ObjectMapper();
                             // Deserialize
-                            result = objectMapper.readValue(CipherUtils.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppUtils.getConfig().getSecretKey()), EavkitOutstandingResponse.class);
+                            result = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey()), EavkitOutstandingResponse.class);
                             // The list is shown only for status 0 with a non-empty card group
                             // list. Anything else, including an unsuccessful HTTP response, shows
                             // the empty view.
@@ -385,7 +385,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
     private String decryptField(String readData) {
         String readDataString = "";
         try {
-            readDataString = CipherUtils.decrypt(Base64.decode(readData.getBytes(), Base64.DEFAULT), AppUtils.getDeviceKey(this));
+            readDataString = AesCrypto.decrypt(Base64.decode(readData.getBytes(), Base64.DEFAULT), AppHelper.getAndroidId(this));
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
@@ -399,13 +399,13 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                 finish();
                 break;
             case R.id.Rl_submit:
-                if(AppUtils.isNetworkAvailable(AvkitProductListActivity.this)) {
+                if(AppHelper.isNetworkAvailable(AvkitProductListActivity.this)) {
                     if (selectedItems != null && selectedItems.size() > 0)
                         submitTransfer();// for submitting data
                     else
-                        AppUtils.showToast(this, "Product not Selected");
+                        AppHelper.showShortToast(this, "Product not Selected");
                 }else {
-                    AppUtils.showAlert(AvkitProductListActivity.this,"Kindly check your internet connection..!");
+                    AppHelper.showMessageDialog(AvkitProductListActivity.this,getString(R.string.internet_alert),"Kindly check your internet connection..!");
                 }
                 break;
             case R.id.Rl_search:
@@ -421,7 +421,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
 
     private void submitTransfer() {
         // show Loading Dialog
-        loadingDialog.prepare();
+        loadingDialog.disableCancel();
         loadingDialog.setMessage("please wait...");
         loadingDialog.show();
 
@@ -435,15 +435,15 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
             jsonAddInput.put("eavKitTransfer", buildTransferJson());
 
             // Generating Data to Request..
-            byte[] add1 = CipherUtils.encrypt(jsonAddInput.toString(), AppUtils.getConfig().getSecretKey());
+            byte[] add1 = AesCrypto.encrypt(jsonAddInput.toString(), AppHelper.getInstance().getEncryptionKey());
             String str = Base64.encodeToString(add1, Base64.DEFAULT);
-            input = AppUtils.buildRequest(AppUtils.getConfig().getRequestKey(), str);
+            input = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), str);
 
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
 
-        RequestBody body = RequestBody.create(ContentTypes.BODY_TYPE, input);
+        RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, input);
 
         apiService.getAVKitProuctTransfer(body).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -455,11 +455,11 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                     if (response.isSuccessful()) {
                         String jsonResp = response.body().string();
                         if (jsonResp.length() > 0) {
-                            String result1 = CipherUtils.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppUtils.getConfig().getSecretKey());
+                            String result1 = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey());
                             System.out.println("-----transfer----output------" + result1);
                             ObjectMapper objectMapper = new ObjectMapper();
                             // Deserialize
-                            result = objectMapper.readValue(CipherUtils.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppUtils.getConfig().getSecretKey()), EavKitTransferResponse.class);
+                            result = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey()), EavKitTransferResponse.class);
                             flag = result != null && result.getStatus()==0;
                         }
                     } else {
@@ -474,16 +474,16 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                         total=0.0;
                         totalText.setText("Total : " + getResources().getString(R.string.rs) + total);
                         selectedItems.clear();
-                        AppUtils.showToast(AvkitProductListActivity.this, "Transferred Successfully.....");
+                        AppHelper.showShortToast(AvkitProductListActivity.this, "Transferred Successfully.....");
                         // Reloading rebuilds cardGroups and the adapter, so old group and child
                         // positions must not be reused.
                         loadProducts();
                     } else {
 
                         if (result != null && result.getMessage() != null && result.getMessage().length() > 0)
-                            AppUtils.showToast(AvkitProductListActivity.this, result.getMessage());
+                            AppHelper.showShortToast(AvkitProductListActivity.this, result.getMessage());
                         else
-                            AppUtils.showToast(AvkitProductListActivity.this, "Invalid Message format");
+                            AppHelper.showShortToast(AvkitProductListActivity.this, "Invalid Message format");
                     }
                 } catch (Exception e) {
                     e.getLocalizedMessage();

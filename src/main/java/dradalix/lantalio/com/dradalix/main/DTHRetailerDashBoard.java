@@ -73,7 +73,7 @@ public class DTHRetailerDashBoard extends AppCompatActivity implements View.OnCl
         headingText = findViewById(R.id.Tv_heading);
         balanceText = findViewById(R.id.Tv_lapuBalance);
 
-        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
         // The balance reads as the currency label, a space, then the decrypted value; if
         // decryption fails only the label and space remain.
         balanceText.setText(getResources().getString(R.string.rs).concat(" "+decryptString(loginEntity.getDist_lapu())));

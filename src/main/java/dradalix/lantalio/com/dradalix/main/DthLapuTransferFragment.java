@@ -162,8 +162,8 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                     // A storage or broadcast failure is only printed; the retailer balance and
                     // products are still applied.
                     try {
-                        MyApplication.getInstance().getDatabase().profileDao()
-                                .updateLapuBalance(Base64.encodeToString(AesCrypto.encrypt(lapuBalance,
+                        MyApplication.getInstance().getDatabase().getLoginDao()
+                                .updateDistDthLapu(Base64.encodeToString(AesCrypto.encrypt(lapuBalance,
                                 AppHelper.getAndroidId(hostActivity)), Base64.DEFAULT));
                         Intent i = new Intent();
                         i.setAction("com.balance.refresh");
@@ -267,8 +267,8 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
         fseNameView.setText(fseName);
         fseNumberView.setText(retailerNumber);
         // decryptValue returns "" on any failure, so fromMsisdn may be empty here.
-        fromMsisdn = decryptValue(MyApplication.getInstance().getDatabase().profileDao()
-                .getProfile().getDist_contact());
+        fromMsisdn = decryptValue(MyApplication.getInstance().getDatabase().getLoginDao()
+                .getLogin().getDist_contact());
         if (AppHelper.isNetworkAvailable(hostActivity)) {
             fetchBalance();
         } else {

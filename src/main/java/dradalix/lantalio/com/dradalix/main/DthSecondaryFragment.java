@@ -79,8 +79,8 @@ public class DthSecondaryFragment extends androidx.fragment.app.Fragment {
         searchCancelLayout = view.findViewById(R.id.Rl_search_cancel);
         // The stored contact is Base64 of AES bytes keyed by the device's Android ID. If
         // decryption fails, msisdn stays empty and the request is still sent.
-        msisdn = decryptValue(MyApplication.getInstance().getDatabase().userDao().
-                getUser().getDist_contact());
+        msisdn = decryptValue(MyApplication.getInstance().getDatabase().getLoginDao().
+                getLogin().getDist_contact());
         if (AppHelper.isNetworkAvailable(activity)) {
             loadChildren();
         } else {

@@ -116,7 +116,7 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
         // This local list shadows the field of the same name. loadHeaders fills the field from it,
         // and the extra must be present because the loop reads it without a null check.
         List<GoodsReceiptNoteHeader> receiptHeaders =
-                (List<GoodsReceiptNoteHeader>) getIntent().getParcelableArrayListExtra("receipt_list");
+                (List) getIntent().getParcelableArrayListExtra("receipt_list");
         loadHeaders(receiptHeaders);
 
 

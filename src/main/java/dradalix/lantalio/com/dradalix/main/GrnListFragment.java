@@ -39,7 +39,7 @@ import java.util.Set;
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.callback.BooleanCallback;
 import dradalix.lantalio.com.dradalix.model.GoodsReceiptNoteHeader;
-import dradalix.lantalio.com.dradalix.retrofit.ApiConstants;
+import dradalix.lantalio.com.dradalix.retrofit.ApiConfig;
 import dradalix.lantalio.com.dradalix.retrofit.RestApiUrlService;
 import dradalix.lantalio.com.dradalix.retrofit.RetrofitProvider;
 import dradalix.lantalio.com.dradalix.retrofit.RetryingCallback;
@@ -212,7 +212,7 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
         loadingCard.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         // The session key is the whole request body, sent with the JSON media type.
-        RequestBody dataBody = RequestBody.create(ApiConstants.JSON_MEDIA_TYPE, AppHelper.getInstance().getSessionKey());
+        RequestBody dataBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, AppHelper.getInstance().getSessionKey());
         Call<ResponseBody> call = apiService.getGrnDetails(dataBody);
         call.enqueue(new RetryingCallback<ResponseBody>(call) {
             @Override

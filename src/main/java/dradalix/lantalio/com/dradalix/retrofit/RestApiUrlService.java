@@ -156,6 +156,12 @@ public interface RestApiUrlService {
     @POST("dthLapuTfr")
     Call<ResponseBody> GetDTHFseTransfer(@Body RequestBody body);
 
+    @POST("getAVKitProuctList")
+    Call<ResponseBody> getAVKitProuctList(@Body RequestBody body);
+
+    @POST("getAVKitProuctTransfer")
+    Call<ResponseBody> getAVKitProuctTransfer(@Body RequestBody body);
+
     @POST("lapuDistributor")
     Call<ResponseBody> lapuDistributor(@Body RequestBody body);
 
