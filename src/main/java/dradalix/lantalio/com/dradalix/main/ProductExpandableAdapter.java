@@ -146,7 +146,7 @@ public class ProductExpandableAdapter extends BaseExpandableListAdapter {
         TextView expiryView = convertView.findViewById(R.id.Tv_avkitExpiry);
         checkBox.setText(serial.getSerialNo());
         checkBox.setChecked(checkedSerials.contains(serial));
-        expiryView.setText(serial.getExpiryDate());
+        expiryView.setText(serial.getExpiryDate() != null ? "Exp: " + serial.getExpiryDate() : "");
         // A click listener rather than a checked-change one, so rebinding a recycled row does not
         // report a selection.
         checkBox.setOnClickListener(new View.OnClickListener() {
