@@ -307,10 +307,10 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
         // Local last-7-days values replace the server value. A missing or empty entry, or an empty
         // table, becomes "0", so every row ends up with a non-null value.
         if (MyApplication.getInstance().getDatabase()
-                .last7DaysDao().getCount() > 0) {
+                .getTransactionDao().getCount() > 0) {
             for (int i = 0; i < list.size(); i++) {
 
-                String last7Value = MyApplication.getInstance().getDatabase().last7DaysDao().getLast7DaysValue(list.get(i).getSalesmanMsisdn());
+                String last7Value = MyApplication.getInstance().getDatabase().getTransactionDao().getByKey(list.get(i).getSalesmanMsisdn());
 
                 if (last7Value != null && !last7Value.equals("")) {
                     list.get(i).setLast7DaysValue(last7Value);
@@ -513,7 +513,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                         byte[] encryptedBytes = AesCrypto.encrypt(totalDistrAmount, AppHelper.getAndroidId(activity));
                         String base64Str = android.util.Base64.encodeToString(encryptedBytes, android.util.Base64.DEFAULT);
                         MyApplication.getInstance().getDatabase()
-                                .balanceDao().updateApbBalance(base64Str);
+                                .getLoginDao().updateDistMcash(base64Str);
 
                     } catch (Exception e) {
                         Log.e("apb_trans", e.getLocalizedMessage());

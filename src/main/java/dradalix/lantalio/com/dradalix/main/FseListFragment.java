@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.model.SalesmanInfo;
-import dradalix.lantalio.com.dradalix.retrofit.ApiConstants;
+import dradalix.lantalio.com.dradalix.retrofit.ApiConfig;
 import dradalix.lantalio.com.dradalix.retrofit.RestApiUrlService;
 import dradalix.lantalio.com.dradalix.retrofit.RetrofitProvider;
 import dradalix.lantalio.com.dradalix.retrofit.RetryingCallback;
@@ -89,11 +89,11 @@ public class FseListFragment extends androidx.fragment.app.Fragment implements V
     }
 
     private void loadFseList() {
-        progressDialog.init();
+        progressDialog.disableCancel();
         progressDialog.setMessage("please wait...");
         progressDialog.show();
         // The session key is the whole request body, sent with the JSON media type.
-        RequestBody requestBody = RequestBody.create(ApiConstants.JSON_MEDIA_TYPE, AppHelper.getInstance().getSessionKey());
+        RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, AppHelper.getInstance().getSessionKey());
         Call<ResponseBody> call = apiService.lapuDistributor(requestBody);
         call.enqueue(new RetryingCallback<ResponseBody>(call) {
             @Override

@@ -187,9 +187,9 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
 
         // A missing or empty local value shows as "0". When the table is empty, every row gets "0"
         // without a lookup per MSISDN.
-        if (MyApplication.getInstance().getDatabase().last7DaysDao().getCount() > 0) {
+        if (MyApplication.getInstance().getDatabase().getTransactionDao().getCount() > 0) {
             for (int i = 0; i < lapuDistFseModels.size(); i++) {
-                String last7days = MyApplication.getInstance().getDatabase().last7DaysDao().getLast7DaysValue(lapuDistFseModels.get(i).getSalesmanMsisdn());
+                String last7days = MyApplication.getInstance().getDatabase().getTransactionDao().getByName(lapuDistFseModels.get(i).getSalesmanMsisdn());
                 if (last7days != null && !last7days.equals("")) {
                     lapuDistFseModels.get(i).setLast7DaysValue(last7days);
                 } else {
@@ -735,7 +735,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
         try {
             data = String.valueOf(System.currentTimeMillis()).concat("," + "L");
             // Base64.DEFAULT wraps long output with line breaks and ends it with a newline.
-            data = Base64.encodeToString(AesCrypto.encrypt(data, AppHelper.getDeviceKey(activity)), Base64.DEFAULT);
+            data = Base64.encodeToString(AesCrypto.encrypt(data, AppHelper.getAndroidId(activity)), Base64.DEFAULT);
         } catch (Exception e) {
             Log.d("timestamp_lapu_transfer", e.getLocalizedMessage());
         }
@@ -758,7 +758,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                             // A "Bad Request" body is compared as plain text before any decryption
                             // and is shown as a security alert.
                             if (responseData.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showAlert(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // Any other body is treated as Base64 of ciphertext under the
                                 // encryption key, holding the distributor model as JSON.
@@ -775,9 +775,9 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                 } catch (Exception e) {
                     Log.e("lapu_transfer", e.getLocalizedMessage());
                     if(e.getLocalizedMessage() != null) {
-                        AppHelper.showAlert(activity, "getDistDetailsV2".concat("  LAPU"), e.getLocalizedMessage());
+                        AppHelper.showMessageDialog(activity, "getDistDetailsV2".concat("  LAPU"), e.getLocalizedMessage());
                     } else {
-                        AppHelper.showAlert(activity, "getDistDetailsV2".concat("  LAPU"), "null");
+                        AppHelper.showMessageDialog(activity, "getDistDetailsV2".concat("  LAPU"), "null");
                     }
                 }
 
@@ -803,8 +803,8 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                     try {
                         // The balance is stored encrypted with the device key, and the broadcast
                         // announces that the stored value changed.
-                        String balance = Base64.encodeToString(AesCrypto.encrypt(totalDistrAmount, AppHelper.getDeviceKey(activity)), Base64.DEFAULT);
-                        MyApplication.getInstance().getDatabase().balanceDao().updateBalance(balance);
+                        String balance = Base64.encodeToString(AesCrypto.encrypt(totalDistrAmount, AppHelper.getAndroidId(activity)), Base64.DEFAULT);
+                        MyApplication.getInstance().getDatabase().getLoginDao().updateDistLapu(balance);
                     } catch (Exception e) {
                         Log.e("lapu_trans", e.getLocalizedMessage());
                     }
@@ -856,10 +856,10 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                 if (hasChanged) {
                     showMpinDialog();
                 } else {
-                    AppHelper.showErrorSnackbar(coordinatorLayout, getString(R.string.data_not_found));
+                    AppHelper.showLongSnackbar(coordinatorLayout, getString(R.string.data_not_found));
                 }
             } else {
-                AppHelper.showErrorSnackbar(coordinatorLayout, getResources().getString(R.string.no_connection));
+                AppHelper.showLongSnackbar(coordinatorLayout, getResources().getString(R.string.no_connection));
             }
         } else if (view == retryButton) {
             updateView();
@@ -927,10 +927,10 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                         mpinDialog.dismiss();
                         uploadTransfer(pin);
                     } else {
-                        AppHelper.showToast(activity, "Invalid mpin.");
+                        AppHelper.showShortToast(activity, "Invalid mpin.");
                     }
                 } else {
-                    AppHelper.showErrorSnackbar(coordinatorLayout, getResources().getString(R.string.no_connection));
+                    AppHelper.showLongSnackbar(coordinatorLayout, getResources().getString(R.string.no_connection));
                 }
             }
         });
@@ -986,15 +986,15 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             lapuDtoList.setDtoList(list);
 
             jsonUpdatedData = mapper.writeValueAsString(lapuDtoList);
-            String time = Base64.encodeToString(AesCrypto.encrypt(String.valueOf(System.currentTimeMillis()), AppHelper.getDeviceKey(activity)), Base64.DEFAULT);
+            String time = Base64.encodeToString(AesCrypto.encrypt(String.valueOf(System.currentTimeMillis()), AppHelper.getAndroidId(activity)), Base64.DEFAULT);
             jsonUpdatedData = Base64.encodeToString(AesCrypto.encrypt(jsonUpdatedData, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
-            jsonUpdatedData = AppHelper.buildRequest(AppHelper.getInstance().getSessionKey().concat("," + time), jsonUpdatedData);
+            jsonUpdatedData = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + time), jsonUpdatedData);
         } catch (Exception e) {
             Log.e("upload_lapu_trans", e.getLocalizedMessage());
             if(e.getLocalizedMessage() != null) {
-                AppHelper.showAlert(activity, "transFseLapuBalance".concat("  LAPU Request"), e.getLocalizedMessage());
+                AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Request"), e.getLocalizedMessage());
             } else {
-                AppHelper.showAlert(activity, "transFseLapuBalance".concat("  LAPU Request"), "null");
+                AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Request"), "null");
             }
         }
 
@@ -1013,7 +1013,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
 
                             if (values != null && !values.equals("")) {
                                 if (values.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showAlert(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                                     return;
                                 }
 
@@ -1058,9 +1058,9 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                     } catch (Exception e) {
                         Log.e("upload_lapu_trans", e.getLocalizedMessage());
                         if(e.getLocalizedMessage() != null) {
-                            AppHelper.showAlert(activity, "transFseLapuBalance".concat("  LAPU Response"), e.getLocalizedMessage());
+                            AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Response"), e.getLocalizedMessage());
                         } else {
-                            AppHelper.showAlert(activity, "transFseLapuBalance".concat("  LAPU Response"), "null");
+                            AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Response"), "null");
                         }
                     }
                 }
@@ -1110,7 +1110,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
         try {
             String value = duplicateMsisdns + "," + remarks + "," + currentDateTime;
             value = Base64.encodeToString(AesCrypto.encrypt(value, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
-            jsonName = AppHelper.buildRequest(AppHelper.getInstance().getSessionKey(), value);
+            jsonName = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), value);
         } catch (Exception e) {
             Log.e("Regards.Exception-12", e.getLocalizedMessage());
         }
@@ -1151,18 +1151,18 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
 
         try {
             String value = String.valueOf(System.currentTimeMillis());
-            value = Base64.encodeToString(AesCrypto.encrypt(value, AppHelper.getDeviceKey(activity)), Base64.DEFAULT);
+            value = Base64.encodeToString(AesCrypto.encrypt(value, AppHelper.getAndroidId(activity)), Base64.DEFAULT);
 
             finaljsonName = mapper.writeValueAsString(lockModels);
 
             finaljsonName = Base64.encodeToString(AesCrypto.encrypt(finaljsonName, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
-            finaljsonName = AppHelper.buildRequest(AppHelper.getInstance().getSessionKey().concat("," + value), finaljsonName);
+            finaljsonName = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + value), finaljsonName);
         } catch (Exception e) {
             Log.e("fse_lock_device", e.getLocalizedMessage());
             if (e.getLocalizedMessage() != null) {
-                AppHelper.showAlert(activity, "newlockFseDevice".concat("  LAPU Fse Lock Request"), e.getLocalizedMessage());
+                AppHelper.showMessageDialog(activity, "newlockFseDevice".concat("  LAPU Fse Lock Request"), e.getLocalizedMessage());
             } else {
-                AppHelper.showAlert(activity, "newlockFseDevice".concat("  LAPU Fse Lock Request"), "null");
+                AppHelper.showMessageDialog(activity, "newlockFseDevice".concat("  LAPU Fse Lock Request"), "null");
             }
         }
 
@@ -1179,7 +1179,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                             String requestData = response.body().string();
                             if (requestData != null && !requestData.equals("")) {
                                 if (requestData.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showAlert(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     requestData = AesCrypto.decrypt(Base64.decode(requestData.getBytes(), Base64.DEFAULT), AppHelper.getInstance().getEncryptionKey());
 
@@ -1218,9 +1218,9 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                     } catch (Exception e) {
                         Log.e("fse_lock_response", e.getLocalizedMessage());
                         if(e.getLocalizedMessage() != null) {
-                            AppHelper.showAlert(activity, "newlockFseDevice".concat("  LAPU Fse Lock Response"), e.getLocalizedMessage());
+                            AppHelper.showMessageDialog(activity, "newlockFseDevice".concat("  LAPU Fse Lock Response"), e.getLocalizedMessage());
                         } else {
-                            AppHelper.showAlert(activity, "newlockFseDevice".concat("  LAPU Fse Lock Response"), "null");
+                            AppHelper.showMessageDialog(activity, "newlockFseDevice".concat("  LAPU Fse Lock Response"), "null");
                         }
                     }
 
@@ -1230,7 +1230,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                         updateView();
                         AppHelper.showSuccessSnackbar(coordinatorLayout, errorMsg[0]);
                     } else {
-                        AppHelper.showErrorSnackbar(coordinatorLayout, errorMsg[0]);
+                        AppHelper.showLongSnackbar(coordinatorLayout, errorMsg[0]);
                     }
                 }
 
@@ -1238,7 +1238,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressHelper.dismiss();
 
-                    AppHelper.showErrorSnackbar(coordinatorLayout, errorMsg[0]);
+                    AppHelper.showLongSnackbar(coordinatorLayout, errorMsg[0]);
                 }
             });
         } else {

@@ -576,7 +576,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                             // before the refresh broadcast is sent.
                             String encodedBalance = Base64.encodeToString(AesCrypto.encrypt(balanceModel.getTotalDistrAmount(),
                                     AppHelper.getAndroidId(mainActivity)), Base64.DEFAULT);
-                            MyApplication.getInstance().getDatabase().getBalanceDao().saveBalance(encodedBalance);
+                            MyApplication.getInstance().getDatabase().getLoginDao().updateDistLapu(encodedBalance);
                         } catch (Exception e) {
                             Log.e("pull_fund", e.getLocalizedMessage());
                         }

@@ -47,7 +47,7 @@ public class SalesmanListAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createSalesmanHolder(parent, viewType);
     }
 
     public interface SalesmanClickListener{
@@ -85,7 +85,7 @@ public class SalesmanListAdapter extends RecyclerView.Adapter{
         this.listener = listener;
     }
 
-    public SalesmanViewHolder createViewHolder(ViewGroup parent, int viewType){
+    public SalesmanViewHolder createSalesmanHolder(ViewGroup parent, int viewType){
         View v = LayoutInflater.from(context).inflate(R.layout.fes_list_item, parent, false);
         return new SalesmanViewHolder(v);
     }
