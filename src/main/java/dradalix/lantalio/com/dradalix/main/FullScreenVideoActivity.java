@@ -9,7 +9,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import dradalix.lantalio.com.dradalix.R;
-import util.LoadingDialog;
+import dradalix.lantalio.com.dradalix.util.LoadingDialog;
 
 /**
  * Plays the URL passed in the "link" extra and restores the playback position across recreation.
@@ -32,7 +32,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         mediaController = new MediaController(this);
         loadingDialog = new LoadingDialog(this);
         // show Loading Dialog
-        loadingDialog.prepare();
+        loadingDialog.disableCancel();
         loadingDialog.setMessage("Buffering Video...");
         loadingDialog.show();
 

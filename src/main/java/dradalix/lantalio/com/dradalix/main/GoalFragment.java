@@ -591,8 +591,8 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
 
     private void fetchRetailerList(String mobileNum) {
         String responseJson = "";
-        loadingDialog.showLoading();
-        loadingDialog.setLoadingMessage("loading...");
+        loadingDialog.show();
+        loadingDialog.setMessage("loading...");
 
         String encryptedPayload = "";
         try {
@@ -609,7 +609,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
             call1.enqueue(new RetryingCallback<ResponseBody>(call1) {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
@@ -651,7 +651,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                     }
                     // The loading dialog is hidden after the response is handled, whatever the
                     // outcome. onFailure hides it too, so it never stays up.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
 
                     if (isSuccess) {
                         retailerList = new ArrayList<SalesmanInfo>();

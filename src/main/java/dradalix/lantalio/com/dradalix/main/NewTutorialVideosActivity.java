@@ -45,12 +45,12 @@ import java.util.Collections;
 import java.util.List;
 
 import dradalix.lantalio.com.dradalix.R;
-import dradalix.lantalio.com.dradalix.common.CipherUtils;
+import dradalix.lantalio.com.dradalix.util.AesCrypto;
 import dradalix.lantalio.com.dradalix.model.BubblePrevious;
 import dradalix.lantalio.com.dradalix.model.VideoTutorialPojo;
 import dradalix.lantalio.com.dradalix.model.categories;
-import utils.AppUtils;
-import utils.LoadingDialog;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
+import dradalix.lantalio.com.dradalix.util.LoadingDialog;
 
 /**
  * Lists the tutorial videos of the VideoTutorialPojo passed in the "video_data" extra. Each video
@@ -125,9 +125,9 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         // AppUtils. Any failure is swallowed, and bannerUrl keeps its previous value, which is
         // null on first creation.
         try {
-            String bannerURLEncrypted = MyApplication.getInstance().getDataManager().getPreferences().getString("bannerURL");
+            String bannerURLEncrypted = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("bannerURL", null);
             byte[] encryptedBytes = Base64.decode(bannerURLEncrypted.getBytes(), Base64.DEFAULT);
-            bannerUrl = CipherUtils.decrypt(encryptedBytes, AppUtils.getCipherKey(activity));
+            bannerUrl = AesCrypto.decrypt(encryptedBytes, AppHelper.getAndroidId(activity));
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
@@ -194,7 +194,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 if (showRemoved) {
-                    AppUtils.showToast(activity, "Video removed successfully !");
+                    AppHelper.showShortToast(activity, "Video removed successfully !");
                 }
             }
         }
@@ -202,7 +202,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.prepare();
+            loadingDialog.disableCancel();
             loadingDialog.setMessage("Fetching Data...");
             loadingDialog.show();
         }
@@ -255,7 +255,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                     File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/" + name.concat(".mp4"));
                     if (file.exists()) {
                         showConfirmDialog(OFFLINE_MODE, name, videoList.get(holder.getAdapterPosition()).getSize());
-                    } else if (AppUtils.isNetworkAvailable(activity)) {
+                    } else if (AppHelper.isNetworkAvailable(activity)) {
                         showConfirmDialog(ONLINE_MODE, name, videoList.get(holder.getAdapterPosition()).getSize());
                     } else {
                         showInternetAlert();
@@ -297,7 +297,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                             Intent videoIntent = new Intent(activity, FullScreenVideoActivity.class);
                             videoIntent.putExtra("link", assetPath);
                             activity.startActivity(videoIntent);
-                        } else if (AppUtils.isNetworkAvailable(activity)) {
+                        } else if (AppHelper.isNetworkAvailable(activity)) {
                             // The name already has its spaces removed, and this also strips any
                             // other whitespace.
                             String replace = name.replaceAll("\\s+", "");
@@ -479,18 +479,18 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
             // The list is reloaded only when the network is still available at completion.
             // Otherwise the internet alert is shown instead.
             if (result) {
-                if (AppUtils.isNetworkAvailable(activity)) {
-                    AppUtils.showToast(activity, "Video has been downloaded successfully...");
+                if (AppHelper.isNetworkAvailable(activity)) {
+                    AppHelper.showShortToast(activity, "Video has been downloaded successfully...");
                     videoList.clear();
                     new LoadVideosTask(false).execute();
                 } else {
                     showInternetAlert();
                 }
             } else {
-                if (AppUtils.isNetworkAvailable(activity)) {
-                    AppUtils.showToast(activity, "Video not found, Contact helpdesk !");
+                if (AppHelper.isNetworkAvailable(activity)) {
+                    AppHelper.showShortToast(activity, "Video not found, Contact helpdesk !");
                 } else {
-                    AppUtils.showToast(activity, "Check your internet connection !");
+                    AppHelper.showShortToast(activity, "Check your internet connection !");
                 }
             }
         }

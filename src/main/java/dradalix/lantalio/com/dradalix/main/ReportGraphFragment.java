@@ -150,7 +150,7 @@ public class ReportGraphFragment extends Fragment {
         try {
             if (reportType.equals("LAPU") || reportType.equals("APB")) {
                 String circle = decryptValue(MyApplication.getInstance().getDatabase().
-                        distributorDao().getDistributor().getDist_circle());
+                        getLoginDao().getLogin().getDist_circle());
 
                 END_URL = "distributorGraphs";
                 if (reportType.equals("LAPU")) {

@@ -249,8 +249,8 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
         progressCard.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            String distCircle = decrypt(MyApplication.getInstance().getDatabase().distributorDao()
-                    .getDistributor().getDist_circle());
+            String distCircle = decrypt(MyApplication.getInstance().getDatabase().getLoginDao()
+                    .getLogin().getDist_circle());
             String productCode = "";
             if (reportType.equals("LAPU")) {
                 if (distCircle.equalsIgnoreCase("DL")) {
@@ -587,7 +587,7 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
      * Lets the graph fragment replace the total text after it draws.
      */
     @Override
-    public void onTotalUpdated(String value) {
+    public void setTotal(String value) {
         transTotalText.setText(value);
     }
 

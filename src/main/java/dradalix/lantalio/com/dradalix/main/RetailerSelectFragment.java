@@ -129,7 +129,7 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
 
         // The cast requires the DAO to return an ArrayList; any other List type throws
         // ClassCastException.
-        retailers = (ArrayList<RetWhiteListModel>) MyApplication.getInstance().getDatabase().retWhiteListDao().getByFlag(false);
+        retailers = (ArrayList<RetWhiteListModel>) MyApplication.getInstance().getDatabase().getRetLoanDao().getByFlag(false);
 
         // The adapter copies `retailers` into its snapshot when it is built, so `retailers` must
         // be loaded before this line.
@@ -211,7 +211,7 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
             if (status) {
 
                 for (RetWhiteListModel x : retailers) {
-                    MyApplication.getInstance().getDatabase().retWhiteListDao().updateFlag(x.getFlag(), x.getMsisdn());
+                    MyApplication.getInstance().getDatabase().getRetLoanDao().updateFlag(x.getFlag(), x.getMsisdn());
                 }
 
                 AppHelper.showShortLowerToast(activity, "Data Added Successfully...");

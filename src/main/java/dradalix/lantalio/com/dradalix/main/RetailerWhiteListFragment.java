@@ -222,7 +222,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
     public void setupRecycler() {
         // Only rows whose flag is true are shown. The cast assumes the DAO hands back an
         // ArrayList.
-        retailers = (ArrayList<RetWhiteListModel>) MyApplication.getInstance().getDatabase().retWhiteListDao().getByFlag(true);
+        retailers = (ArrayList<RetWhiteListModel>) MyApplication.getInstance().getDatabase().getRetLoanDao().getByFlag(true);
         adapter = new RetailerAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(rvRetailer.getContext(), linearLayoutManager.getOrientation());
@@ -319,7 +319,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
             checkRemoveAll.setChecked(false);
             if (hasUnselected()) {
                 for (RetWhiteListModel ret : retailers) {
-                    MyApplication.getInstance().getDatabase().retWhiteListDao().updateFlag(ret.getFlag(), ret.getMsisdn());
+                    MyApplication.getInstance().getDatabase().getRetLoanDao().updateFlag(ret.getFlag(), ret.getMsisdn());
                 }
                 AppHelper.showShortLowerToast(activity, "Data Removed Successfully...");
                 setupRecycler();
@@ -349,7 +349,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
      */
     private RetWhiteListModelList retailerModelList() {
         RetWhiteListModelList model = new RetWhiteListModelList();
-        List<RetWhiteListModel> modelList = MyApplication.getInstance().getDatabase().retWhiteListDao().getAll();
+        List<RetWhiteListModel> modelList = MyApplication.getInstance().getDatabase().getRetLoanDao().getAll();
         model.setModelList(modelList);
         return model;
     }

@@ -143,8 +143,8 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
                     // The table is deleted before the insert, so it holds exactly the server's
                     // list. This must finish before the tabs are created, because each tab
                     // fragment reads the table when it builds its list.
-                    MyApplication.getInstance().getDatabase().retWhiteListDao().deleteAll();
-                    MyApplication.getInstance().getDatabase().retWhiteListDao().insertAll(details.getModelList());
+                    MyApplication.getInstance().getDatabase().getRetLoanDao().deleteAll();
+                    MyApplication.getInstance().getDatabase().getRetLoanDao().insertAll(details.getModelList());
                     // New fragments are created on every successful load. Insertion order sets the
                     // tabs: 0 is Non WhiteList and 1 is WhiteListed.
                     pagerAdapter = new TabPagerAdapter(getChildFragmentManager());

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import dradalix.lantalio.com.dradalix.R;
-import dradalix.lantalio.com.dradalix.listener.OnResultListener;
+import dradalix.lantalio.com.dradalix.callback.BooleanCallback;
 import dradalix.lantalio.com.dradalix.model.TransferAndPullBackReportReq;
 import dradalix.lantalio.com.dradalix.model.TransferAndPullBackReportRes;
 import dradalix.lantalio.com.dradalix.model.TransferAndPullbackReportDet;
@@ -61,7 +61,7 @@ import retrofit2.Response;
 
 public class TransferPullBackReportFragment extends androidx.fragment.app.Fragment implements OnClickListener {
     private MainActivity activity;
-    private OnResultListener navigationListener;
+    private BooleanCallback navigationListener;
     private LoadingDialog loadingDialog;
 
 
@@ -472,12 +472,12 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
         loadingDialog = new LoadingDialog(activity);
         apiService = RetrofitProvider.getRetrofit(activity).create(RestApiUrlService.class);
         // The stored contact is encrypted; if decryption fails, msisdn becomes "".
-        String mrAppLogin = MyApplication.getInstance().getDatabase().loginDao().getLoginDetails().getDist_contact();
+        String mrAppLogin = MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact();
         msisdn = decryptText(mrAppLogin);
         try {
             // The window length is stored encrypted in config. If decoding fails, dateRangeDays
             // keeps its initial "0".
-            dateRangeDays = AesCrypto.decrypt(Base64.decode(MyApplication.getInstance().getDatabase().configDao().getReportDays().getBytes(), Base64.DEFAULT), AppHelper.getAndroidId(activity));
+            dateRangeDays = AesCrypto.decrypt(Base64.decode(MyApplication.getInstance().getDatabase().getConfigDao().getTransferPullBackDateLimit().getBytes(), Base64.DEFAULT), AppHelper.getAndroidId(activity));
         } catch (Exception e) {
             Log.e("decode", e.getLocalizedMessage());
         }
