@@ -161,7 +161,7 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.show();
+                progressDialog.dismiss();
             }
         });
     }
