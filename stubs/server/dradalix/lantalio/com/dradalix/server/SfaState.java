@@ -1,0 +1,280 @@
+// Replacement SFAService server for the tests and the launcher, written from the app's side of the
+// protocol (guide/protocol.md). It is not the real backend.
+package dradalix.lantalio.com.dradalix.server;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's memory: what the data file seeds (distributors, their FSEs, balances, figures and
+ * config) and what requests change (device bindings, OTPs, PINs, blocks, sessions).
+ *
+ * <p>Data file (JSON, default {@code stubs/server/sfa-data.json}); unknown keys are an error, so a
+ * later issue adds a key here together with its field:
+ * <pre>
+ * { "settings": { "otpRequestLimit": 5,      // OTPs per msisdn in 24 h, then REGOTPEXCEEDED
+ *                 "otpValidityMinutes": 10,  // an OTP expires after this
+ *                 "otpAttemptLimit": 3,      // wrong entries before an OTP is void
+ *                 "wrongPinLimit": 3,        // wrong login PINs before "Login Blocked"
+ *                 "loginGrantSeconds": 120 },// how long a PIN/OTP success allows newLoginDistDetailsV2
+ *   "distributors": [ {
+ *       "msisdn": "..", "contact": "..", "name": "..", "circle": "..", "zone": "..", "distCode": "..",
+ *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
+ *       "figures":  { "ftd": 0, "mtd": 0, "lmtd": 0, "variance": 0.0 },
+ *       "config":   { "distSessionTimeout": "28800000", .. },      // sent as configList, in order
+ *       "fses": [ { "msisdn": "..", "name": "..", "last7Days": { "lapu": 0.00, "am": 0.00 } } ] } ] }
+ * </pre>
+ * Callers hold the server's lock (one request at a time).
+ */
+public final class SfaState {
+
+    // ---- data file --------------------------------------------------------------------------
+
+    /** Root of the data file. */
+    public static final class Data {
+        public Settings settings = new Settings();
+        public List<Distributor> distributors = new ArrayList<>();
+    }
+
+    public static final class Settings {
+        public int otpRequestLimit = 5;
+        public int otpValidityMinutes = 10;
+        public int otpAttemptLimit = 3;
+        public int wrongPinLimit = 3;
+        public int loginGrantSeconds = 120;
+    }
+
+    public static final class Wallets {
+        public BigDecimal lapu = BigDecimal.ZERO;
+        public BigDecimal am = BigDecimal.ZERO;
+        public BigDecimal dth = BigDecimal.ZERO;
+    }
+
+    public static final class Figures {
+        public BigDecimal ftd = BigDecimal.ZERO;
+        public BigDecimal mtd = BigDecimal.ZERO;
+        public BigDecimal lmtd = BigDecimal.ZERO;
+        public BigDecimal variance = BigDecimal.ZERO;
+    }
+
+    public static final class Fse {
+        public String msisdn;
+        public String name;
+        /** LAPU and AM transferred to this FSE over the last 7 days (before the server started). */
+        public Last7Days last7Days = new Last7Days();
+    }
+
+    public static final class Last7Days {
+        public BigDecimal lapu = BigDecimal.ZERO;
+        public BigDecimal am = BigDecimal.ZERO;
+    }
+
+    /** A distributor: public fields come from the data file, the rest is state requests change. */
+    public static final class Distributor {
+        public String msisdn;
+        public String contact;
+        public String name;
+        public String circle;
+        public String zone;
+        public String distCode;
+        public Wallets balances = new Wallets();
+        public Figures figures = new Figures();
+        public LinkedHashMap<String, String> config = new LinkedHashMap<>();
+        public List<Fse> fses = new ArrayList<>();
+
+        /** Device key bound by a successful OTP (newSaveDistPasswordV1), null until then. */
+        String device;
+        /** Device of the latest registration request, not yet confirmed by an OTP. */
+        String pendingDevice;
+        String deviceInfo;
+        String pin;
+        int wrongPins;
+        boolean blocked;
+        Otp otp;
+        final Deque<Long> otpTimes = new ArrayDeque<>();
+        String grantDevice;
+        long grantAt;
+
+        boolean knowsDevice(String kdev) {
+            return kdev.equals(device) || kdev.equals(pendingDevice);
+        }
+    }
+
+    /** An OTP as sent by SMS: bound to the device that asked for it and to its purpose. */
+    static final class Otp {
+        enum Purpose { REGISTER, FORGOT, UNBLOCK }
+
+        final String code;
+        final String device;
+        final Purpose purpose;
+        final long issuedAt;
+        int wrongEntries;
+
+        Otp(String code, String device, Purpose purpose, long issuedAt) {
+            this.code = code;
+            this.device = device;
+            this.purpose = purpose;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    /** A login session: Ksess, the device it was opened from, and Kenc derived from both. */
+    static final class Session {
+        final String ksess;
+        final String kdev;
+        final Distributor distributor;
+        long lastUsed;
+
+        Session(String ksess, String kdev, Distributor distributor, long now) {
+            this.ksess = ksess;
+            this.kdev = kdev;
+            this.distributor = distributor;
+            this.lastUsed = now;
+        }
+
+        String kenc() {
+            return SfaWire.kenc(ksess, kdev);
+        }
+    }
+
+    // ---- state ------------------------------------------------------------------------------
+
+    private static final String SESSION_CHARS =
+            "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
+
+    final Settings settings;
+    final List<Distributor> distributors;
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, String> sms = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private SfaState(Data data) {
+        this.settings = data.settings;
+        this.distributors = data.distributors;
+        for (Distributor d : distributors) {
+            if (d.msisdn == null || d.msisdn.length() < 8)
+                throw new IllegalArgumentException("distributor msisdn must have at least 8 digits: " + d.msisdn);
+            if (d.contact == null) d.contact = d.msisdn;
+        }
+    }
+
+    static SfaState load(Path dataFile) throws IOException {
+        Data data = SfaWire.JSON.readerFor(Data.class)
+                .with(DeserializationFeature.USE_BIG_DECIMAL_FOR_FLOATS)
+                .readValue(Files.readAllBytes(dataFile));
+        if (data.distributors.isEmpty()) throw new IOException(dataFile + ": no distributors");
+        return new SfaState(data);
+    }
+
+    static long now() {
+        return System.currentTimeMillis();
+    }
+
+    Distributor byMsisdn(String msisdn) {
+        for (Distributor d : distributors) if (d.msisdn.equals(msisdn)) return d;
+        return null;
+    }
+
+    Distributor byContact(String contact) {
+        for (Distributor d : distributors) if (d.contact.equals(contact) || d.msisdn.equals(contact)) return d;
+        return null;
+    }
+
+    /** The distributor this device is bound to, or else registering for. */
+    Distributor byDevice(String kdev) {
+        for (Distributor d : distributors) if (kdev.equals(d.device)) return d;
+        for (Distributor d : distributors) if (kdev.equals(d.pendingDevice)) return d;
+        return null;
+    }
+
+    // ---- OTPs (the SMS channel) -------------------------------------------------------------
+
+    /** False when the msisdn has used up its OTP requests for the last 24 hours. */
+    boolean mayRequestOtp(Distributor d) {
+        long dayAgo = now() - 24L * 3600 * 1000;
+        while (!d.otpTimes.isEmpty() && d.otpTimes.peekFirst() < dayAgo) d.otpTimes.removeFirst();
+        return d.otpTimes.size() < settings.otpRequestLimit;
+    }
+
+    /** Makes a fresh 6-digit OTP for this device and "sends" it: kept for lastOtp and printed. */
+    void issueOtp(Distributor d, String kdev, Otp.Purpose purpose) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        long now = now();
+        d.otp = new Otp(code, kdev, purpose, now);
+        d.otpTimes.addLast(now);
+        sms.put(d.msisdn, code);
+        System.out.println("SMS to " + d.msisdn + ": OTP " + code);
+    }
+
+    String lastOtp(String msisdn) {
+        return sms.get(msisdn);
+    }
+
+    // ---- sessions ---------------------------------------------------------------------------
+
+    /** Opens a new session for the distributor on this device, replacing any earlier one. */
+    Session openSession(Distributor d, String kdev) {
+        closeSessions(d);
+        String ksess;
+        do {
+            StringBuilder b = new StringBuilder(20);
+            for (int i = 0; i < 20; i++) b.append(SESSION_CHARS.charAt(random.nextInt(SESSION_CHARS.length())));
+            ksess = b.toString();
+        } while (sessions.containsKey(ksess));
+        Session s = new Session(ksess, kdev, d, now());
+        sessions.put(ksess, s);
+        return s;
+    }
+
+    void closeSessions(Distributor d) {
+        sessions.values().removeIf(s -> s.distributor == d);
+    }
+
+    /** The live session for Ksess; unknown or idle past distSessionTimeout (ms) → BadRequest. */
+    Session session(String ksess) throws SfaWire.BadRequest {
+        Session s = ksess == null ? null : sessions.get(ksess);
+        if (s == null) throw new SfaWire.BadRequest("unknown session");
+        long now = now();
+        long timeout = sessionTimeout(s.distributor);
+        if (timeout > 0 && now - s.lastUsed > timeout) {
+            sessions.remove(ksess);
+            throw new SfaWire.BadRequest("session timed out");
+        }
+        s.lastUsed = now;
+        return s;
+    }
+
+    private static long sessionTimeout(Distributor d) {
+        try {
+            return Long.parseLong(d.config.getOrDefault("distSessionTimeout", "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- formatting -------------------------------------------------------------------------
+
+    /** Amounts go on the wire as plain strings with two decimals, e.g. "125000.00". */
+    static String money(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Whole figures (FTD, MTD, LMTD) as plain strings without a fraction when they have none. */
+    static String figure(BigDecimal v) {
+        BigDecimal s = v.stripTrailingZeros();
+        return (s.scale() < 0 ? s.setScale(0) : s).toPlainString();
+    }
+}
