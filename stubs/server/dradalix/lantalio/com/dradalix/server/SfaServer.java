@@ -45,6 +45,9 @@ public final class SfaServer implements AutoCloseable {
         MockResponse handle(String body) throws Exception;
     }
 
+    /** Held so the level set on it stays (java.util.logging keeps loggers weakly). */
+    private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private final SfaState state;
     private final Map<String, Handler> routes = new HashMap<>();
     private final MockWebServer web = new MockWebServer();
@@ -60,7 +63,7 @@ public final class SfaServer implements AutoCloseable {
             throw new IOException("SFAService data file not found: " + dataFile.toAbsolutePath());
         state = SfaState.load(dataFile);
         new SignInEndpoints(state).register(this);
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

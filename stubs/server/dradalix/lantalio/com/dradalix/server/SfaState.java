@@ -25,7 +25,8 @@ import java.util.Map;
  * <p>Data file (JSON, default {@code stubs/server/sfa-data.json}); unknown keys are an error, so a
  * later issue adds a key here together with its field:
  * <pre>
- * { "settings": { "otpRequestLimit": 5,      // OTPs per msisdn in 24 h, then REGOTPEXCEEDED
+ * { "about": "..",                            // what the file is
+ *   "settings": { "otpRequestLimit": 5,      // OTPs per msisdn in 24 h, then REGOTPEXCEEDED
  *                 "otpValidityMinutes": 10,  // an OTP expires after this
  *                 "otpAttemptLimit": 3,      // wrong entries before an OTP is void
  *                 "wrongPinLimit": 3,        // wrong login PINs before "Login Blocked"
@@ -45,6 +46,8 @@ public final class SfaState {
 
     /** Root of the data file. */
     public static final class Data {
+        /** What the file is (its header line). */
+        public String about;
         public Settings settings = new Settings();
         public List<Distributor> distributors = new ArrayList<>();
     }
