@@ -162,7 +162,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void applySavedState(boolean isVerified) {
-        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
         if (loginEntity != null) {
             String isRegister = loginEntity.getRegister_verify();
             if (isRegister != null) {
@@ -227,8 +227,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     String login_time_stamp = android.util.Base64.encodeToString(message, android.util.Base64.DEFAULT);
                     loginEntity.setLogin_time_stamp(login_time_stamp);
 
-                    MyApplication.getInstance().getDatabase().loginDao().deleteAll();
-                    MyApplication.getInstance().getDatabase().loginDao().insert(loginEntity);
+                    MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
+                    MyApplication.getInstance().getDatabase().getLoginDao().insert(loginEntity);
 
                     postData = "D".concat("," + password.concat("," + encodedTimeStamp.concat(("," + AppHelper.getDeviceModel().concat("," + AppHelper.getOsVersion()).concat("," + AppHelper.getTotalMemory())))));
                     finalUrl = "LoginRegistrationDistV1";
@@ -315,8 +315,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 } catch (Exception exe) {
                                     exe.getLocalizedMessage();
                                 }
-                                MyApplication.getInstance().getDatabase().distributorConfigDao().save(configEntity);
-                                MyApplication.getInstance().getDatabase().loginDao().updateInstalledDate(DateUtils.getCurrentDateTimeWithDash());
+                                MyApplication.getInstance().getDatabase().getConfigDao().insertOrReplace(configEntity);
+                                MyApplication.getInstance().getDatabase().getLoginDao().updateInstalledDate(DateUtils.getCurrentDateTimeWithDash());
                                 showSavePasswordLayout();
                             } else if (tag.equals("forgot_password") || tag.equals("account_blocked")) {
                                 showSavePasswordLayout();
@@ -324,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 if (sfaResult.getMessage() != null && sfaResult.getMessage().length() > 0) {
                                     String decodedValue = decryptResponse(sfaResult.getMessage(), sfaResult.getMsisdn());
                                     if (decodedValue.contains("Login Password Saved Successfully")) {
-                                        MyApplication.getInstance().getDatabase().loginDao().updateRegisterVerify("pwdSaved");
+                                        MyApplication.getInstance().getDatabase().getLoginDao().updateRegisterVerify("pwdSaved");
                                         applySavedState(false);
                                     } else if (decodedValue.contains("Login Password Verified Successfully")) {
                                         applySavedState(true);
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } else if (isSecurityBreach) {
                             if (registering) {
-                                MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                                MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                             }
                             showSecurityRestrictDialog();
                         } else {
@@ -348,7 +348,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             } else {
                                 if (registering) {
-                                    MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                                    MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                                 }
                                 if (sfaResult != null && sfaResult.getResult() == 1)
                                     AppHelper.showShortSnackbar(coordinateLayout, "Invalid data..!");
@@ -360,7 +360,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Log.e("error_code", String.valueOf(response.code()));
                         progressDialog.dismiss();
                         if (registering) {
-                            MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                            MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                         }
                         switch (response.code()) {
                             case 404:
@@ -423,7 +423,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         }
                         try {
-                            MyApplication.getInstance().getDatabase().transactionDataDao().insertAll(transactionDataEntityList);
+                            MyApplication.getInstance().getDatabase().getTransactionDao().insertAll(transactionDataEntityList);
                         } catch (Exception exe) {
                             Log.e("sev_days_trans_insert", exe.getLocalizedMessage());
                         }
@@ -433,9 +433,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             try {
                                 String lastSevenDays = lapuDistFseModel.getLast7DaysValue();
                                 if (lastSevenDays != null && !lastSevenDays.equals("")) {
-                                    MyApplication.getInstance().getDatabase().transactionDataDao().updateLastSevDaysAm(lapuDistFseModel.getSalesmanMsisdn(), lastSevenDays);
+                                    MyApplication.getInstance().getDatabase().getTransactionDao().updateValue(lapuDistFseModel.getSalesmanMsisdn(), lastSevenDays);
                                 } else {
-                                    MyApplication.getInstance().getDatabase().transactionDataDao().updateLastSevDaysAm(lapuDistFseModel.getSalesmanMsisdn(), "0");
+                                    MyApplication.getInstance().getDatabase().getTransactionDao().updateValue(lapuDistFseModel.getSalesmanMsisdn(), "0");
                                 }
                             } catch (Exception exe) {
                                 Log.e("sev_days_trans_update", exe.getLocalizedMessage());
@@ -473,7 +473,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             loginPwdLayout.setVisibility(View.VISIBLE);
             loginPwdLayout.startAnimation(slideIn);
         }
-        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
         if (loginEntity != null) {
             String isVerified = loginEntity.getRegister_verify();
             if (isVerified != null && isVerified.equalsIgnoreCase("pwdSaved")) {
@@ -636,7 +636,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     String trendingEncode = android.util.Base64.encodeToString(AesCrypto.encrypt((distributorDetails.getFtd().concat("," + distributorDetails.getMtd().concat("," + distributorDetails.getLmtd().concat("," + distributorDetails.getVariance())))), AppHelper.getAndroidId(activity)), android.util.Base64.DEFAULT);
                                     String encodeDth = android.util.Base64.encodeToString(AesCrypto.encrypt(distributorDetails.getDthLapuBalance(), AppHelper.getAndroidId(activity)), android.util.Base64.DEFAULT);
 
-                                    MyApplication.getInstance().getDatabase().loginDao().updateLoginDetails(errorMessage, nameEncode, circleEncode, contactEncode, lapuBalanceEncode, MCashBalanceEncode, trendingEncode, zoneEncode, encodeDth);
+                                    MyApplication.getInstance().getDatabase().getLoginDao().updateLoginDetails(errorMessage, nameEncode, circleEncode, contactEncode, lapuBalanceEncode, MCashBalanceEncode, trendingEncode, zoneEncode, encodeDth);
 
                                     isSuccess = true;
                                 } else {
@@ -651,7 +651,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                     progressDialog.dismiss();
                     if (isSuccess) {
-                        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+                        LoginEntity loginEntity = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
                         AppHelper.getInstance().setSessionKey(decryptText(loginEntity.getSession_value()));
                         AppHelper.generateStrongKey(LoginActivity.this);
                         // Loading SevenDays Transaction Data
@@ -682,15 +682,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
 
 
-                                MyApplication.getInstance().getDatabase().distributorConfigDao().save(popupEntity);
-                                MyApplication.getInstance().getDatabase().loginDao().updateInstalledDate(serverDate);
+                                MyApplication.getInstance().getDatabase().getConfigDao().insertOrReplace(popupEntity);
+                                MyApplication.getInstance().getDatabase().getLoginDao().updateInstalledDate(serverDate);
                             }
                         } catch (ParseException e) {
                             Log.e("login", e.getLocalizedMessage());
                         }
                     } else {
                         if (registering) {
-                            MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                            MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                         }
                         if (errorMessage == null) {
                             AppHelper.showExitDialog(activity, getResources().getString(R.string.alert), "Device is already registered on other device, for installing app on this device insert lapu SIM and reinstall app", Boolean.valueOf(true));
@@ -704,7 +704,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Log.e("error_code", String.valueOf(response.code()));
                     progressDialog.dismiss();
                     if (registering) {
-                        MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                        MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                     }
                     switch (response.code()) {
                         case 404:
@@ -741,16 +741,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 String securityQuestions = "What is your mother's first name?,What are the last 4 digits of the first vehicle you bought?,What is your dob?,What is your favorite movie?,What is your first pet's name?";
                                 distributorConfigEntity config = new distributorConfigEntity("securityQuestion", android.util.Base64.encodeToString(AesCrypto.encrypt(securityQuestions, AppHelper.getAndroidId(activity)), android.util.Base64.DEFAULT));
 
-                                MyApplication.getInstance().getDatabase().distributorConfigDao().save(config);
+                                MyApplication.getInstance().getDatabase().getConfigDao().insertOrReplace(config);
                                 // Security Answer
                                 config = new distributorConfigEntity("securityAnswer", android.util.Base64.encodeToString(AesCrypto.encrypt("", AppHelper.getAndroidId(activity)), android.util.Base64.DEFAULT));
-                                MyApplication.getInstance().getDatabase().distributorConfigDao().save(config);
+                                MyApplication.getInstance().getDatabase().getConfigDao().insertOrReplace(config);
 
                                 if (fseData.getConfigList() != null && !fseData.getConfigList().isEmpty()) {
                                     for (int index = 0; index < fseData.getConfigList().size(); index++) {
                                         config = new distributorConfigEntity(fseData.getConfigList().get(index).getKey(), fseData.getConfigList().get(index).getValue() != null ? android.util.Base64.encodeToString((AesCrypto.encrypt(fseData.getConfigList().get(index).getValue(), AppHelper.getAndroidId(activity))), android.util.Base64.DEFAULT) : fseData.getConfigList().get(index).getValue());
                                         // Saving config to database
-                                        MyApplication.getInstance().getDatabase().distributorConfigDao().insert(config);
+                                        MyApplication.getInstance().getDatabase().getConfigDao().insert(config);
                                     }
                                     isSuccess = true;
                                 }
@@ -775,7 +775,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     } else {
                         if (registering) {
-                            MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                            MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                         }
                         AppHelper.showExitDialog(activity, getResources().getString(R.string.alert), "Device is already registered on other device, for installing app on this device insert lapu SIM and reinstall app", Boolean.valueOf(true));
                     }
@@ -783,7 +783,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Log.e("error_code", String.valueOf(response.code()));
                     progressDialog.dismiss();
                     if (registering) {
-                        MyApplication.getInstance().getDatabase().loginDao().deleteAll();
+                        MyApplication.getInstance().getDatabase().getLoginDao().deleteAll();
                     }
                     switch (response.code()) {
                         case 404:
@@ -832,7 +832,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         startActivity(callIntent);
                     }
                 } else if (type.equals("F")) {
-                    LoginEntity loginEntity = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+                    LoginEntity loginEntity = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
                     String contact = loginEntity.getDist_contact();
                     String plainContact = decryptText(contact);
                     requestLogin(plainContact, "forgot_password");

@@ -89,11 +89,11 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                 break;
                             case R.id.whitelisted_retailers:
                                 finishIfDatabaseMissing();
-                                currentFragment = new WhitelistedRetailersFragment();
+                                currentFragment = new RetailerWhiteListPagerFragment();
                                 break;
                             case R.id.grn:
                                 finishIfDatabaseMissing();
-                                currentFragment = new GrnFragment();
+                                currentFragment = new GrnListFragment();
                                 break;
                             case R.id.fse_usage_lock:
                                 finishIfDatabaseMissing();
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                 // Reports opens only when the config value decrypts to "Y", in any
                                 // case. A value that fails to decrypt becomes "" and shows the
                                 // toast instead.
-                                distributorConfigEntity configEntity = MyApplication.getInstance().getDatabase().getConfigDao().getConfig("reportEnabled");
+                                distributorConfigEntity configEntity = MyApplication.getInstance().getDatabase().getConfigDao().findByName("reportEnabled");
                                 if (decryptField(configEntity.getConfigValue()).equalsIgnoreCase("Y")) {
                                     finishIfDatabaseMissing();
                                     currentFragment = new ReportsFragment();
@@ -119,12 +119,12 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
 
                             case R.id.goal_kpi:
                                 finishIfDatabaseMissing();
-                                currentFragment = new GoalKpiFragment();
+                                currentFragment = new GoalFragment();
                                 break;
 
                             case R.id.reportsdownload:
                                 finishIfDatabaseMissing();
-                                currentFragment = new ReportsDownloadFragment();
+                                currentFragment = new TransferPullBackReportFragment();
                                 break;
 
                             case R.id.settings:
