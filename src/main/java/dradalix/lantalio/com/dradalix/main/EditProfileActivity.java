@@ -402,7 +402,7 @@ public class EditProfileActivity extends AppCompatActivity {
             photoUri = UCrop.getOutput(data);
             if(photoUri != null) {
                 profileImage.setImageBitmap(BitmapFactory.decodeFile(photoUri.getPath()));
-                profileUpdater.saveUser(usernameField.getText().toString(), photoUri.getPath());
+                profileUpdater.saveUser(photoUri.getPath(), usernameField.getText().toString());
             }
 
             return;
@@ -442,7 +442,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 // Nothing is saved until a crop has produced a photo URI, so a changed username
                 // alone is not stored.
                 if (photoUri != null){
-                    profileUpdater.saveUser(usernameField.getText().toString(), photoUri.getPath());
+                    profileUpdater.saveUser(photoUri.getPath(), usernameField.getText().toString());
                 }
             }
         });

@@ -65,6 +65,10 @@ public class AppHelper {
     private String UserName = "";
     private String deviceName = "";
     private String AppVersion = "";
+    private String ftd = "";
+    private String mtd = "";
+    private String lmtd = "";
+    private String growth = "";
 
     private AppHelper() {}
 
@@ -122,6 +126,38 @@ public class AppHelper {
 
     public String getAppVersion() {
         return AppVersion;
+    }
+
+    public void setFtd(String ftd) {
+        this.ftd = ftd;
+    }
+
+    public String getFtd() {
+        return ftd;
+    }
+
+    public void setMtd(String mtd) {
+        this.mtd = mtd;
+    }
+
+    public String getMtd() {
+        return mtd;
+    }
+
+    public void setLmtd(String lmtd) {
+        this.lmtd = lmtd;
+    }
+
+    public String getLmtd() {
+        return lmtd;
+    }
+
+    public void setGrowth(String growth) {
+        this.growth = growth;
+    }
+
+    public String getGrowth() {
+        return growth;
     }
 
     public static AppHelper getInstance() {
