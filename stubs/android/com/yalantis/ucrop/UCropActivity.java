@@ -11,7 +11,9 @@ import android.os.Bundle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +36,8 @@ public class UCropActivity extends Activity {
     }
 
     /**
-     * Reads the whole source before opening the destination, so a source and destination that are
+     * file:// URIs are read and written as files, other URIs through the ContentResolver. Reads
+     * the whole source before opening the destination, so a source and destination that are
      * the same file (as the camera path passes) keep their content.
      */
     private void copy(Uri inputUri, Uri outputUri) throws IOException {
@@ -42,7 +45,9 @@ public class UCropActivity extends Activity {
             throw new FileNotFoundException("Input or output URI is missing");
         }
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        InputStream in = getContentResolver().openInputStream(inputUri);
+        InputStream in = "file".equals(inputUri.getScheme())
+                ? new FileInputStream(inputUri.getPath())
+                : getContentResolver().openInputStream(inputUri);
         if (in == null) {
             throw new FileNotFoundException("Cannot open " + inputUri);
         }
@@ -55,13 +60,17 @@ public class UCropActivity extends Activity {
         } finally {
             in.close();
         }
-        if ("file".equals(outputUri.getScheme()) && outputUri.getPath() != null) {
-            File parent = new File(outputUri.getPath()).getParentFile();
+        OutputStream out;
+        if ("file".equals(outputUri.getScheme())) {
+            File outputFile = new File(outputUri.getPath());
+            File parent = outputFile.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
+            out = new FileOutputStream(outputFile);
+        } else {
+            out = getContentResolver().openOutputStream(outputUri);
         }
-        OutputStream out = getContentResolver().openOutputStream(outputUri);
         if (out == null) {
             throw new FileNotFoundException("Cannot open " + outputUri);
         }
