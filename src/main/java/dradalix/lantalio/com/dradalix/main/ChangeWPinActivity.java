@@ -147,11 +147,11 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
         createPinEyeIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.eye_not_visible));
         confirmPinEyeIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.eye_not_visible));
         changePinButton = (Button)findViewById(R.id.btnChangePin);
-        msisdn = decryptField(MyApplication.getInstance().getDatabase().loginDao().getLogin().getDist_contact());
+        msisdn = decryptField(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact());
         if (AppHelper.getInstance().isSessionActive()) {
             txtTitle.setText("Reset Wpin");
-            distributorConfigEntity securityQues_db = MyApplication.getInstance().getDatabase().distributorConfigDao().getConfig("securityQuestion");
-            distributorConfigEntity securityAns_db  = MyApplication.getInstance().getDatabase().distributorConfigDao().getConfig("securityAnswer");
+            distributorConfigEntity securityQues_db = MyApplication.getInstance().getDatabase().getConfigDao().findByName("securityQuestion");
+            distributorConfigEntity securityAns_db  = MyApplication.getInstance().getDatabase().getConfigDao().findByName("securityAnswer");
             String seQues = decryptField(securityQues_db.getConfigValue());
             String seAns = decryptField(securityAns_db.getConfigValue());
             if (seAns.equals("") || seAns.equals("E")) {
@@ -364,7 +364,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String response_string = response.body().string();
                         if (response_string != null && !response_string.equals("")) {
                             if(response_string.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(),getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this,getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
                             } else {
                                 result_obj = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(response_string.getBytes()), AppHelper.getInstance().getEncryptionKey()), SFAResult.class);
                             }
@@ -390,9 +390,9 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
 
     private void onSecurityAnswersSaved() {
         try {
-            MyApplication.getInstance().getDatabase().distributorConfigDao().deleteSecurityAnswer();
+            MyApplication.getInstance().getDatabase().getConfigDao().deleteSecurityAnswer();
             distributorConfigEntity data = new distributorConfigEntity("securityAnswer", Base64.encodeToString(AesCrypto.encrypt("available", AppHelper.getAndroidId(this)), Base64.DEFAULT));
-            MyApplication.getInstance().getDatabase().distributorConfigDao().insert(data);
+            MyApplication.getInstance().getDatabase().getConfigDao().insert(data);
             AppHelper.showSuccessSnackbar(coordinatorLayout, "Answers saved successfully...");
             showSndPinRequestDialog();
         } catch(Exception dbex) {
@@ -503,7 +503,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
 
     protected void sendSndPinRequest(String requestType) {
         try {
-            String number = decryptField(MyApplication.getInstance().getDatabase().loginDao().getLogin().getDist_contact());
+            String number = decryptField(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact());
             if (number != null && number.length() > 0) {
                 if (AppHelper.isNetworkAvailable(this)) {
                     postSndPin(requestType);
@@ -601,7 +601,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
         progressHelper.disableCancel();
         String changePin_request = "";
         ObjectMapper objectMapper = new ObjectMapper();
-        LoginEntity login_db = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+        LoginEntity login_db = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
         String wallet = decryptField(login_db.getDist_contact());
         try {
             if(pinType.equals("LAPU")) {
@@ -638,7 +638,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String response_string = response.body().string();
                         if(response_string != null && !response_string.equals("")) {
                             if(response_string.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(),getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this,getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
                             } else {
                                 result_obj = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(response_string.getBytes()), AppHelper.getInstance().getEncryptionKey()), SFAResult.class);
                             }
@@ -751,7 +751,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String response_string = response.body().string();
                         if(response_string != null && !response_string.equals("")) {
                             if(response_string.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(),getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this,getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
                             } else {
                                 result_obj = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(response_string.getBytes()), AppHelper.getInstance().getEncryptionKey()), SFAResult.class);
                             }
@@ -780,7 +780,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
 
     protected void startForgotPinFlow() {
         try {
-            String number = decryptField(MyApplication.getInstance().getDatabase().loginDao().getLogin().getDist_contact());
+            String number = decryptField(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_contact());
             if (number != null && number.length() > 0) {
                 if (AppHelper.isNetworkAvailable(this)) {
                     forgotPinRequested = true;
@@ -829,7 +829,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String response_string = response.body().string();
                         if(response_string != null && !response_string.equals("")) {
                             if(response_string.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(),getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this,getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
                             } else {
                                 result_obj = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(response_string.getBytes()), AppHelper.getInstance().getEncryptionKey()), SFAResult.class);
                             }
@@ -943,7 +943,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         AppHelper.showPrimarySnackbar(this.coordinatorLayout, getResources().getString(R.string.no_connection));
                     }
-                } else if (!decryptField(MyApplication.getInstance().getDatabase().distributorConfigDao().getConfig("securityAnswer").getConfigValue()).isEmpty()) {
+                } else if (!decryptField(MyApplication.getInstance().getDatabase().getConfigDao().findByName("securityAnswer").getConfigValue()).isEmpty()) {
                     if (AppHelper.isNetworkAvailable(this.activity)) {
                         verifySecurityAnswers(ansCombin);
                     } else {
@@ -965,7 +965,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
         progressHelper.disableCancel();
         String currentTime = String.valueOf(System.currentTimeMillis());
         try {
-            MyApplication.getInstance().getDatabase().loginDao().updateLoginTimeStamp(Base64.encodeToString(AesCrypto.encrypt(currentTime, AppHelper.getAndroidId(this)), Base64.DEFAULT));
+            MyApplication.getInstance().getDatabase().getLoginDao().updateLoginTimeStamp(Base64.encodeToString(AesCrypto.encrypt(currentTime, AppHelper.getAndroidId(this)), Base64.DEFAULT));
         } catch(Exception extra) {
             Log.e("restapi", "RestApiServiceForOTPVerification: " + extra.getLocalizedMessage());
         }
@@ -996,7 +996,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String response_string = response.body().string();
                         if(response_string != null && !response_string.equals("")) {
                             if(response_string.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(),getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this,getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
                             } else {
                                 result_obj = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(response_string.getBytes()), AppHelper.getInstance().getEncryptionKey()), SFAResult.class);
                             }
@@ -1015,7 +1015,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                 if(result_obj != null) {
                     String screen = result_obj.getScreen();
                     if(screen != null && !screen.equals("")) {
-                        LoginEntity login_db = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+                        LoginEntity login_db = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
                         if(screen.equals(decryptField(login_db.getLogin_time_stamp()))) {
                             String message = decryptResult(result_obj.getMessage(), result_obj.getMsisdn());
                             if(message.equalsIgnoreCase("OTP verified successfully")) {
@@ -1025,8 +1025,8 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                     prefsEditor.commit();
                                     prefsEditor.putString(otpBlockedKey, "enabled");
                                     prefsEditor.commit();
-                                    MyApplication.getInstance().getDatabase().distributorConfigDao().updateSecurityAnswer("");
-                                    distributorConfigEntity securityQues_db = MyApplication.getInstance().getDatabase().distributorConfigDao().getConfig("securityQuestion");
+                                    MyApplication.getInstance().getDatabase().getConfigDao().updateSecurityAnswer("");
+                                    distributorConfigEntity securityQues_db = MyApplication.getInstance().getDatabase().getConfigDao().findByName("securityQuestion");
                                     String seQues = decryptField(securityQues_db.getConfigValue());
                                     String[] split = seQues.split(",");
                                     securityQuestionDialog.dismiss();
@@ -1116,7 +1116,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String response_string = response.body().string();
                         if(response_string != null && !response_string.equals("")) {
                             if(response_string.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(),getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this,getResources().getString(R.string.sec_alert),getResources().getString(R.string.sec_alert_response));
                             } else {
                                 result_obj = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(response_string.getBytes()), AppHelper.getInstance().getEncryptionKey()), SFAResult.class);
                             }
@@ -1289,7 +1289,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                 answer_3.getText().toString() + "," + answer_4.getText().toString() + "," +
                                 answer_5.getText().toString();
                         try {
-                            LoginEntity login_db = MyApplication.getInstance().getDatabase().loginDao().getLogin();
+                            LoginEntity login_db = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
                             String number = decryptField(login_db.getDist_contact());
                             if(number != null && number.length() > 0) {
                                 if(AppHelper.isNetworkAvailable(ChangeWPinActivity.this)) {
@@ -1676,7 +1676,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         String responseDesc = response.body().string();
                         if (responseDesc != null && !responseDesc.equals("")) {
                             if (responseDesc.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getApplicationContext(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(ChangeWPinActivity.this, getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
                             } else {
                                 ObjectMapper mapper = new ObjectMapper();
                                 result_obj = mapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseDesc.getBytes()), AppHelper.getAndroidId(ChangeWPinActivity.this)), SFAResult.class);
@@ -1715,9 +1715,9 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                     prefsEditor.commit();
                     prefsEditor.putString(otpBlockedKey, "enabled");
                     prefsEditor.commit();
-                    MyApplication.getInstance().getDatabase().distributorConfigDao().updateSecurityAnswer("");
+                    MyApplication.getInstance().getDatabase().getConfigDao().updateSecurityAnswer("");
 
-                    showErrorDialog(getApplicationContext(), "Info", getString(R.string.success_msg_wpin_block));
+                    showErrorDialog(ChangeWPinActivity.this, "Info", getString(R.string.success_msg_wpin_block));
                     finish();
                 }
             }

@@ -62,7 +62,6 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
      * stores the formatted values in AppHelper; any other mode just redraws the one tile.
      */
     private void loadBalance(final String type, final String loadMode) {
-        loadingDialog.init();
         if (type.equalsIgnoreCase("F"))
             loadingDialog.setMessage("Loading FTD...");
         else if (type.equalsIgnoreCase("M"))
@@ -283,7 +282,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
 
         // The stored contact number is decrypted and handed to GoalParentFragment under the key
         // "mobNum", so the child is rebuilt with it each time this view is created.
-        LoginEntity record = MyApplication.getInstance().getDatabase().loginDao().getLoginEntity();
+        LoginEntity record = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
 
         cardLapu.setOnClickListener(this);
         cardPrcSuk.setOnClickListener(this);
@@ -346,8 +345,8 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
         builder.setView(view);
         builder.setCancelable(false);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        int playstorePopupCount = Integer.parseInt(decodeAndDecrypt(MyApplication.getInstance().getDatabase().configDao().getConfig("update_play_popup_count").getConfigValue()));
-        int playstorePopupCountConfig = Integer.parseInt(decodeAndDecrypt(MyApplication.getInstance().getDatabase().configDao().getConfig("playstorePopupCount").getConfigValue()));
+        int playstorePopupCount = Integer.parseInt(decodeAndDecrypt(MyApplication.getInstance().getDatabase().getConfigDao().findByName("update_play_popup_count").getConfigValue()));
+        int playstorePopupCountConfig = Integer.parseInt(decodeAndDecrypt(MyApplication.getInstance().getDatabase().getConfigDao().findByName("playstorePopupCount").getConfigValue()));
         // After the configured number of showings, "remind later" is hidden. INVISIBLE keeps its
         // space in the layout, so the update button does not move.
         if (playstorePopupCount >= playstorePopupCountConfig) {
@@ -357,7 +356,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
             // count may be shown again next time.
             playstorePopupCount++;
             try {
-                MyApplication.getInstance().getDatabase().configDao().updateConfigValue("update_play_popup_count", android.util.Base64.encodeToString(AesCrypto.encrypt(String.valueOf(playstorePopupCount), AppHelper.getAndroidId(mainActivity)), android.util.Base64.DEFAULT));
+                MyApplication.getInstance().getDatabase().getConfigDao().updateConfigValue("update_play_popup_count", android.util.Base64.encodeToString(AesCrypto.encrypt(String.valueOf(playstorePopupCount), AppHelper.getAndroidId(mainActivity)), android.util.Base64.DEFAULT));
             } catch (Exception ex) {
                 ex.getLocalizedMessage();
             }
@@ -442,7 +441,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
             fm.executePendingTransactions();
         } else if (v == actionLayout) {
             // true asks the host to act on its drawer. Its meaning is up to MainActivity.
-            drawerHost.onCallback(true);
+            drawerHost.onResult(true);
         } else if (v == ftdRefresh) {
             // Refresh tiles reload only their own figure, in "not all" mode.
             loadBalance("F", "not all");
@@ -465,7 +464,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
             prefsEditor.commit();
             try {
                 String appVersion = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
-                String configVersion = decodeAndDecrypt(MyApplication.getInstance().getDatabase().configDao().getConfig("updatePlaystoreVersionDistributor").getConfigValue());
+                String configVersion = decodeAndDecrypt(MyApplication.getInstance().getDatabase().getConfigDao().findByName("updatePlaystoreVersionDistributor").getConfigValue());
                 // Only the third dot-separated part is compared. A U, Q or L in the app's part is
                 // stripped first: "2.1.15U" against a config of "2.1.17" compares 15 with 17 and
                 // shows the update dialog.

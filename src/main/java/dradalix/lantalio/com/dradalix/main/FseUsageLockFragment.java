@@ -316,7 +316,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return newFseViewHolder(parent, viewType);
         }
 
         @Override
@@ -324,7 +324,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
             return position;
         }
 
-        public FseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public FseViewHolder newFseViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(activity).inflate(R.layout.item_fse_usage_lock, parent, false);
             return new FseViewHolder(v);
         }

@@ -138,22 +138,22 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
         try {
             // The mobile number is AES-encrypted with the configured secret key and Base64-encoded
             // before being wrapped into the request JSON.
-            byte[] encData = AesCrypto.encrypt(mobileNumber, AppHelper.getConfig().getSecretKey());
+            byte[] encData = AesCrypto.encrypt(mobileNumber, AppHelper.getInstance().getEncryptionKey());
             String encKey = Base64.encodeToString(encData, Base64.DEFAULT);
-            requestJSON = AppHelper.buildRequest(AppHelper.getConfig().getRequestKey(), encKey);
+            requestJSON = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), encKey);
         } catch (Exception e) {
             Log.e("get_reatiler_goal", String.valueOf(e.getLocalizedMessage()));
             if (e.getLocalizedMessage() != null) {
-                AppHelper.showAlert(activity, "getFseRetGoalKPI".concat("  ").concat("Request"), e.getLocalizedMessage());
+                AppHelper.showMessageDialog(activity, "getFseRetGoalKPI".concat("  ").concat("Request"), e.getLocalizedMessage());
             } else {
-                AppHelper.showAlert(activity, "getFseRetGoalKPI".concat("  ").concat("Request"), "null");
+                AppHelper.showMessageDialog(activity, "getFseRetGoalKPI".concat("  ").concat("Request"), "null");
             }
         }
 
         // A failed encryption leaves requestJSON as "", which still passes this check; it is null
         // only if buildRequest returns null.
         if (requestJSON != null) {
-            RequestBody body = RequestBody.create(ApiConfig.MEDIA_TYPE, requestJSON);
+            RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, requestJSON);
             goalCall = apiService.getFseRetGoalKPI(body);
             // goalCall keeps only the latest request, so only that one can be cancelled later.
             goalCall.enqueue(new RetryingCallback<ResponseBody>(goalCall) {
@@ -179,7 +179,7 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
                                 // A plain "Bad Request" body is not encrypted and triggers the
                                 // security alert instead of decryption.
                                 if (decrpEncJSON.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showAlert((Context) GoalParentFragment.this.getActivity(),
+                                    AppHelper.showMessageDialog((Context) GoalParentFragment.this.getActivity(),
                                             GoalParentFragment.this.getResources().getString(R.string.sec_alert),
                                             GoalParentFragment.this.getResources().getString(R.string.sec_alert_response));
                                 } else {
@@ -187,7 +187,7 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
                                     // FSEData JSON; a decode, decrypt or parse error lands in the
                                     // catch below.
                                     byte[] bytdde = Base64.decode(decrpEncJSON.getBytes(), Base64.DEFAULT);
-                                    String ddeddata = AesCrypto.decrypt(bytdde, AppHelper.getConfig().getSecretKey());
+                                    String ddeddata = AesCrypto.decrypt(bytdde, AppHelper.getInstance().getEncryptionKey());
                                     data = objectMapper.readValue(ddeddata, FSEData.class);
                                     // Data counts as valid only when at least one goal category is
                                     // present.
@@ -199,9 +199,9 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
                         } catch (Exception e) {
                             Log.e("get_reatiler_goals", String.valueOf(e.getLocalizedMessage()));
                             if (e.getLocalizedMessage() != null) {
-                                AppHelper.showAlert(activity, "getFseRetGoalKPI".concat("  ").concat("Response"), e.getLocalizedMessage());
+                                AppHelper.showMessageDialog(activity, "getFseRetGoalKPI".concat("  ").concat("Response"), e.getLocalizedMessage());
                             } else {
-                                AppHelper.showAlert(activity, "getFseRetGoalKPI".concat("  ").concat("Response"), "null");
+                                AppHelper.showMessageDialog(activity, "getFseRetGoalKPI".concat("  ").concat("Response"), "null");
                             }
                         }
 

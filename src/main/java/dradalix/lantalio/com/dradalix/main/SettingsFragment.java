@@ -160,7 +160,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
     private void submitBlockedOtp(final String mobNumber, final androidx.appcompat.app.AlertDialog dialog) {
         String postBody = "";
-        loadingDialog.create();
         loadingDialog.setMessage("Loading...");
         loadingDialog.show();
         try {
@@ -224,7 +223,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     prefsEditor.commit();
                     prefsEditor.putString(otpBlockedKey, "enabled");
                     prefsEditor.commit();
-                    MyApplication.getInstance().getDatabase().accountDao().updateBlockedStatus("");
+                    MyApplication.getInstance().getDatabase().getConfigDao().updateSecurityAnswer("");
                     showErrorDialog(mainActivity, "Info", SettingsFragment.this.getString(R.string.success_msg_wpin_block));
                 } else {
                     if (sfaResult != null && sfaResult.getMessage() != null && sfaResult.getMessage().length() > 0) {
