@@ -47,6 +47,10 @@ public class KPIS implements Parcelable {
 		return name;
 	}
 
+	public String getStatus () {
+		return status;
+	}
+
 	public List<String> getValues () {
 		return values;
 	}

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import dradalix.lantalio.com.dradalix.main.MyApplication;
 import dradalix.lantalio.com.dradalix.model.RetWhiteListModel;
 import dradalix.lantalio.com.dradalix.model.entity.LoginEntity;
 import dradalix.lantalio.com.dradalix.model.entity.TransactionDataEntity;
@@ -30,10 +31,12 @@ import dradalix.lantalio.com.dradalix.model.entity.distributorConfigEntity;
 @RunWith(RobolectricTestRunner.class)
 public class RoomDBTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private RoomDB db;
+    /** The database MyApplication.initDatabase built when the app started. */
+    private RoomDB db = MyApplication.getInstance().getDatabase();
 
-    /** Same builder as MyApplication.initDatabase. */
-    private RoomDB open() {
+    /** Same builder as MyApplication.initDatabase, over whatever file is there now. */
+    private RoomDB reopen() {
+        db.close();
         db = Room.databaseBuilder(context, RoomDB.class, "DradaLix.db")
                 .allowMainThreadQueries()
                 .addMigrations(RoomDB.MIGRATION_3_4)
@@ -43,7 +46,7 @@ public class RoomDBTest {
 
     @After
     public void close() {
-        if (db != null) db.close();
+        db.close();
     }
 
     private List<String> rows(String sql, String... args) {
@@ -68,7 +71,6 @@ public class RoomDBTest {
 
     @Test
     public void freshFileIsCreatedAtVersion4WithTheFourTables() {
-        open();
         assertEquals(4, db.getOpenHelper().getWritableDatabase().getVersion());
         assertEquals(Arrays.asList("distributorConfig", "login", "ret_loan_check", "transaction_data"),
                 rows("select name from sqlite_master where type='table' and name in "
@@ -79,6 +81,8 @@ public class RoomDBTest {
 
     @Test
     public void version3FileIsMigratedAndKeepsItsRows() {
+        db.close();
+        context.deleteDatabase("DradaLix.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("DradaLix.db"), null);
         old.execSQL("CREATE TABLE `login` (`dist_name` TEXT NOT NULL, `session_value` TEXT, `dist_lapu` TEXT, `dist_mcash` TEXT, `dist_circle` TEXT, `dist_contact` TEXT, `dist_code` TEXT, `installed_date` TEXT, `register_verify` TEXT, `dist_month_data` TEXT, `login_time_stamp` TEXT, PRIMARY KEY(`dist_name`))");
         old.execSQL("CREATE TABLE `distributorConfig` (`configName` TEXT NOT NULL, `configValue` TEXT, PRIMARY KEY(`configName`))");
@@ -89,7 +93,7 @@ public class RoomDBTest {
         old.setVersion(3);
         old.close();
 
-        open();
+        reopen();
         assertEquals(4, db.getOpenHelper().getWritableDatabase().getVersion());
         LoginEntity row = db.getLoginDao().getLogin();
         assertEquals("D1", row.getDist_name());
@@ -102,7 +106,6 @@ public class RoomDBTest {
 
     @Test
     public void loginRowTakesItsBalanceAndStateUpdates() {
-        open();
         db.getLoginDao().insert(login("D1", "100"));
         db.getLoginDao().updateDistLapu("900");
         db.getLoginDao().updateDistMcash("800");
@@ -125,7 +128,6 @@ public class RoomDBTest {
 
     @Test
     public void configIsLookedUpByNameAndReplacedOnSave() {
-        open();
         db.getConfigDao().insertOrReplace(new distributorConfigEntity("reportEnabled", "N"));
         db.getConfigDao().insertOrReplace(new distributorConfigEntity("reportEnabled", "Y"));
         db.getConfigDao().insertOrReplace(new distributorConfigEntity("distSessionTimeout", "60000"));
@@ -153,7 +155,6 @@ public class RoomDBTest {
 
     @Test
     public void whitelistFlagsAreStoredAndFiltered() {
-        open();
         db.getRetLoanDao().insertAll(Arrays.asList(
                 new RetWhiteListModel("9000000001", "Shop A", "Y"),
                 new RetWhiteListModel("9000000002", "Shop B", "N"),
@@ -175,7 +176,6 @@ public class RoomDBTest {
 
     @Test
     public void sevenDayTransactionsKeepLapuAndAmApart() {
-        open();
         TransactionDataEntity fse = new TransactionDataEntity();
         fse.setFseNumber("9100000001");
         fse.setLastSevDaysLapu("1200");

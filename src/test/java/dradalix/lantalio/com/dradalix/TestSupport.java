@@ -1,0 +1,89 @@
+package dradalix.lantalio.com.dradalix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import dradalix.lantalio.com.dradalix.server.SfaServer;
+
+/** Test and launcher utilities: the replacement server, the user's permission grants, the paused main looper. */
+public final class TestSupport {
+    private static SfaServer server;
+    private static int port;
+
+    private TestSupport() {
+    }
+
+    /**
+     * A server fresh from its data file, on the same 127.0.0.1 port for the whole JVM: ApiConfig reads
+     * sfa.server.url once, when it is first used.
+     */
+    public static SfaServer freshServer() throws IOException {
+        if (server != null) server.shutdown();
+        server = new SfaServer().start(port);
+        port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/.*", "$1"));
+        System.setProperty("sfa.server.url", server.url());
+        return server;
+    }
+
+    /** What the user's "Allow" on LoginActivity's permission prompt grants. */
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** Runs what background threads post to the paused main looper until done, failing after timeoutMs. */
+    public static void idleMainUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the main looper");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Lets animations that advance in computeScroll() (DrawerLayout, ViewPager) run, 16 ms a frame. */
+    public static void runFrames(Activity activity, int frames) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under v, one a line, indented by depth. */
+    public static String screenText(View v) {
+        StringBuilder out = new StringBuilder();
+        dump(v, "", out);
+        return out.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(indent).append(v.getClass().getSimpleName()).append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ", out);
+        }
+    }
+}
