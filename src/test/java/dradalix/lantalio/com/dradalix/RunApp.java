@@ -42,7 +42,7 @@ public class RunApp {
     public void run() throws Exception {
         SfaServer server = TestSupport.freshServer();
         System.out.println("== server: " + server.url() + " (distributor " + server.distributor().msisdn + ")");
-        TestSupport.grantPermissions();
+        TestSupport.device();
         // The activity the manifest's MAIN/LAUNCHER intent names.
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -60,8 +60,6 @@ public class RunApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
             System.out.println("== screenshot: " + out.getAbsolutePath());
-        } finally {
-            server.shutdown();
         }
     }
 

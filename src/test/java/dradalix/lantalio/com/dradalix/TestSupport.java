@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,26 +24,31 @@ import dradalix.lantalio.com.dradalix.server.SfaServer;
 /** Test and launcher utilities: the replacement server, the user's permission grants, the paused main looper. */
 public final class TestSupport {
     private static SfaServer server;
-    private static int port;
 
     private TestSupport() {
     }
 
     /**
-     * A server fresh from its data file, on the same 127.0.0.1 port for the whole JVM: ApiConfig reads
+     * The server, fresh from its data file, on one 127.0.0.1 port for the whole JVM: ApiConfig reads
      * sfa.server.url once, when it is first used.
      */
     public static SfaServer freshServer() throws IOException {
-        if (server != null) server.shutdown();
-        server = new SfaServer().start(port);
-        port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/.*", "$1"));
-        System.setProperty("sfa.server.url", server.url());
+        if (server == null) {
+            server = new SfaServer().start();
+            System.setProperty("sfa.server.url", server.url());
+        } else {
+            server.reset();
+        }
         return server;
     }
 
-    /** What the user's "Allow" on LoginActivity's permission prompt grants. */
-    public static void grantPermissions() {
+    /**
+     * The device: its ANDROID_ID (which Robolectric leaves unset, and the app's device key comes from)
+     * and what the user's "Allow" on LoginActivity's permission prompt grants.
+     */
+    public static void device() {
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b9c7d4e63");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE);

@@ -48,7 +48,8 @@ public final class SfaServer implements AutoCloseable {
     /** Held so the level set on it stays (java.util.logging keeps loggers weakly). */
     private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
-    private final SfaState state;
+    private final Path dataFile;
+    private SfaState state;
     private final Map<String, Handler> routes = new HashMap<>();
     private final MockWebServer web = new MockWebServer();
     private boolean started;
@@ -61,9 +62,16 @@ public final class SfaServer implements AutoCloseable {
     public SfaServer(Path dataFile) throws IOException {
         if (!Files.isRegularFile(dataFile))
             throw new IOException("SFAService data file not found: " + dataFile.toAbsolutePath());
-        state = SfaState.load(dataFile);
-        new SignInEndpoints(state).register(this);
+        this.dataFile = dataFile;
+        reset();
         MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
+    }
+
+    /** Back to the state of the data file, as if just started (the port stays). */
+    public synchronized void reset() throws IOException {
+        state = SfaState.load(dataFile);
+        routes.clear();
+        new SignInEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
@@ -134,7 +142,12 @@ public final class SfaServer implements AutoCloseable {
         String path = request.getPath() == null ? "" : request.getPath();
         int query = path.indexOf('?');
         if (query >= 0) path = path.substring(0, query);
-        Handler handler = path.startsWith(SERVICE_PATH) ? routes.get(path.substring(SERVICE_PATH.length())) : null;
+        Handler handler;
+        SfaState state;
+        synchronized (this) {
+            handler = path.startsWith(SERVICE_PATH) ? routes.get(path.substring(SERVICE_PATH.length())) : null;
+            state = this.state;
+        }
         if (handler == null) return new MockResponse().setResponseCode(404).setBody("Not Found");
         if (!"POST".equals(request.getMethod())) return new MockResponse().setResponseCode(405).setBody("POST only");
         String body = request.getBody().readUtf8();

@@ -103,6 +103,9 @@ public class DTHRetailerDashBoard extends AppCompatActivity implements View.OnCl
             case R.id.ll_lapuDTH:
                 showFragment(new DthLapuTransferFragment());
                 break;
+            case R.id.ll_DTHAvKit:
+                startActivity(new Intent(this, AvkitProductListActivity.class).putExtra("number", retNumber).putExtra("name", fseName).putExtra("type", "d2f"));
+                break;
 
         }
     }

@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
 
                             case R.id.Loan_collection:
                                 finishIfDatabaseMissing();
-                                currentFragment = new LoanCollectionFragment();
+                                currentFragment = new LoanCollectionFragment2();
                                 break;
 
                             case R.id.goal_kpi:
@@ -338,6 +338,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
             @Override
             public void onClick(View view) {
                 Log.d("navigate", "onclick -> goto editprofile intent ");
+                startActivity(new Intent(MainActivity.this, EditProfileActivity.class));
 
             }
         });
