@@ -142,14 +142,14 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
         /**
          * Runs on the thread that creates the task, which is onCreate's. The timeout is stored
-         * encrypted under the app key, not the Android ID key used for login fields.
+         * encrypted under the Android ID key, as LoginActivity stores every config value.
          */
         SessionTask(){
 
             if(database.getConfigDao().getSessionTimeout()!=null) {
                 try {
                     sessionTimeoutMs = Long.valueOf(AesCrypto.decrypt(Base64.decodeBase64(database.getConfigDao().getSessionTimeout().getBytes()),
-                            AppHelper.getInstance().getEncryptionKey()));
+                            AppHelper.getAndroidId(MyApplication.this)));
                 } catch (Exception e) {
                     e.getLocalizedMessage();
                 }
