@@ -6,11 +6,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lantalio.airtel.sfa.model.SFAResult;
 
 import org.apache.commons.codec.binary.Base64;
-import org.json.JSONObject;
 
 import java.io.IOException;
 
 import dradalix.lantalio.com.dradalix.util.AesCrypto;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,7 +19,7 @@ import okhttp3.Response;
 
 /**
  * Builds requests and reads replies the way LoginActivity does (AesCrypto, android.util.Base64
- * DEFAULT, org.json envelope, commons-codec decode, strict Jackson), for one device key.
+ * DEFAULT, AppHelper.buildRequestJson envelope, commons-codec decode, strict Jackson), for one device key.
  */
 final class AppSide {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -46,14 +46,6 @@ final class AppSide {
         return AesCrypto.decrypt(Base64.decodeBase64(reply.getBytes()), key);
     }
 
-    /** AppHelper.buildRequestJson. */
-    static String env(String sessionKey, String payload) throws Exception {
-        JSONObject o = new JSONObject();
-        o.put("sessionKey", sessionKey);
-        o.put("encryptedPayload", payload);
-        return o.toString();
-    }
-
     String post(String path, String body) throws IOException {
         Request request = new Request.Builder().url(baseUrl + path).post(RequestBody.create(JSON, body)).build();
         try (Response response = http.newCall(request).execute()) {
@@ -65,7 +57,7 @@ final class AppSide {
     /** The body requestLogin builds for postData, with TS taken at call time where "{TS}" stands. */
     String loginBody(String postData) throws Exception {
         ts = String.valueOf(System.currentTimeMillis());
-        return env(kdev, e(kdev, postData.replace("{TS}", ts)));
+        return AppHelper.buildRequestJson(kdev, e(kdev, postData.replace("{TS}", ts)));
     }
 
     /** A1–A5: post, decrypt under Kdev, parse the app's SFAResult strictly. */

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import dradalix.lantalio.com.dradalix.model.LapuBalanceDISTModel;
 import dradalix.lantalio.com.dradalix.model.LoginDistributorDetails;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
 
 /** The sign-in group A1–A9 over HTTP, with requests built and replies read as LoginActivity does. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,7 @@ public class SignInServerTest {
         assertEquals(server.distributor().config, keys);
         assertEquals("Y", keys.get("reportEnabled"));
 
-        String version = AppSide.env(app.kdev, AppSide.e(app.kdev, "1.0.0," + System.currentTimeMillis()));
+        String version = AppHelper.buildRequestJson(app.kdev, AppSide.e(app.kdev, "1.0.0," + System.currentTimeMillis()));
         assertFalse(app.post("newVersionUpdateNew", version).equalsIgnoreCase("Bad Request"));
     }
 
@@ -136,7 +137,7 @@ public class SignInServerTest {
         assertEquals("Bad Request", app.post("newLoginDistPwdVerifyV1", app.loginBody("1234,{TS}," + msisdn)));
         assertEquals("Bad Request", app.post("newLoginDistDetailsV2",
                 app.kdev + "," + AppSide.e(app.kdev, System.currentTimeMillis() + "," + msisdn)));
-        assertEquals("Bad Request", app.post("LoginRegistrationDistV1", AppSide.env(app.kdev, "bm90IGNpcGhlcnRleHQ=\n")));
+        assertEquals("Bad Request", app.post("LoginRegistrationDistV1", AppHelper.buildRequestJson(app.kdev, "bm90IGNpcGhlcnRleHQ=\n")));
 
         // A number that is no distributor: result 1, the reason readable under KmsgD.
         SFAResult stranger = app.login("LoginRegistrationDistV1", "D,9000000001,{TS},x-y,11,1 GB");
