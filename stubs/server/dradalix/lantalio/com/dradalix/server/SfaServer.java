@@ -72,6 +72,7 @@ public final class SfaServer implements AutoCloseable {
         state = SfaState.load(dataFile);
         routes.clear();
         new SignInEndpoints(state).register(this);
+        new ListEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

@@ -36,8 +36,19 @@ import java.util.Map;
  *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
  *       "figures":  { "ftd": 0, "mtd": 0, "lmtd": 0, "variance": 0.0 },
  *       "config":   { "distSessionTimeout": "28800000", .. },      // sent as configList, in order
- *       "fses": [ { "msisdn": "..", "name": "..", "last7Days": { "lapu": 0.00, "am": 0.00 } } ] } ] }
+ *       "walletPins": { "lapu": "123456", "am": "1234", "dth": "1234" },
+ *       "loanTabs": { "lapu": "Y", "apb": "Y", "dth": "N" },  // J1 tab flags
+ *       "fses": [ { "msisdn": "..", "name": "..", "last7Days": { "lapu": 0.00, "am": 0.00 },
+ *                   "balances": { "lapu": 0.00, "am": 0.00 }, "deviceEnabled": true,
+ *                   "deviceId": "..", "mobileModel": "..", "stock": { "<prodCode>": 0 } } ],
+ *       "retailers": [ { "msisdn": "..", "name": "..", "fse": "<FSE msisdn>" } ],
+ *       "products": [ { "prodCode": "..", "prodName": "..", "prodBatchCode": "..", "quantity": 0 } ],
+ *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
+ *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
+ *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ] } ] }
  * </pre>
+ * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
+ * of day) so reports over the current and the last month always have history.
  * Callers hold the server's lock (one request at a time).
  */
 public final class SfaState {
@@ -78,6 +89,70 @@ public final class SfaState {
         public String name;
         /** LAPU and AM transferred to this FSE over the last 7 days (before the server started). */
         public Last7Days last7Days = new Last7Days();
+        /** The FSE's own wallets (lapu, am; dth unused). */
+        public Wallets balances = new Wallets();
+        /** False while the distributor has locked the FSE's device. */
+        public boolean deviceEnabled = true;
+        public String deviceId;
+        public String mobileModel;
+        /** PRC/SUK units on hand per prodCode. */
+        public LinkedHashMap<String, Integer> stock = new LinkedHashMap<>();
+    }
+
+    /** The distributor's wallet PINs: LAPU (6 digits), AM/mCash (4), DTH-LAPU (4). */
+    public static final class WalletPins {
+        public String lapu;
+        public String am;
+        public String dth;
+    }
+
+    /** Which retailer-loan product tabs are enabled ("Y"/"N"), J1. */
+    public static final class LoanTabs {
+        public String lapu = "Y";
+        public String apb = "Y";
+        public String dth = "Y";
+    }
+
+    /** A retailer served by one of the distributor's FSEs. */
+    public static final class Retailer {
+        public String msisdn;
+        public String name;
+        /** The msisdn of the FSE the retailer belongs to. */
+        public String fse;
+    }
+
+    /** A PRC/SUK product and the distributor's stock of it. */
+    public static final class Product {
+        public String prodCode;
+        public String prodName;
+        public String prodBatchCode;
+        public int quantity;
+    }
+
+    /** One money movement between the distributor and an FSE (transfer or pull-back). */
+    public static final class Txn {
+        /** Seed only: whole days before the server started; becomes {@link #time}. */
+        public int daysAgo;
+        public long time;
+        public String fse;
+        /** "LAPU" or "APB". */
+        public String product;
+        /** "transfer" or "pullback". */
+        public String transType;
+        public BigDecimal amount = BigDecimal.ZERO;
+        public String status = "success";
+    }
+
+    /** PRC/SUK units moved from the distributor's stock to an FSE. */
+    public static final class Allocation {
+        /** Seed only: whole days before the server started; becomes {@link #time}. */
+        public int daysAgo;
+        public long time;
+        public String prodCode;
+        public String fse;
+        public int quantity;
+        /** The client's transactionId (null for seeded history). */
+        public String transactionId;
     }
 
     public static final class Last7Days {
@@ -97,6 +172,34 @@ public final class SfaState {
         public Figures figures = new Figures();
         public LinkedHashMap<String, String> config = new LinkedHashMap<>();
         public List<Fse> fses = new ArrayList<>();
+        public WalletPins walletPins = new WalletPins();
+        public LoanTabs loanTabs = new LoanTabs();
+        public List<Retailer> retailers = new ArrayList<>();
+        public List<Product> products = new ArrayList<>();
+        public List<Txn> transactions = new ArrayList<>();
+        public List<Allocation> allocations = new ArrayList<>();
+
+        Fse fse(String msisdn) {
+            for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
+            return null;
+        }
+
+        Product product(String prodCode) {
+            for (Product p : products) if (p.prodCode.equals(prodCode)) return p;
+            return null;
+        }
+
+        /** Appends a successful movement to the log, timed now. */
+        Txn log(String fse, String product, String transType, BigDecimal amount) {
+            Txn t = new Txn();
+            t.time = now();
+            t.fse = fse;
+            t.product = product;
+            t.transType = transType;
+            t.amount = amount;
+            transactions.add(t);
+            return t;
+        }
 
         /** Device key bound by a successful OTP (newSaveDistPasswordV1), null until then. */
         String device;
@@ -171,6 +274,9 @@ public final class SfaState {
             if (d.msisdn == null || d.msisdn.length() < 8)
                 throw new IllegalArgumentException("distributor msisdn must have at least 8 digits: " + d.msisdn);
             if (d.contact == null) d.contact = d.msisdn;
+            long start = now();
+            for (Txn t : d.transactions) if (t.time == 0) t.time = start - t.daysAgo * 86_400_000L;
+            for (Allocation a : d.allocations) if (a.time == 0) a.time = start - a.daysAgo * 86_400_000L;
         }
     }
 
