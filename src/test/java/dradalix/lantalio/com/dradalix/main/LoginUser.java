@@ -13,6 +13,11 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +35,8 @@ import dradalix.lantalio.com.dradalix.util.AppHelper;
 final class LoginUser {
     final ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
     final LoginActivity activity = controller.get();
+    /** The intent this screen started MainActivity with, once {@link #openedMain} saw it. */
+    Intent started;
 
     LoginUser type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -96,8 +103,8 @@ final class LoginUser {
     /** True once this screen has started MainActivity and finished (the started intent is taken). */
     boolean openedMain() {
         if (!activity.isFinishing()) return false;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        if (started == null) started = shadowOf(activity).getNextStartedActivity();
+        return started != null && MainActivity.class.getName().equals(started.getComponent().getClassName());
     }
 
     /** J1: slide, type the distributor's LAPU number, REGISTER; ends on the SAVE layout. */
@@ -114,6 +121,21 @@ final class LoginUser {
         LoginUser user = registered(server);
         user.savePin(server.lastOtp(server.distributor().msisdn), pin);
         return user;
+    }
+
+    /** J1, J2 with PIN 1234, then the MainActivity the login started, set up with that intent. */
+    static MainActivity signedIn(SfaServer server) throws InterruptedException {
+        LoginUser user = signedUp(server, "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, user.started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens the drawer of a MainActivity and picks the item, as a tap does. */
+    static void drawerItem(MainActivity main, int itemId) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void savePin(String otp, String pin) throws InterruptedException {
