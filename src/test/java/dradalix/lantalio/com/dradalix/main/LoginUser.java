@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dradalix.lantalio.com.dradalix.R;
@@ -66,6 +67,15 @@ final class LoginUser {
     /** The text of the newest snackbar on the screen, or "". */
     String snackbar() {
         return lastSnackbarText(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the newest snackbar reads text, running the looper clock a frame at a time so one still leaving can go. */
+    void awaitSnackbar(String text) throws InterruptedException {
+        await(() -> {
+            if (snackbar().equals(text)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return false;
+        });
     }
 
     private static String lastSnackbarText(View v) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
@@ -69,13 +72,19 @@ public class SessionAndGateTest {
 
     @Test
     public void b1SessionTimeoutDialogAfterABackgroundStayPastTheConfiguredTimeout() throws Exception {
+        // The application's own start ran a SessionTask (8-hour default) on the AsyncTask pool: let its
+        // checker be in place before the test drives the looper.
+        CountDownLatch firstStartRan = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(firstStartRan::countDown);
+        assertTrue(firstStartRan.await(10, TimeUnit.SECONDS));
         server.distributor().config.put("distSessionTimeout", "60000");
         LoginUser.signedUp(server, "1234");
-        // The next start of the app reads the timeout the login stored; its task runs inline here.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MyApplication.getInstance().onCreate();
         LoginUser user = new LoginUser();
         user.controller.pause();
+        // The app starts again while in the background and reads the timeout the login stored; its task
+        // runs inline here, so its checker takes the pause before the first start's checker ticks.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MyApplication.getInstance().onCreate();
         String timedOut = user.activity.getString(R.string.sessionTime);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(LoginUser.dialog().contains(timedOut));
@@ -99,7 +108,7 @@ public class SessionAndGateTest {
     }
 
     @Test
-    public void b9PermissionGateAsksAndOnlyAllowOpensTheLoginForm() {
+    public void b9PermissionGateAsksAndOnlyAllowOpensTheLoginForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         LoginUser refused = new LoginUser();
         assertEquals(5, shadowOf(refused.activity).getLastRequestedPermission().requestedPermissions.length);
@@ -111,7 +120,7 @@ public class SessionAndGateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         allowed.activity.onRequestPermissionsResult(1, PERMISSIONS, new int[5]);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Permission Granted", allowed.snackbar());
+        allowed.awaitSnackbar("Permission Granted");
         assertTrue(allowed.shows(R.id.cardSeekbar));
     }
 

@@ -52,11 +52,11 @@ public class SignInJobsTest {
         assertEquals(s(user, R.string.register), user.button());
 
         user.click(R.id.btnLogin);
-        assertEquals(s(user, R.string.errMsgEnterMobile), user.snackbar());
+        user.awaitSnackbar(s(user, R.string.errMsgEnterMobile));
         user.type(R.id.edtLapuNum, "987654321").click(R.id.btnLogin);
-        assertEquals(s(user, R.string.errMsgInvalidMobile), user.snackbar());
+        user.awaitSnackbar(s(user, R.string.errMsgInvalidMobile));
         user.type(R.id.edtLapuNum, "0987654321").click(R.id.btnLogin);
-        assertEquals(s(user, R.string.errMsgInvalidMobile), user.snackbar());
+        user.awaitSnackbar(s(user, R.string.errMsgInvalidMobile));
         user.type(R.id.edtLapuNum, "9000000000").click(R.id.btnLogin);
         user.await(() -> LoginUser.dialog().contains("is not registered as a distributor"));
         LoginUser.clickInDialog(R.id.imgClose);
@@ -76,7 +76,7 @@ public class SignInJobsTest {
         LoginUser user = new LoginUser();
         user.slide(95);
         user.type(R.id.edtLapuNum, msisdn).click(R.id.btnLogin);
-        user.await(() -> user.snackbar().equals("OTP Exceed, Contact help desk."));
+        user.awaitSnackbar("OTP Exceed, Contact help desk.");
         assertEquals(s(user, R.string.register), user.button());
     }
 
@@ -96,7 +96,7 @@ public class SignInJobsTest {
         for (Object[] c : checks) {
             user.type(R.id.edtOldPwd, (String) c[0]).type(R.id.edtCreatePwd, (String) c[1])
                     .type(R.id.edtConfirmPwd, (String) c[2]).click(R.id.btnLogin);
-            assertEquals(s(user, (Integer) c[3]), user.snackbar());
+            user.awaitSnackbar(s(user, (Integer) c[3]));
         }
         String wrong = otp.equals("000000") ? "111111" : "000000";
         user.type(R.id.edtOldPwd, wrong).type(R.id.edtCreatePwd, "1234").type(R.id.edtConfirmPwd, "1234").click(R.id.btnLogin);
@@ -114,9 +114,9 @@ public class SignInJobsTest {
         LoginUser user = new LoginUser();
         assertEquals(msisdn, ((android.widget.EditText) user.activity.findViewById(R.id.edtUserName)).getText().toString());
         user.click(R.id.btnLogin);
-        assertEquals("enter the password !", user.snackbar());
+        user.awaitSnackbar("enter the password !");
         user.type(R.id.edtUserPwd, "246").click(R.id.btnLogin);
-        assertEquals("enter the 4 digits password !", user.snackbar());
+        user.awaitSnackbar("enter the 4 digits password !");
 
         user.type(R.id.edtUserPwd, "2468").click(R.id.btnLogin);
         user.await(user::openedMain);
@@ -132,12 +132,12 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j3NeedsARegistrationFirst() {
+    public void j3NeedsARegistrationFirst() throws Exception {
         LoginUser user = new LoginUser();
         user.type(R.id.edtUserPwd, "1234").click(R.id.btnLogin);
-        assertEquals(s(user, R.string.reg_to_new), user.snackbar());
+        user.awaitSnackbar(s(user, R.string.reg_to_new));
         user.click(R.id.txtFrgtPwd);
-        assertEquals(s(user, R.string.reg_to_new), user.snackbar());
+        user.awaitSnackbar(s(user, R.string.reg_to_new));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class SignInJobsTest {
         assertTrue(user.shows(R.id.llyAccLock));
 
         user.click(R.id.btnLogin);
-        assertEquals(s(user, R.string.errMsgDistCode), user.snackbar());
+        user.awaitSnackbar(s(user, R.string.errMsgDistCode));
         user.type(R.id.edtDistCode, "WRONG").click(R.id.btnLogin);
         user.await(() -> LoginUser.dialog().contains("Invalid Distributor Code"));
         LoginUser.clickInDialog(R.id.imgClose);
@@ -178,10 +178,10 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j6CallsTheHelpDeskAndShowsFaq() {
+    public void j6CallsTheHelpDeskAndShowsFaq() throws Exception {
         LoginUser user = new LoginUser();
         user.click(R.id.llyFaq);
-        assertEquals("Coming Soon ", user.snackbar());
+        user.awaitSnackbar("Coming Soon ");
         user.click(R.id.llyCall);
         assertTrue(LoginUser.dialog().contains(s(user, R.string.login_call_msg)));
         LoginUser.clickInDialog(R.id.txtYes);
