@@ -73,6 +73,8 @@ public final class SfaServer implements AutoCloseable {
         routes.clear();
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
+        new StockEndpoints(state).register(this);
+        new WhitelistEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

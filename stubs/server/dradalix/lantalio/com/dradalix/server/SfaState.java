@@ -45,7 +45,12 @@ import java.util.Map;
  *       "products": [ { "prodCode": "..", "prodName": "..", "prodBatchCode": "..", "quantity": 0 } ],
  *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
  *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
- *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ] } ] }
+ *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
+ *       "grns": [ { "grnRefNo": "..", "cmpCode": "..", "cmpName": "..", "supCode": "..", "supName": "..",
+ *                   "companyInvoiceNo": "..", "dcNo": "..", "daysAgo": 2, "received": false,  // I1/I2
+ *                   "lines": [ { "prodCode": "..", "prodName": "..", "batchCode": "..", "uom": "..",
+ *                                "invQty": 0, "mrp": 0.00, "purchaseRate": 0.00, "netAmt": 0.00 } ] } ] } ] }
+ * A retailer may carry "whitelisted": true (H1/H2; false when absent).
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -119,6 +124,8 @@ public final class SfaState {
         public String name;
         /** The msisdn of the FSE the retailer belongs to. */
         public String fse;
+        /** On the distributor's whitelist (H1 lists it, H2 sets it). */
+        public boolean whitelisted;
     }
 
     /** A PRC/SUK product and the distributor's stock of it. */
@@ -155,6 +162,35 @@ public final class SfaState {
         public String transactionId;
     }
 
+    /** A goods receipt note: what a supplier delivered, pending until the distributor saves it (I2). */
+    public static final class Grn {
+        public String grnRefNo;
+        public String cmpCode;
+        public String cmpName;
+        public String supCode;
+        public String supName;
+        public String companyInvoiceNo;
+        /** The delivery challan number the distributor types to confirm the GRN. */
+        public String dcNo;
+        /** Seed only: whole days before the server started; becomes {@link #invoiceDate}. */
+        public int daysAgo;
+        public long invoiceDate;
+        public boolean received;
+        public List<GrnLine> lines = new ArrayList<>();
+    }
+
+    /** One product line of a GRN; its gross amount is invQty x purchaseRate. */
+    public static final class GrnLine {
+        public String prodCode;
+        public String prodName;
+        public String batchCode;
+        public String uom;
+        public int invQty;
+        public BigDecimal mrp = BigDecimal.ZERO;
+        public BigDecimal purchaseRate = BigDecimal.ZERO;
+        public BigDecimal netAmt = BigDecimal.ZERO;
+    }
+
     public static final class Last7Days {
         public BigDecimal lapu = BigDecimal.ZERO;
         public BigDecimal am = BigDecimal.ZERO;
@@ -178,6 +214,7 @@ public final class SfaState {
         public List<Product> products = new ArrayList<>();
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
+        public List<Grn> grns = new ArrayList<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -277,6 +314,7 @@ public final class SfaState {
             long start = now();
             for (Txn t : d.transactions) if (t.time == 0) t.time = start - t.daysAgo * 86_400_000L;
             for (Allocation a : d.allocations) if (a.time == 0) a.time = start - a.daysAgo * 86_400_000L;
+            for (Grn g : d.grns) if (g.invoiceDate == 0) g.invoiceDate = start - g.daysAgo * 86_400_000L;
         }
     }
 

@@ -78,7 +78,7 @@ final class LoginUser {
         });
     }
 
-    private static String lastSnackbarText(View v) {
+    static String lastSnackbarText(View v) {
         String found = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : "";
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

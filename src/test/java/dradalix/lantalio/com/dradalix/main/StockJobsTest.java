@@ -1,0 +1,186 @@
+package dradalix.lantalio.com.dradalix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import dradalix.lantalio.com.dradalix.R;
+import dradalix.lantalio.com.dradalix.TestSupport;
+import dradalix.lantalio.com.dradalix.server.SfaServer;
+import dradalix.lantalio.com.dradalix.server.SfaState;
+
+/** J18 PRC/SUK allocation from the dashboard card and J19 goods receipt notes from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")   // tall enough to lay out every row
+public class StockJobsTest {
+    private static final String SURESH = "9876500001", ANITA = "9876500002";
+    private SfaServer server;
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.freshServer();
+        TestSupport.device();
+        main = LoginUser.signedIn(server);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the dashboard comes 300 ms on
+    }
+
+    /** Waits, a frame at a time, until the list has an adapter with count rows laid out. */
+    private static RecyclerView rows(Activity activity, View root, int id, int count) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        TestSupport.idleMainUntil(() -> {
+            TestSupport.runFrames(activity, 1);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+        }, 10_000);
+        return list;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> column(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
+        return out;
+    }
+
+    private static View row(RecyclerView list, int id, String value) {
+        return list.getChildAt(column(list, id).indexOf(value));
+    }
+
+    /** Taps the salesman's quantity, types it, submits; the dialog's error, or "" when it closed. */
+    private static String quantity(RecyclerView fses, String msisdn, String qty) {
+        row(fses, R.id.txtFseNum, msisdn).findViewById(R.id.txtTransAmt).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edtAmtText)).setText(qty);
+        d.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!d.isShowing()) return "";
+        String error = text(d.getWindow().getDecorView(), R.id.txtErrorMsg);
+        d.findViewById(R.id.imgClose).performClick();
+        return error;
+    }
+
+    private static void awaitSnackbar(Activity activity, String text) throws Exception {
+        TestSupport.idleMainUntil(() -> {
+            if (LoginUser.lastSnackbarText(activity.getWindow().getDecorView()).equals(text)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return false;
+        }, 10_000);
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    public void j18AllocatesPrcStockToTwoSalesmen() throws Exception {
+        main.findViewById(R.id.cardPrcSuk).performClick();
+        Fragment allocation = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        RecyclerView products = rows(main, allocation.getView(), R.id.recyclerProduct, 3);
+        assertEquals(List.of("PRC 49 Voucher", "SUK 99 Starter Kit", "SUK 199 Starter Kit"), column(products, R.id.txtProductName));
+        assertEquals(List.of("250", "80", "0"), column(products, R.id.txtProductCount));
+
+        products.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = allocation.getChildFragmentManager().findFragmentById(R.id.prc_suk_container).getView();
+        RecyclerView fses = rows(main, form, R.id.recyclerFse, 3);
+        assertEquals("40", text(row(fses, R.id.txtFseNum, SURESH), R.id.txtStock));
+        assertEquals("12", text(row(fses, R.id.txtFseNum, ANITA), R.id.txtStock));
+
+        form.findViewById(R.id.btnAllocate).performClick();
+        awaitSnackbar(main, "There is no stock allocation");
+        assertEquals("Invalid Quantity!", quantity(fses, SURESH, ""));
+        assertEquals("Invalid Quantity!", quantity(fses, SURESH, "0"));
+        assertEquals("Out of Stock", quantity(fses, SURESH, "251"));
+        assertEquals("", quantity(fses, SURESH, "30"));
+        assertEquals("the total counts", "Out of Stock", quantity(fses, ANITA, "221"));
+        assertEquals("", quantity(fses, ANITA, "20"));
+        form.findViewById(R.id.btnAllocate).performClick();
+        awaitSnackbar(main, "stock allocation successfully completed");
+
+        SfaState.Distributor d = server.distributor();
+        assertEquals(200, d.products.get(0).quantity);
+        assertEquals(70, (int) d.fses.get(0).stock.get("PRC049"));
+        assertEquals(32, (int) d.fses.get(1).stock.get("PRC049"));
+        List<SfaState.Allocation> log = d.allocations.subList(d.allocations.size() - 2, d.allocations.size());
+        assertEquals(List.of(SURESH, ANITA), List.of(log.get(0).fse, log.get(1).fse));
+        assertEquals(List.of(30, 20), List.of(log.get(0).quantity, log.get(1).quantity));
+        assertFalse(log.get(0).transactionId.isEmpty());
+        TestSupport.idleMainUntil(() -> {
+            TestSupport.runFrames(main, 1);
+            return column(products, R.id.txtProductCount).equals(List.of("200", "80", "0"));
+        }, 10_000);
+    }
+
+    @Test
+    public void j19ReceivesAGoodsReceiptNoteWithItsDcNumber() throws Exception {
+        LoginUser.drawerItem(main, R.id.grn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View list = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        RecyclerView grns = rows(main, list, R.id.recyclerView, 2);
+        assertEquals(List.of("GRN24131", "GRN24135"), column(grns, R.id.txtGRNrefId).stream().sorted().toList());
+        ((EditText) list.findViewById(R.id.edtSearch)).setText("35");
+        rows(main, list, R.id.recyclerView, 1);
+        assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
+        ((EditText) list.findViewById(R.id.edtSearch)).setText("");
+        rows(main, list, R.id.recyclerView, 2);
+
+        row(grns, R.id.txtGRNrefId, "GRN24131").findViewById(R.id.imgGRNrefId).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        GRN_Details_Acty details = Robolectric.buildActivity(GRN_Details_Acty.class, intent).setup().get();
+        RecyclerView lines = rows(details, details.findViewById(android.R.id.content), R.id.grn_recyclerView, 4);
+        assertEquals(List.of("PRC 49 Voucher", "SUK 99 Starter Kit"), column(lines, R.id.prd_name).subList(0, 2));
+        assertEquals(List.of("4750.0", "3800.0", "total gross", "8550.0"), column(lines, R.id.gross));
+        assertEquals("8721.0", text(lines.getChildAt(3), R.id.net_amt));
+        assertEquals("Metro Logistics", text(details.findViewById(android.R.id.content), R.id.txt_suplier_name));
+
+        details.findViewById(R.id.btn_save).performClick();
+        EditText dc = ShadowDialog.getLatestDialog().findViewById(R.id.mpass);
+        LoginUser.clickInDialog(R.id.ok);
+        assertEquals(details.getString(R.string.invalid_dc_number).toLowerCase(), toast());
+        dc.setText("DC5520");
+        LoginUser.clickInDialog(R.id.ok);
+        assertEquals(details.getString(R.string.wrong_dc_num).toLowerCase(), toast());
+        dc.setText("dc5583");
+        LoginUser.clickInDialog(R.id.ok);
+        awaitSnackbar(details, "GRN GRN24131 received");
+
+        SfaState.Distributor d = server.distributor();
+        assertTrue(d.grns.stream().anyMatch(g -> g.grnRefNo.equals("GRN24131") && g.received));
+        assertEquals(350, d.products.get(0).quantity);
+        assertEquals(120, d.products.get(1).quantity);
+        LoginUser.drawerItem(main, R.id.grn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        grns = rows(main, main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView(), R.id.recyclerView, 1);
+        assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
+    }
+}
