@@ -101,7 +101,9 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+            // Two transactions: a detach and attach in one transaction leave the view as it was.
+            getFragmentManager().beginTransaction().detach(this).commit();
+            getFragmentManager().beginTransaction().attach(this).commit();
         }
     }
 

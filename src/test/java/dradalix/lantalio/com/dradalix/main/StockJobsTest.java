@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +18,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,9 +35,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dradalix.lantalio.com.dradalix.R;
+import dradalix.lantalio.com.dradalix.model.DmsInvoice;
+import dradalix.lantalio.com.dradalix.model.PrcSukProductList;
+import dradalix.lantalio.com.dradalix.retrofit.ApiConfig;
+import dradalix.lantalio.com.dradalix.util.AesCrypto;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
 import dradalix.lantalio.com.dradalix.TestSupport;
 import dradalix.lantalio.com.dradalix.server.SfaServer;
 import dradalix.lantalio.com.dradalix.server.SfaState;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** J18 PRC/SUK allocation from the dashboard card and J19 goods receipt notes from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +195,49 @@ public class StockJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         grns = rows(main, main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView(), R.id.recyclerView, 1);
         assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
+    }
+
+    /** E3 as PrcSukAllocateFragment sends it: one invoice per (msisdn, qty), all with this transactionId. */
+    private static PrcSukProductList allocate(String transactionId, String... fseQty) throws Exception {
+        PrcSukProductList request = new PrcSukProductList();
+        request.setDistrCode("DKA10045");
+        request.setInvoiceList(new ArrayList<>());
+        for (int i = 0; i < fseQty.length; i += 2) {
+            DmsInvoice inv = new DmsInvoice();
+            inv.setProdCode("SUK099");
+            inv.setSalesmanMsisdn(fseQty[i]);
+            inv.setOrderQty(fseQty[i + 1]);
+            inv.setTransactionId(transactionId);
+            request.getInvoiceList().add(inv);
+        }
+        AppHelper app = AppHelper.getInstance();
+        String kdev = AppHelper.getAndroidId(RuntimeEnvironment.getApplication());
+        String body = AppHelper.buildRequestJson(app.getSessionKey() + "," + Base64.encodeToString(AesCrypto.encrypt(
+                String.valueOf(System.currentTimeMillis()), kdev), Base64.DEFAULT), Base64.encodeToString(AesCrypto.encrypt(
+                new ObjectMapper().writeValueAsString(request), app.getEncryptionKey()), Base64.DEFAULT));
+        Request post = new Request.Builder().url(System.getProperty("sfa.server.url") + "SFAService/newPrcSukAllocate")
+                .post(RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, body)).build();
+        try (Response reply = new OkHttpClient().newCall(post).execute()) {
+            return new ObjectMapper().readValue(AesCrypto.decrypt(Base64.decode(reply.body().string(), Base64.DEFAULT),
+                    app.getEncryptionKey()), PrcSukProductList.class);
+        }
+    }
+
+    @Test
+    public void allocationIsAllOrNothingAndOnceATransactionId() throws Exception {
+        SfaState.Distributor d = server.distributor();
+        int logged = d.allocations.size();
+        PrcSukProductList over = allocate("1700000000000", SURESH, "50", ANITA, "31");
+        assertEquals(List.of(1, 1), List.of(over.getInvoiceList().get(0).getResult().getResult(), over.getInvoiceList().get(1).getResult().getResult()));
+        assertTrue(over.getInvoiceList().get(0).getResult().getMessage().startsWith("Out of Stock"));
+        assertEquals(80, d.products.get(1).quantity);
+        for (int resend = 0; resend < 2; resend++) {
+            PrcSukProductList done = allocate("1700000000001", SURESH, "50", ANITA, "30");
+            assertEquals(0, (int) done.getInvoiceList().get(1).getResult().getResult());
+        }
+        assertEquals(0, d.products.get(1).quantity);
+        assertEquals(60, (int) d.fses.get(0).stock.get("SUK099"));
+        assertEquals(30, (int) d.fses.get(1).stock.get("SUK099"));
+        assertEquals(logged + 2, d.allocations.size());
     }
 }

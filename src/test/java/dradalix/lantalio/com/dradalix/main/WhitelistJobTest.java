@@ -1,0 +1,133 @@
+package dradalix.lantalio.com.dradalix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import dradalix.lantalio.com.dradalix.R;
+import dradalix.lantalio.com.dradalix.TestSupport;
+import dradalix.lantalio.com.dradalix.model.RetWhiteListModel;
+import dradalix.lantalio.com.dradalix.server.SfaServer;
+import dradalix.lantalio.com.dradalix.server.SfaState;
+
+/** J26: the drawer's whitelisted retailers, its two tabs, and the whitelist the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")   // tall enough to lay out every retailer row
+public class WhitelistJobTest {
+    private SfaServer server;
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.freshServer();
+        TestSupport.device();
+        main = LoginUser.signedIn(server);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the dashboard comes 300 ms on
+    }
+
+    /** Drawer "Whitelisted retailers", until the tabs are built from the server's list. */
+    private ViewPager open() throws Exception {
+        LoginUser.drawerItem(main, R.id.whitelisted_retailers);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        TestSupport.idleMainUntil(() -> pager.getAdapter() != null, 10_000);
+        TestSupport.runFrames(main, 2);
+        return pager;
+    }
+
+    /** The tab's list, once laid out: the msisdns of its rows. */
+    private List<String> rows(ViewPager pager, int tab) {
+        TestSupport.runFrames(main, 2);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.txtRetailerNum)).getText().toString());
+        return out;
+    }
+
+    private void tick(ViewPager pager, int tab, String msisdn) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.getChildAt(rows(pager, tab).indexOf(msisdn)).findViewById(R.id.checkRetailer).performClick();
+    }
+
+    private void click(ViewPager pager, int tab, int button) {
+        ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    private Set<String> whitelisted() {
+        Set<String> out = new TreeSet<>();
+        for (SfaState.Retailer r : server.distributor().retailers) if (r.whitelisted) out.add(r.msisdn);
+        return out;
+    }
+
+    @Test
+    public void j26AddsTwoRemovesOneSavesAndTheNextLoadShowsIt() throws Exception {
+        ViewPager pager = open();
+        assertEquals(List.of("9900011101", "9900011103", "9900022202", "9900033301"), rows(pager, 0));
+        click(pager, 0, R.id.btnAdd);
+        assertEquals("kindly select data...", toast());
+        tick(pager, 0, "9900011101");
+        tick(pager, 0, "9900033301");
+        click(pager, 0, R.id.btnAdd);
+        assertEquals("data added successfully...", toast());
+        assertEquals(List.of("9900011103", "9900022202"), rows(pager, 0));
+
+        pager.setCurrentItem(1, false);
+        assertEquals(List.of("9900011101", "9900011102", "9900022201", "9900033301"), rows(pager, 1));
+        click(pager, 1, R.id.btnRemove);
+        assertEquals("kindly select data...", toast());
+        tick(pager, 1, "9900011102");
+        click(pager, 1, R.id.btnRemove);
+        assertEquals("data removed successfully...", toast());
+        assertEquals(List.of("9900011101", "9900022201", "9900033301"), rows(pager, 1));
+        assertEquals("nothing sent yet", Set.of("9900011102", "9900022201"), whitelisted());
+
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(pager, 1, R.id.btnSave);
+        assertEquals("no connection..", toast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(pager, 1, R.id.btnSave);
+        TestSupport.idleMainUntil(() -> toast().equals("data saved successfully."), 10_000);
+        assertEquals(Set.of("9900011101", "9900022201", "9900033301"), whitelisted());
+
+        MyApplication.getInstance().getDatabase().getRetLoanDao().deleteAll();
+        pager = open();
+        assertEquals(List.of("9900011102", "9900011103", "9900022202"), rows(pager, 0));
+        Set<String> local = new TreeSet<>();
+        for (RetWhiteListModel m : MyApplication.getInstance().getDatabase().getRetLoanDao().getByFlag(true)) local.add(m.getMsisdn());
+        assertEquals(whitelisted(), local);
+    }
+}
