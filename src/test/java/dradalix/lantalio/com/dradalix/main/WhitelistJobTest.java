@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -112,6 +114,11 @@ public class WhitelistJobTest {
         assertEquals("data removed successfully...", toast());
         assertEquals(List.of("9900011101", "9900022201", "9900033301"), rows(pager, 1));
         assertEquals("nothing sent yet", Set.of("9900011102", "9900022201"), whitelisted());
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("city", false);
+        assertEquals(List.of("9900022201"), rows(pager, 1));
+        search.setQuery("", false);
+        assertEquals(3, rows(pager, 1).size());
 
         ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
