@@ -367,7 +367,10 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
 
         public void bindItem(final GrnViewHolder holder, int position) {
             String name = filteredRefs.get(position);
-            String date = formatDate(grnHeaders.get(position).getInvoiceDate().toString());
+            // The date of this row's reference: rows are distinct references, not header rows.
+            GoodsReceiptNoteHeader header = grnHeaders.get(0);
+            for (GoodsReceiptNoteHeader h : grnHeaders) if (name.equals(h.getGrnRefNo())) header = h;
+            String date = formatDate(header.getInvoiceDate().toString());
             holder.refText.setText(name);
             holder.dateText.setText(date);
 

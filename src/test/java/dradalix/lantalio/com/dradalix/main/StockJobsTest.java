@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import dradalix.lantalio.com.dradalix.R;
@@ -114,6 +115,10 @@ public class StockJobsTest {
         return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
+    private static String date(SfaState.Grn grn) {
+        return GrnListFragment.formatDate(new Date(grn.invoiceDate).toString());
+    }
+
     @Test
     public void j18AllocatesPrcStockToTwoSalesmen() throws Exception {
         main.findViewById(R.id.cardPrcSuk).performClick();
@@ -164,6 +169,7 @@ public class StockJobsTest {
         ((EditText) list.findViewById(R.id.edtSearch)).setText("35");
         rows(main, list, R.id.recyclerView, 1);
         assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
+        assertEquals("the date of its own GRN", date(server.distributor().grns.get(2)), column(grns, R.id.txtGrnInvDate).get(0));
         ((EditText) list.findViewById(R.id.edtSearch)).setText("");
         rows(main, list, R.id.recyclerView, 2);
 
