@@ -45,7 +45,10 @@ import java.util.Map;
  *       "products": [ { "prodCode": "..", "prodName": "..", "prodBatchCode": "..", "quantity": 0 } ],
  *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
  *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
- *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ] } ] }
+ *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
+ *       "loans": [ { "daysAgo": 3, "retailer": "<retailer msisdn>", "transactionId": "..",
+ *                    "txnType": "LAPU", "amount": 0.00, "collectableAmount": 0.00,
+ *                    "collectionStatus": "REFILL_TRANSFER_SUCCESS" } ] } ] }  // K1-K3 retailer loans
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -155,6 +158,28 @@ public final class SfaState {
         public String transactionId;
     }
 
+    /** A loan the distributor gave a retailer and what is left to collect of it (K1-K3). */
+    public static final class Loan {
+        /** Seed only: whole days before the server started; becomes {@link #time}. */
+        public int daysAgo;
+        public long time;
+        /** The retailer's msisdn (one of Distributor.retailers). */
+        public String retailer;
+        public String transactionId;
+        /** "LAPU", "MCASH" or "DTH_LAPU", as the listing asks for them. */
+        public String txnType;
+        /** The amount lent (transferred to the retailer). */
+        public BigDecimal amount = BigDecimal.ZERO;
+        /** What is still to collect; null in the seed means the whole amount. */
+        public BigDecimal collectableAmount;
+        /** REFILL_TRANSFER_SUCCESS or refill.digital.collection.failed: to collect; REFILL_COLLECTED: done. */
+        public String collectionStatus = "REFILL_TRANSFER_SUCCESS";
+        /** Set by a collection: when, by whom, under which txnRefId. */
+        long collectionTime;
+        String collectorMsisdn;
+        String txnRefId;
+    }
+
     public static final class Last7Days {
         public BigDecimal lapu = BigDecimal.ZERO;
         public BigDecimal am = BigDecimal.ZERO;
@@ -178,6 +203,7 @@ public final class SfaState {
         public List<Product> products = new ArrayList<>();
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
+        public List<Loan> loans = new ArrayList<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -277,6 +303,10 @@ public final class SfaState {
             long start = now();
             for (Txn t : d.transactions) if (t.time == 0) t.time = start - t.daysAgo * 86_400_000L;
             for (Allocation a : d.allocations) if (a.time == 0) a.time = start - a.daysAgo * 86_400_000L;
+            for (Loan l : d.loans) {
+                if (l.time == 0) l.time = start - l.daysAgo * 86_400_000L;
+                if (l.collectableAmount == null) l.collectableAmount = l.amount;
+            }
         }
     }
 
