@@ -32,21 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
 import dradalix.lantalio.com.dradalix.server.SfaServer;
-import dradalix.lantalio.com.dradalix.server.SfaState;
 
 /** J25: drawer "Loan collection", a date range, the pending loans, search, tick, collect, and the Excel download. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w400dp-h1200dp")   // tall enough for the RecyclerView to lay out every listed loan
 public class LoanCollectionJobTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private SfaServer server;
@@ -147,8 +146,7 @@ public class LoanCollectionJobTest {
         tab().getView().findViewById(R.id.RlSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please Select the Retailer Loan Amount", toast());
-        for (SfaState.Loan loan : server.distributor().loans)
-            assertFalse(loan.transactionId, loan.collectionStatus.equals("REFILL_COLLECTED") && !loan.transactionId.equals("RLN000102"));
+        assertEquals(new BigDecimal("125000.00"), server.distributor().balances.lapu);   // nothing collected
 
         main.findViewById(R.id.RlDTHTab).performClick();          // seed: dthEnable "N"
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +173,7 @@ public class LoanCollectionJobTest {
     }
 
     private static LocalDate day(long millis) {
-        return java.time.Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /** Taps a date field of the range dialog and sets the day in its picker. */
