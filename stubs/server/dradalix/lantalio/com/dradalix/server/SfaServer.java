@@ -73,6 +73,7 @@ public final class SfaServer implements AutoCloseable {
         routes.clear();
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
+        new WalletPinEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
@@ -119,6 +120,13 @@ public final class SfaServer implements AutoCloseable {
     public String lastOtp(String msisdn) {
         synchronized (state) {
             return state.lastOtp(msisdn);
+        }
+    }
+
+    /** The last other text "sent by SMS" to this msisdn (a wallet PIN from sndPin), or null. */
+    public String lastSms(String msisdn) {
+        synchronized (state) {
+            return state.lastSms(msisdn);
         }
     }
 

@@ -30,7 +30,8 @@ import java.util.Map;
  *                 "otpValidityMinutes": 10,  // an OTP expires after this
  *                 "otpAttemptLimit": 3,      // wrong entries before an OTP is void
  *                 "wrongPinLimit": 3,        // wrong login PINs before "Login Blocked"
- *                 "loginGrantSeconds": 120 },// how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "loginGrantSeconds": 120, // how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "wrongAnswerLimit": 3 },  // wrong security-answer checks before the wallet-PIN reset wants an OTP
  *   "distributors": [ {
  *       "msisdn": "..", "contact": "..", "name": "..", "circle": "..", "zone": "..", "distCode": "..",
  *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
@@ -69,6 +70,7 @@ public final class SfaState {
         public int otpAttemptLimit = 3;
         public int wrongPinLimit = 3;
         public int loginGrantSeconds = 120;
+        public int wrongAnswerLimit = 3;
     }
 
     public static final class Wallets {
@@ -214,6 +216,17 @@ public final class SfaState {
         String grantDevice;
         long grantAt;
 
+        /** Wallet-PIN reset (WalletPinEndpoints): the 5 security answers, null until saved. */
+        List<String> securityAnswers;
+        int wrongAnswers;
+        /** Too many wrong answers: only an OTP (newRequestOtp, playstoreVerifyOtpv201) goes on. */
+        boolean answersBlocked;
+        /** Too many wrong OTPs: only the distributor code (newBlockedOtpPwd) goes on. */
+        boolean resetLocked;
+        Otp wpinOtp;
+        /** null: no reset open; "": answers just checked; else the sndPin type the reset is for. */
+        String resetType;
+
         boolean knowsDevice(String kdev) {
             return kdev.equals(device) || kdev.equals(pendingDevice);
         }
@@ -221,7 +234,7 @@ public final class SfaState {
 
     /** An OTP as sent by SMS: bound to the device that asked for it and to its purpose. */
     static final class Otp {
-        enum Purpose { REGISTER, FORGOT, UNBLOCK }
+        enum Purpose { REGISTER, FORGOT, UNBLOCK, WPIN_RESET }
 
         final String code;
         final String device;
@@ -265,6 +278,7 @@ public final class SfaState {
     final List<Distributor> distributors;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
+    private final Map<String, String> texts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private SfaState(Data data) {
@@ -320,12 +334,27 @@ public final class SfaState {
 
     /** Makes a fresh 6-digit OTP for this device and "sends" it: kept for lastOtp and printed. */
     void issueOtp(Distributor d, String kdev, Otp.Purpose purpose) {
+        d.otp = smsOtp(d, kdev, purpose);
+    }
+
+    /** A fresh 6-digit OTP "sent" to the distributor: counted toward the limit, kept for lastOtp and printed. */
+    Otp smsOtp(Distributor d, String kdev, Otp.Purpose purpose) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         long now = now();
-        d.otp = new Otp(code, kdev, purpose, now);
         d.otpTimes.addLast(now);
         sms.put(d.msisdn, code);
         System.out.println("SMS to " + d.msisdn + ": OTP " + code);
+        return new Otp(code, kdev, purpose, now);
+    }
+
+    /** Any other text "sent by SMS": printed and kept for lastSms. */
+    void sms(String msisdn, String text) {
+        texts.put(msisdn, text);
+        System.out.println("SMS to " + msisdn + ": " + text);
+    }
+
+    String lastSms(String msisdn) {
+        return texts.get(msisdn);
     }
 
     String lastOtp(String msisdn) {
@@ -346,6 +375,12 @@ public final class SfaState {
         Session s = new Session(ksess, kdev, d, now());
         sessions.put(ksess, s);
         return s;
+    }
+
+    /** The distributor's live session, or null (one at a time, see openSession). */
+    Session sessionOf(Distributor d) {
+        for (Session s : sessions.values()) if (s.distributor == d) return s;
+        return null;
     }
 
     void closeSessions(Distributor d) {

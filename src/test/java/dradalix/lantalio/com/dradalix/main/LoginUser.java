@@ -68,7 +68,7 @@ final class LoginUser {
         return lastSnackbarText(activity.getWindow().getDecorView());
     }
 
-    private static String lastSnackbarText(View v) {
+    static String lastSnackbarText(View v) {
         String found = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : "";
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
