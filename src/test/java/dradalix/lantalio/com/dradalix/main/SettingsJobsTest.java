@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -363,7 +362,7 @@ public class SettingsJobsTest {
     // ---- J34 -------------------------------------------------------------------------------------
 
     @Test
-    public void j34SendReportCopiesTheDatabase() {
+    public void j34SendReportSaysDbCreated() {
         settings(R.id.btnSndReport);
         assertEquals("db created", toast());
     }
