@@ -74,6 +74,7 @@ public final class SfaServer implements AutoCloseable {
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
         new CollectionEndpoints(state).register(this);
+        new WalletPinEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
@@ -120,6 +121,13 @@ public final class SfaServer implements AutoCloseable {
     public String lastOtp(String msisdn) {
         synchronized (state) {
             return state.lastOtp(msisdn);
+        }
+    }
+
+    /** The last other text "sent by SMS" to this msisdn (a wallet PIN from sndPin), or null. */
+    public String lastSms(String msisdn) {
+        synchronized (state) {
+            return state.lastSms(msisdn);
         }
     }
 
