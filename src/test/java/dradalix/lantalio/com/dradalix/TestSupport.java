@@ -75,6 +75,29 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the newest snackbar under v, or "". */
+    public static String snackbarText(View v) {
+        String found = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : "";
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String inner = snackbarText(((ViewGroup) v).getChildAt(i));
+                if (!inner.isEmpty()) found = inner;
+            }
+        return found;
+    }
+
+    /**
+     * Waits until the activity's newest snackbar reads text, running the looper clock a frame at a time:
+     * the snackbar manager is shared, so one still leaving (of this screen or an earlier one) goes first.
+     */
+    public static void awaitSnackbar(Activity activity, String text) throws InterruptedException {
+        idleMainUntil(() -> {
+            if (snackbarText(activity.getWindow().getDecorView()).equals(text)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return false;
+        }, 10_000);
+    }
+
     /** The visible texts under v, one a line, indented by depth. */
     public static String screenText(View v) {
         StringBuilder out = new StringBuilder();

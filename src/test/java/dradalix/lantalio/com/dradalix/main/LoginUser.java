@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dradalix.lantalio.com.dradalix.R;
@@ -64,28 +61,9 @@ final class LoginUser {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The text of the newest snackbar on the screen, or "". */
-    String snackbar() {
-        return lastSnackbarText(activity.getWindow().getDecorView());
-    }
-
-    /** Waits until the newest snackbar reads text, running the looper clock a frame at a time so one still leaving can go. */
+    /** Waits until the newest snackbar reads text (TestSupport.awaitSnackbar). */
     void awaitSnackbar(String text) throws InterruptedException {
-        await(() -> {
-            if (snackbar().equals(text)) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return false;
-        });
-    }
-
-    static String lastSnackbarText(View v) {
-        String found = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : "";
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String inner = lastSnackbarText(((ViewGroup) v).getChildAt(i));
-                if (!inner.isEmpty()) found = inner;
-            }
-        return found;
+        TestSupport.awaitSnackbar(activity, text);
     }
 
     /** The texts of the newest dialog, or "" when none is showing. */

@@ -103,10 +103,6 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String snackbar() {
-        return LoginUser.lastSnackbarText(wpin.getWindow().getDecorView());
-    }
-
     /** The text of the newest toast (AppHelper's toasts lower-case it), or "". */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -158,7 +154,7 @@ public class SettingsJobsTest {
         type(R.id.answer_5, "Tommy");
         tap(R.id.ok_btn);
         await(() -> showing(R.id.btn_snd_pin_request));
-        assertEquals("Answers saved successfully...", snackbar());
+        TestSupport.awaitSnackbar(wpin, "Answers saved successfully...");
     }
 
     /** Answers the five questions of the "verify" dialog ("" = left blank) for one PIN type. */
@@ -185,7 +181,7 @@ public class SettingsJobsTest {
         };
         for (Object[] c : lapuChecks) {
             typeOnScreen((String) c[0], (String) c[1], (String) c[2]);
-            assertEquals(c[3], snackbar());
+            TestSupport.awaitSnackbar(wpin, (String) c[3]);
         }
         ((EditText) wpin.findViewById(R.id.edtCreatePin)).setText("12345678");
         assertEquals("input capped at 6", 6, ((EditText) wpin.findViewById(R.id.edtCreatePin)).length());
@@ -201,7 +197,7 @@ public class SettingsJobsTest {
 
         tapOnScreen(R.id.txtApbAction);
         typeOnScreen("246", "8642", "8642");
-        assertEquals("Min length of snd wpin is 4", snackbar());
+        TestSupport.awaitSnackbar(wpin, "Min length of snd wpin is 4");
         ((EditText) wpin.findViewById(R.id.edtCreatePin)).setText("123456");
         assertEquals("input capped at 4", 4, ((EditText) wpin.findViewById(R.id.edtCreatePin)).length());
         typeOnScreen("2468", "8642", "8642");
@@ -209,7 +205,7 @@ public class SettingsJobsTest {
         assertEquals("8642", dist.walletPins.am);
         tapOnScreen(R.id.txtDTHLapuAction);
         typeOnScreen("1357", "7531", "7530");
-        assertEquals("New wpin and Confirm wpin is mismatch", snackbar());
+        TestSupport.awaitSnackbar(wpin, "New wpin and Confirm wpin is mismatch");
         typeOnScreen("1357", "7531", "7531");
         awaitCleared();
         assertEquals("7531", dist.walletPins.dth);
