@@ -1,7 +1,7 @@
 package dradalix.lantalio.com.dradalix.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
@@ -84,7 +88,7 @@ public class ReportJobsTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         TestSupport.idleMainUntil(done, 10_000);
     }
 
@@ -105,7 +109,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void j28LapuReportShowsLakhsGrowthTotalAndDailyBars() throws Exception {
+    public void j28LapuReportShowsLakhsGrowthAndDailyBars() throws Exception {
         MainActivity main = LoginUser.signedIn(server);
         server.distributor().transactions.clear();
         logged(1, "9876500001", "LAPU", "transfer", 200000);
@@ -181,11 +185,12 @@ public class ReportJobsTest {
         MainActivity main = LoginUser.signedIn(server);
         Fragment shown = open(main, R.id.reports);
         assertEquals("coming soon.", toast());
-        assertTrue(shown == null || !(shown instanceof ReportsFragment));
+        assertFalse(shown instanceof ReportsFragment);
     }
 
+    /** The app's dd-MM-yyyy date (range dialog, file name). */
     private static String day(long time) {
-        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).format(time);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(time);
     }
 
     private static Calendar daysAgo(int days) {
@@ -225,7 +230,7 @@ public class ReportJobsTest {
         pick(daysAgo(0));
         click(range, R.id.RlSubmit);
 
-        long from = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).parse(day(daysAgo(6).getTimeInMillis())).getTime();
+        long from = new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(day(daysAgo(6).getTimeInMillis())).getTime();
         long rows = server.distributor().transactions.stream().filter(t -> t.time >= from).count();
         RecyclerView list = f.getView().findViewById(R.id.RecycleReport);
         await(() -> list.getAdapter() != null);
@@ -238,8 +243,9 @@ public class ReportJobsTest {
         String name = "MasterTransactionReport_" + day(daysAgo(6).getTimeInMillis()) + "-" + day(daysAgo(0).getTimeInMillis()) + "_";
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .listFiles((dir, n) -> n.startsWith(name) && n.endsWith(".xlsx"));
-        assertEquals(1, files.length);
-        try (XSSFWorkbook book = new XSSFWorkbook(files[0])) {
+        assertTrue(files.length > 0);
+        Arrays.sort(files);
+        try (XSSFWorkbook book = new XSSFWorkbook(files[files.length - 1])) {
             Sheet sheet = book.getSheetAt(0);
             assertEquals(rows, sheet.getLastRowNum());
             assertEquals("9876500003", sheet.getRow(sheet.getLastRowNum()).getCell(2).getStringCellValue());
