@@ -75,6 +75,7 @@ public final class SfaServer implements AutoCloseable {
         new ListEndpoints(state).register(this);
         new CollectionEndpoints(state).register(this);
         new WalletPinEndpoints(state).register(this);
+        new ReportEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
