@@ -74,6 +74,7 @@ public final class SfaServer implements AutoCloseable {
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
         new CollectionEndpoints(state).register(this);
+        new ConsentEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

@@ -48,7 +48,11 @@ import java.util.Map;
  *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
  *       "loans": [ { "daysAgo": 3, "retailer": "<retailer msisdn>", "transactionId": "..",
  *                    "txnType": "LAPU", "amount": 0.00, "collectableAmount": 0.00,
- *                    "collectionStatus": "REFILL_TRANSFER_SUCCESS" } ] } ] }  // K1-K3 retailer loans
+ *                    "collectionStatus": "REFILL_TRANSFER_SUCCESS" } ],  // K1-K3 retailer loans
+ *       "consents": [ { "retailer": "<retailer msisdn>", "type": "LAPU|MCASH|DTH_LAPU", "migrated": true,
+ *                       "consent": { "distributorConsent": "APPROVED|PENDING|REVOKED", "retailerConsent": "..",
+ *                                    "eligible": true, "threshold": 500.00 },
+ *                       "pendingConsent": { .. } } ] } ] }      // auto-refill consents (J2–J11); pendingConsent optional
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -204,6 +208,7 @@ public final class SfaState {
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
         public List<Loan> loans = new ArrayList<>();
+        public List<Consent> consents = new ArrayList<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -243,6 +248,57 @@ public final class SfaState {
         boolean knowsDevice(String kdev) {
             return kdev.equals(device) || kdev.equals(pendingDevice);
         }
+
+        /** Consent OTPs (J3–J5) by type, each consumed by the next submit of that type. */
+        final Map<String, ConsentOtp> consentOtps = new HashMap<>();
+        /** The consent audit trail (J11), oldest first. */
+        final List<ConsentAudit> consentAudit = new ArrayList<>();
+    }
+
+    /** A retailer's auto-refill consent for one type: the current record and an optional revision. */
+    public static final class Consent {
+        public String retailer;
+        /** "LAPU", "MCASH" or "DTH_LAPU". */
+        public String type;
+        /** True for a retailer new to auto-refill ("New Retailers" filter). */
+        public boolean migrated;
+        public ConsentRecord consent;
+        public ConsentRecord pendingConsent;
+    }
+
+    /** One side-by-side consent: "APPROVED" by both sides makes it live. */
+    public static final class ConsentRecord {
+        public String distributorConsent = "PENDING";
+        public String retailerConsent = "PENDING";
+        public boolean eligible = true;
+        public BigDecimal threshold = BigDecimal.ZERO;
+    }
+
+    /** An OTP "sent by SMS" for a consent submit, with the token handed to the app. */
+    static final class ConsentOtp {
+        final String code;
+        final String token;
+        final long issuedAt;
+
+        ConsentOtp(String code, String token, long issuedAt) {
+            this.code = code;
+            this.token = token;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    /** One change of a consent or of a retailer's eligibility. */
+    static final class ConsentAudit {
+        long time;
+        String retailer;
+        String type;
+        String recordType;
+        String distributorConsent;
+        String retailerConsent;
+        boolean eligible;
+        BigDecimal amount;
+        BigDecimal previousAmount;
+        String message;
     }
 
     /** An OTP as sent by SMS: bound to the device that asked for it and to its purpose. */
@@ -356,6 +412,21 @@ public final class SfaState {
         d.otpTimes.addLast(now);
         sms.put(d.msisdn, code);
         System.out.println("SMS to " + d.msisdn + ": OTP " + code);
+    }
+
+    /** Makes a fresh 6-digit code and "sends" it to the msisdn like {@link #issueOtp}. */
+    String smsCode(String msisdn) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        sms.put(msisdn, code);
+        System.out.println("SMS to " + msisdn + ": OTP " + code);
+        return code;
+    }
+
+    /** A fresh random token of 20 letters and digits. */
+    String token() {
+        StringBuilder b = new StringBuilder(20);
+        for (int i = 0; i < 20; i++) b.append(SESSION_CHARS.charAt(random.nextInt(SESSION_CHARS.length())));
+        return b.toString();
     }
 
     String lastOtp(String msisdn) {
