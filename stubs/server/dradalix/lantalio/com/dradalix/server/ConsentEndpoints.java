@@ -156,7 +156,7 @@ final class ConsentEndpoints {
 
     /** Applies one row; returns the message for the summary (and the audit trail). */
     private static String change(Distributor d, Consent c, boolean enable, BigDecimal amount) {
-        if (c == null) return "No consent record for this retailer";
+        if (c == null || c.consent == null) return "No consent record for this retailer";
         if (!c.consent.eligible) return "Retailer is not eligible";
         boolean live = APPROVED.equals(c.consent.distributorConsent) && APPROVED.equals(c.consent.retailerConsent);
         ConsentRecord target = c.pendingConsent != null || live ? c.pendingConsent : c.consent;

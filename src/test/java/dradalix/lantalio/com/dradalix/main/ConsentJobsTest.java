@@ -2,7 +2,6 @@ package dradalix.lantalio.com.dradalix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +59,7 @@ public class ConsentJobsTest {
         RecyclerView fses = main.findViewById(R.id.fseListview);
         TestSupport.idleMainUntil(() -> fses.getAdapter() != null, 10_000);
         TestSupport.runFrames(main, 2);
+        assertEquals("ALL and the three FSEs", 4, fses.getAdapter().getItemCount());
         for (int i = 0; i < fses.getChildCount(); i++)
             if (((TextView) fses.getChildAt(i).findViewById(R.id.TvsalesmanName)).getText().toString().equals(fseName))
                 fses.getChildAt(i).performClick();
