@@ -76,6 +76,7 @@ public final class SfaServer implements AutoCloseable {
         new CollectionEndpoints(state).register(this);
         new WalletPinEndpoints(state).register(this);
         new ReportEndpoints(state).register(this);
+        new ConsentEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
