@@ -7,7 +7,9 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -73,6 +75,8 @@ public final class SfaServer implements AutoCloseable {
         routes.clear();
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
+        new TransferEndpoints(state).register(this);
+        new FseLockEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
@@ -131,6 +135,13 @@ public final class SfaServer implements AutoCloseable {
     public SfaState.Distributor distributor(String msisdn) {
         synchronized (state) {
             return state.byMsisdn(msisdn);
+        }
+    }
+
+    /** What saveErrorDetails has received so far, oldest first. */
+    public List<String> errorReports() {
+        synchronized (state) {
+            return new ArrayList<>(state.errorReports);
         }
     }
 

@@ -30,7 +30,8 @@ import java.util.Map;
  *                 "otpValidityMinutes": 10,  // an OTP expires after this
  *                 "otpAttemptLimit": 3,      // wrong entries before an OTP is void
  *                 "wrongPinLimit": 3,        // wrong login PINs before "Login Blocked"
- *                 "loginGrantSeconds": 120 },// how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "loginGrantSeconds": 120,  // how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "selfUnlockLimit": 1 },    // unlockDistributor successes per distributor in 24 h
  *   "distributors": [ {
  *       "msisdn": "..", "contact": "..", "name": "..", "circle": "..", "zone": "..", "distCode": "..",
  *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
@@ -45,7 +46,8 @@ import java.util.Map;
  *       "products": [ { "prodCode": "..", "prodName": "..", "prodBatchCode": "..", "quantity": 0 } ],
  *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
  *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
- *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ] } ] }
+ *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
+ *       "locked": false } ] }                 // account lock (G1/G2); a wrong-PIN block sets it too
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -69,6 +71,7 @@ public final class SfaState {
         public int otpAttemptLimit = 3;
         public int wrongPinLimit = 3;
         public int loginGrantSeconds = 120;
+        public int selfUnlockLimit = 1;
     }
 
     public static final class Wallets {
@@ -178,6 +181,10 @@ public final class SfaState {
         public List<Product> products = new ArrayList<>();
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
+        /** Account lock of G1/G2: seeded, set by a wrong-PIN login block, cleared by unlockDistributor. */
+        public boolean locked;
+        /** Times of the self-unlocks in the last 24 hours. */
+        final Deque<Long> unlockTimes = new ArrayDeque<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -265,6 +272,8 @@ public final class SfaState {
     final List<Distributor> distributors;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
+    /** What saveErrorDetails received, oldest first: the decrypted text, or the raw body. */
+    final List<String> errorReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     private SfaState(Data data) {

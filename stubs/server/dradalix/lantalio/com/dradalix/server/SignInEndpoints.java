@@ -109,6 +109,7 @@ final class SignInEndpoints {
             int left = state.settings.wrongPinLimit - ++d.wrongPins;
             if (left <= 0) {
                 d.blocked = true;
+                d.locked = true;
                 state.closeSessions(d);
                 return blocked(r.kdev, ts, d);
             }
