@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,16 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
 import dradalix.lantalio.com.dradalix.server.SfaServer;
 import dradalix.lantalio.com.dradalix.server.SfaState;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
 
 /** J11–J14 and B6 from the dashboard's LAPU, APB and pull-fund cards, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,23 @@ public class TransferJobsTest {
         TestSupport.idleMainUntil(() -> LoginUser.dialog().contains(text), 10_000);
     }
 
+    private String screen() {
+        return TestSupport.screenText(main.getWindow().getDecorView());
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Runs the looper and lays out frames until the list shows what is asked. */
+    private void awaitList(BooleanSupplier done) throws Exception {
+        TestSupport.idleMainUntil(() -> {
+            TestSupport.runFrames(main, 1);
+            return done.getAsBoolean();
+        }, 10_000);
+    }
+
     private static void assertMoney(String expected, BigDecimal actual) {
         assertEquals(0, new BigDecimal(expected).compareTo(actual));
     }
@@ -121,5 +142,120 @@ public class TransferJobsTest {
         assertEquals(List.of(ANITA, SURESH, IRFAN), rows(list));
         assertEquals("4300.50", text(row(list, ANITA), R.id.txtLAPUbalance));
         assertEquals("121500.00", LoginUser.plain(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_lapu()));
+    }
+
+    @Test
+    public void j11ChecksAmountsAndMpinBeforeMovingMoney() throws Exception {
+        RecyclerView list = open(R.id.cardLapu);
+        main.findViewById(R.id.btnTransLapu).performClick();
+        TestSupport.idleMainUntil(() -> screen().contains(main.getString(R.string.data_not_found)), 10_000);
+        assertEquals("Invalid LAPU Amount!", amount(list, SURESH, "0"));
+        assertEquals("Check your balance !", amount(list, SURESH, "125001"));
+        assertEquals("", amount(list, SURESH, "100000"));
+        assertEquals("Check your balance !", amount(list, ANITA, "25001"));
+
+        confirm(R.id.btnTransLapu, "13579");
+        assertEquals("Invalid mpin.", toast());
+        LoginUser.clickInDialog(R.id.cancel);
+        confirm(R.id.btnTransLapu, "135791");
+        awaitDialog("Invalid MPIN");
+        SfaState.Distributor d = server.distributor();
+        assertMoney("125000", d.balances.lapu);
+        assertMoney("5200", d.fses.get(0).balances.lapu);
+    }
+
+    @Test
+    public void j11PartlyFailedTransferMovesWhatTheBalanceCovers() throws Exception {
+        RecyclerView list = open(R.id.cardLapu);
+        SfaState.Distributor d = server.distributor();
+        d.balances.lapu = new BigDecimal("1500");   // spent elsewhere since the list loaded
+        int logged = d.transactions.size();
+        assertEquals("", amount(list, SURESH, "1000"));
+        assertEquals("", amount(list, ANITA, "1000"));
+        confirm(R.id.btnTransLapu, "135790");
+        awaitDialog("Transaction done successfully or partially");
+
+        assertMoney("500", d.balances.lapu);
+        assertMoney("6200", d.fses.get(0).balances.lapu);
+        assertMoney("1800.50", d.fses.get(1).balances.lapu);
+        assertEquals(logged + 1, d.transactions.size());
+        SfaState.Txn t = d.transactions.get(logged);
+        assertEquals(List.of(SURESH, "LAPU", "transfer"), List.of(t.fse, t.product, t.transType));
+        TestSupport.idleMainUntil(() -> "500.00".equals(((TextView) main.findViewById(R.id.txtDistLAPUbalance)).getText().toString()), 10_000);
+    }
+
+    @Test
+    public void j12ApbTransferToTwoFses() throws Exception {
+        RecyclerView list = open(R.id.cardAPB);
+        assertEquals("40000.00", ((TextView) main.findViewById(R.id.txtDistAPBbalance)).getText().toString());
+        assertEquals(List.of(ANITA, IRFAN, SURESH), rows(list));   // by APB balance
+        assertEquals("4200.00", text(row(list, SURESH), R.id.txtLastDays));
+        assertEquals("Invalid Number !", amount(list, SURESH, "0"));
+        assertEquals("Check your balance !", amount(list, SURESH, "40001"));
+        assertEquals("", amount(list, SURESH, "700"));
+        assertEquals("", amount(list, ANITA, "500"));
+        confirm(R.id.btnTransAM, "246");
+        assertEquals("invalid mpin.", toast());
+        LoginUser.clickInDialog(R.id.cancel);
+        confirm(R.id.btnTransAM, "2468");
+        awaitDialog("Transaction done successfully or partially");
+
+        SfaState.Distributor d = server.distributor();
+        assertMoney("38800", d.balances.am);
+        assertMoney("1000", d.fses.get(0).balances.am);
+        assertMoney("3000", d.fses.get(1).balances.am);
+        assertMoney("125000", d.balances.lapu);
+        awaitList(() -> "38800.00".equals(((TextView) main.findViewById(R.id.txtDistAPBbalance)).getText().toString())
+                && rows(list).equals(List.of(ANITA, SURESH, IRFAN)));
+        assertEquals("38800.00", LoginUser.plain(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_mcash()));
+    }
+
+    @Test
+    public void j13PullFundFromTwoFsesUpToTheirBalance() throws Exception {
+        RecyclerView list = open(R.id.cardPullFund);
+        assertEquals(List.of(SURESH, ANITA, IRFAN), rows(list));
+        assertEquals("Invalid Number !", amount(list, ANITA, "0"));
+        assertEquals("Check FSE balance !", amount(list, ANITA, "1801"));
+        assertEquals("", amount(list, ANITA, "1800"));
+        assertEquals("", amount(list, SURESH, "200"));
+        confirm(R.id.btnPullFund, "13579");
+        assertEquals("invalid mpin.", toast());
+        LoginUser.clickInDialog(R.id.cancel);
+        confirm(R.id.btnPullFund, "135790");
+        awaitDialog("Transaction done successfully or partially");
+
+        SfaState.Distributor d = server.distributor();
+        assertMoney("127000", d.balances.lapu);
+        assertMoney("5000", d.fses.get(0).balances.lapu);
+        assertMoney("0.50", d.fses.get(1).balances.lapu);
+        SfaState.Txn t = d.transactions.get(d.transactions.size() - 1);
+        assertEquals("pullback", t.transType);
+        awaitList(() -> "127000.00".equals(((TextView) main.findViewById(R.id.txtDistbalance)).getText().toString())
+                && text(row(list, ANITA), R.id.txtOldBalance).equals("0.50"));
+    }
+
+    @Test
+    public void j14UnlocksAnFseFromTheTransferList() throws Exception {
+        RecyclerView list = open(R.id.cardLapu);
+        assertEquals(null, row(list, IRFAN).findViewById(R.id.txtTransAmt));
+        row(list, IRFAN).findViewById(R.id.llyUnlock).performClick();
+        LoginUser.clickInDialog(R.id.txtYes);
+        TestSupport.idleMainUntil(() -> screen().contains("Mohammed Irfan unlocked"), 10_000);
+        assertTrue(server.distributor().fses.get(2).deviceEnabled);
+        awaitList(() -> list.getVisibility() == View.VISIBLE && row(list, IRFAN).findViewById(R.id.txtTransAmt) != null);
+    }
+
+    @Test
+    public void b6ErrorReportsReachTheServer() throws Exception {
+        SfaState.Fse twin = new SfaState.Fse();
+        twin.msisdn = SURESH;
+        twin.name = "Suresh Kumar";
+        server.distributor().fses.add(twin);
+        RecyclerView list = open(R.id.cardLapu);
+        assertEquals(List.of(SURESH, ANITA, IRFAN), rows(list));
+        TestSupport.idleMainUntil(() -> server.errorReports().stream().anyMatch(r -> r.contains(SURESH + ",LAPU Transfer,")), 10_000);
+
+        AppHelper.uploadErrorDetails(main, "TransferJobsTest", "boom");
+        TestSupport.idleMainUntil(() -> server.errorReports().stream().anyMatch(r -> r.startsWith("boom,TransferJobsTest,")), 10_000);
     }
 }
