@@ -142,6 +142,7 @@ public class TransferJobsTest {
         assertEquals(List.of(ANITA, SURESH, IRFAN), rows(list));
         assertEquals("4300.50", text(row(list, ANITA), R.id.txtLAPUbalance));
         assertEquals("121500.00", LoginUser.plain(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_lapu()));
+        assertEquals(main.getString(R.string.rs) + " 121500.00", ((TextView) main.findViewById(R.id.txt_lapu)).getText().toString());
     }
 
     @Test
