@@ -30,8 +30,9 @@ import java.util.Map;
  *                 "otpValidityMinutes": 10,  // an OTP expires after this
  *                 "otpAttemptLimit": 3,      // wrong entries before an OTP is void
  *                 "wrongPinLimit": 3,        // wrong login PINs before "Login Blocked"
- *                 "loginGrantSeconds": 120, // how long a PIN/OTP success allows newLoginDistDetailsV2
- *                 "wrongAnswerLimit": 3 },  // wrong security-answer checks before the wallet-PIN reset wants an OTP
+ *                 "loginGrantSeconds": 120,  // how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "wrongAnswerLimit": 3,     // wrong security-answer checks before the wallet-PIN reset wants an OTP
+ *                 "selfUnlockLimit": 1 },    // unlockDistributor successes per distributor in 24 h
  *   "distributors": [ {
  *       "msisdn": "..", "contact": "..", "name": "..", "circle": "..", "zone": "..", "distCode": "..",
  *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
@@ -53,7 +54,8 @@ import java.util.Map;
  *       "consents": [ { "retailer": "<retailer msisdn>", "type": "LAPU|MCASH|DTH_LAPU", "migrated": true,
  *                       "consent": { "distributorConsent": "APPROVED|PENDING|REVOKED", "retailerConsent": "..",
  *                                    "eligible": true, "threshold": 500.00 },
- *                       "pendingConsent": { .. } } ] } ] }      // auto-refill consents (J2–J11); pendingConsent optional
+ *                       "pendingConsent": { .. } } ],     // auto-refill consents (J2–J11); pendingConsent optional
+ *       "locked": false } ] }                 // account lock (G1/G2); a wrong-PIN block sets it too
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -78,6 +80,7 @@ public final class SfaState {
         public int wrongPinLimit = 3;
         public int loginGrantSeconds = 120;
         public int wrongAnswerLimit = 3;
+        public int selfUnlockLimit = 1;
     }
 
     public static final class Wallets {
@@ -211,6 +214,10 @@ public final class SfaState {
         public List<Allocation> allocations = new ArrayList<>();
         public List<Loan> loans = new ArrayList<>();
         public List<Consent> consents = new ArrayList<>();
+        /** Account lock of G1/G2: seeded, set by a wrong-PIN login block, cleared by unlockDistributor. */
+        public boolean locked;
+        /** Times of the self-unlocks in the last 24 hours. */
+        final Deque<Long> unlockTimes = new ArrayDeque<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -361,6 +368,8 @@ public final class SfaState {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, String> texts = new HashMap<>();
+    /** What saveErrorDetails received, oldest first: the decrypted text, or the raw body. */
+    final List<String> errorReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     private SfaState(Data data) {
