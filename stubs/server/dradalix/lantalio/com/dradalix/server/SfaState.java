@@ -45,7 +45,10 @@ import java.util.Map;
  *       "products": [ { "prodCode": "..", "prodName": "..", "prodBatchCode": "..", "quantity": 0 } ],
  *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
  *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
- *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ] } ] }
+ *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
+ *       "dthRetailers": [ { "msisdn": "..", "name": "..", "balance": 0.00, "kits": [ "<serialNo>" ] } ],
+ *       "avKits": [ { "cardGroup": "..", "name": "..", "amount": "149900",   // amount in paise
+ *                     "serials": [ { "serialNo": "..", "expiryDate": "2027-06-30" } ] } ] } ] }
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -155,6 +158,27 @@ public final class SfaState {
         public String transactionId;
     }
 
+    /** A DTH retailer (child) of the distributor: its DTH-LAPU balance and the kit serials it received. */
+    public static final class DthRetailer {
+        public String msisdn;
+        public String name;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public List<String> kits = new ArrayList<>();
+    }
+
+    /** An AV-kit card group in the distributor's stock; amount in paise, as the client reads it. */
+    public static final class KitGroup {
+        public String cardGroup;
+        public String name;
+        public String amount;
+        public List<KitSerial> serials = new ArrayList<>();
+    }
+
+    public static final class KitSerial {
+        public String serialNo;
+        public String expiryDate;
+    }
+
     public static final class Last7Days {
         public BigDecimal lapu = BigDecimal.ZERO;
         public BigDecimal am = BigDecimal.ZERO;
@@ -178,6 +202,13 @@ public final class SfaState {
         public List<Product> products = new ArrayList<>();
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
+        public List<DthRetailer> dthRetailers = new ArrayList<>();
+        public List<KitGroup> avKits = new ArrayList<>();
+
+        DthRetailer dthRetailer(String msisdn) {
+            for (DthRetailer r : dthRetailers) if (r.msisdn.equals(msisdn)) return r;
+            return null;
+        }
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
