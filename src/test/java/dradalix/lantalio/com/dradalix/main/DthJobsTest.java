@@ -1,13 +1,15 @@
 package dradalix.lantalio.com.dradalix.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -102,5 +104,80 @@ public class DthJobsTest {
         assertEquals(rs + "1000.0", text(dash, R.id.Tv_RetailerBalance));
         assertEquals("", text(dash, R.id.Ed_amount));
         assertEquals("14850.00", LoginUser.plain(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_dth_lapu()));
+    }
+
+    @Test
+    public void dthInputChecks() throws Exception {
+        DTHRetailerDashBoard dash = lapuTransfer("9900044403");
+        transfer(dash, "");
+        assertEquals("Enter the Amount", toast());
+        transfer(dash, "0");
+        assertEquals("Enter a Vaild Amount", toast());
+        transfer(dash, "15000.01");
+        assertEquals("Amount should be Lesser than Lapu Balance", toast());
+
+        transfer(dash, "15000");
+        assertTrue(LoginUser.dialog().contains("DTH Lapu Confirmation"));
+        EditText mpin = ShadowDialog.getLatestDialog().findViewById(R.id.mpass);
+        mpin.setText("135");
+        LoginUser.clickInDialog(R.id.ok);
+        assertEquals("invalid mpin.", toast());
+        mpin.setText("1111");
+        LoginUser.clickInDialog(R.id.ok);
+        TestSupport.idleMainUntil(() -> toast().equals("invalid mpin"), 10_000);
+        assertEquals(0, new BigDecimal("15000").compareTo(server.distributor().balances.dth));
+
+        dash.findViewById(R.id.Rl_Back).performClick();
+        dash.findViewById(R.id.ll_DTHAvKit).performClick();
+        AvkitProductListActivity kits = kitList(dash);
+        kits.findViewById(R.id.Rl_submit).performClick();
+        assertEquals("Product not Selected", toast());
+    }
+
+    private AvkitProductListActivity kitList(DTHRetailerDashBoard dash) throws Exception {
+        Intent started = shadowOf(dash).getNextStartedActivity();
+        AvkitProductListActivity kits = Robolectric.buildActivity(AvkitProductListActivity.class, started).setup().get();
+        TestSupport.idleMainUntil(() -> kits.findViewById(R.id.lvExp).getVisibility() == View.VISIBLE, 10_000);
+        return kits;
+    }
+
+    /** Expands the group and ticks the serial's box, as the user's taps do. */
+    private static void tick(AvkitProductListActivity kits, int group, String serial) {
+        ExpandableListView list = kits.findViewById(R.id.lvExp);
+        list.expandGroup(group);
+        TestSupport.runFrames(kits, 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.Cb_avkitSerial);
+            if (box != null && box.getText().toString().equals(serial)) {
+                box.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(serial + " not shown");
+    }
+
+    @Test
+    public void j17AvKitTransferMovesTheTickedSerialsToTheRetailer() throws Exception {
+        DTHRetailerDashBoard dash = retailer("vision");
+        dash.findViewById(R.id.ll_DTHAvKit).performClick();
+        AvkitProductListActivity kits = kitList(dash);
+        ExpandableListView list = kits.findViewById(R.id.lvExp);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+
+        tick(kits, 0, "STBHD1000202");
+        ((EditText) kits.findViewById(R.id.Ed_search)).setText("sd");
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        tick(kits, 0, "STBSD2000101");
+        assertEquals("Total :" + kits.getString(R.string.rs) + "2498.00", text(kits, R.id.Tv_totalPro));
+
+        Object before = list.getExpandableListAdapter();
+        kits.findViewById(R.id.Rl_submit).performClick();
+        TestSupport.idleMainUntil(() -> list.getExpandableListAdapter() != before, 10_000);
+        assertEquals("Transferred Successfully.....", toast());
+        SfaState.Distributor d = server.distributor();
+        assertEquals(2, d.avKits.get(0).serials.size());
+        assertEquals(1, d.avKits.get(1).serials.size());
+        assertEquals(java.util.Arrays.asList("STBHD1000202", "STBSD2000101"), d.dthRetailers.get(1).kits);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
     }
 }
