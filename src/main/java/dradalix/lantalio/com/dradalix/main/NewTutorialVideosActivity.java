@@ -70,7 +70,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
     static String ONLINE_MODE = "ONLINE";
     static String OFFLINE_MODE = "OFFLINE";
     private MyApplication app;
-    private String bannerUrl;
+    private String bannerUrl = "";
     private LoadingDialog loadingDialog;
 
     /**
@@ -121,9 +121,10 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         TextView txtNoRecord = (TextView) findViewById(R.id.txtNoRecord);
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this);
-        // The stored bannerURL is Base64 text of encrypted bytes, decrypted with the key from
-        // AppUtils. Any failure is swallowed, and bannerUrl keeps its previous value, which is
-        // null on first creation.
+        // The stored bannerURL is Base64 text of encrypted bytes, decrypted with the Android ID
+        // key. Any failure is swallowed, and bannerUrl keeps its previous value, which is
+        // empty on first creation, so the thumbnail, stream and download URLs are bare file names
+        // and fail like any failed fetch.
         try {
             String bannerURLEncrypted = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("bannerURL", null);
             byte[] encryptedBytes = Base64.decode(bannerURLEncrypted.getBytes(), Base64.DEFAULT);
@@ -230,7 +231,8 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
             // Both listener methods return false so that Glide still applies its normal handling
-            // to the target.
+            // to the target. Loading into the row's image view calls them on the main thread, as
+            // the view changes in them need (submit() called them on a loader thread).
             Glide.with(activity).asBitmap().load(bannerUrl.concat(name.concat(".png"))).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -245,7 +247,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                     holder.noRecordText.setVisibility(View.VISIBLE);
                     return false;
                 }
-            }).submit();
+            }).into(holder.imageBackground);
             // The file's existence is re-checked at click time rather than read from the count, so
             // the offer matches what is on disk now. A local copy offers removal, a connection
             // offers download, and otherwise the internet alert is shown.

@@ -2,8 +2,11 @@ package dradalix.lantalio.com.dradalix.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.io.Serializable;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class categories {
+/** Serializable, as VideoTutorialPojo holds a list of these and travels in an intent extra. */
+public class categories implements Serializable {
     private String name;
     private String size;
     private String description;
