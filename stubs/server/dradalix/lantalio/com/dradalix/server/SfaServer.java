@@ -81,6 +81,7 @@ public final class SfaServer implements AutoCloseable {
         new ConsentEndpoints(state).register(this);
         new TransferEndpoints(state).register(this);
         new FseLockEndpoints(state).register(this);
+        new DthEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

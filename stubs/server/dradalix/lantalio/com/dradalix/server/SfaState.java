@@ -55,7 +55,10 @@ import java.util.Map;
  *                       "consent": { "distributorConsent": "APPROVED|PENDING|REVOKED", "retailerConsent": "..",
  *                                    "eligible": true, "threshold": 500.00 },
  *                       "pendingConsent": { .. } } ],     // auto-refill consents (J2–J11); pendingConsent optional
- *       "locked": false } ] }                 // account lock (G1/G2); a wrong-PIN block sets it too
+ *       "locked": false,                      // account lock (G1/G2); a wrong-PIN block sets it too
+ *       "dthRetailers": [ { "msisdn": "..", "name": "..", "balance": 0.00, "kits": [ "<serialNo>" ] } ],
+ *       "avKits": [ { "cardGroup": "..", "name": "..", "amount": "149900",   // amount in paise
+ *                     "serials": [ { "serialNo": "..", "expiryDate": "2027-06-30" } ] } ] } ] }
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -187,6 +190,25 @@ public final class SfaState {
         long collectionTime;
         String collectorMsisdn;
         String txnRefId;
+    /** A DTH retailer (child) of the distributor: its DTH-LAPU balance and the kit serials it received. */
+    public static final class DthRetailer {
+        public String msisdn;
+        public String name;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public List<String> kits = new ArrayList<>();
+    }
+
+    /** An AV-kit card group in the distributor's stock; amount in paise, as the client reads it. */
+    public static final class KitGroup {
+        public String cardGroup;
+        public String name;
+        public String amount;
+        public List<KitSerial> serials = new ArrayList<>();
+    }
+
+    public static final class KitSerial {
+        public String serialNo;
+        public String expiryDate;
     }
 
     public static final class Last7Days {
@@ -218,6 +240,13 @@ public final class SfaState {
         public boolean locked;
         /** Times of the self-unlocks in the last 24 hours. */
         final Deque<Long> unlockTimes = new ArrayDeque<>();
+        public List<DthRetailer> dthRetailers = new ArrayList<>();
+        public List<KitGroup> avKits = new ArrayList<>();
+
+        DthRetailer dthRetailer(String msisdn) {
+            for (DthRetailer r : dthRetailers) if (r.msisdn.equals(msisdn)) return r;
+            return null;
+        }
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
