@@ -190,6 +190,8 @@ public final class SfaState {
         long collectionTime;
         String collectorMsisdn;
         String txnRefId;
+    }
+
     /** A DTH retailer (child) of the distributor: its DTH-LAPU balance and the kit serials it received. */
     public static final class DthRetailer {
         public String msisdn;
