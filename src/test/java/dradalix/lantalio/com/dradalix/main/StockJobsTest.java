@@ -102,14 +102,6 @@ public class StockJobsTest {
         return error;
     }
 
-    private static void awaitSnackbar(Activity activity, String text) throws Exception {
-        TestSupport.idleMainUntil(() -> {
-            if (LoginUser.lastSnackbarText(activity.getWindow().getDecorView()).equals(text)) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return false;
-        }, 10_000);
-    }
-
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
@@ -135,7 +127,7 @@ public class StockJobsTest {
         assertEquals("12", text(row(fses, R.id.txtFseNum, ANITA), R.id.txtStock));
 
         form.findViewById(R.id.btnAllocate).performClick();
-        awaitSnackbar(main, "There is no stock allocation");
+        TestSupport.awaitSnackbar(main, "There is no stock allocation");
         assertEquals("Invalid Quantity!", quantity(fses, SURESH, ""));
         assertEquals("Invalid Quantity!", quantity(fses, SURESH, "0"));
         assertEquals("Out of Stock", quantity(fses, SURESH, "251"));
@@ -143,7 +135,7 @@ public class StockJobsTest {
         assertEquals("the total counts", "Out of Stock", quantity(fses, ANITA, "221"));
         assertEquals("", quantity(fses, ANITA, "20"));
         form.findViewById(R.id.btnAllocate).performClick();
-        awaitSnackbar(main, "stock allocation successfully completed");
+        TestSupport.awaitSnackbar(main, "stock allocation successfully completed");
 
         SfaState.Distributor d = server.distributor();
         assertEquals(200, d.products.get(0).quantity);
@@ -191,7 +183,7 @@ public class StockJobsTest {
         assertEquals(details.getString(R.string.wrong_dc_num).toLowerCase(), toast());
         dc.setText("dc5583");
         LoginUser.clickInDialog(R.id.ok);
-        awaitSnackbar(details, "GRN GRN24131 received");
+        TestSupport.awaitSnackbar(details, "GRN GRN24131 received");
 
         SfaState.Distributor d = server.distributor();
         assertTrue(d.grns.stream().anyMatch(g -> g.grnRefNo.equals("GRN24131") && g.received));
