@@ -82,6 +82,8 @@ public final class SfaServer implements AutoCloseable {
         new TransferEndpoints(state).register(this);
         new FseLockEndpoints(state).register(this);
         new DthEndpoints(state).register(this);
+        new StockEndpoints(state).register(this);
+        new WhitelistEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

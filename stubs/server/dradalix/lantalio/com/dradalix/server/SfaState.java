@@ -58,7 +58,12 @@ import java.util.Map;
  *       "locked": false,                      // account lock (G1/G2); a wrong-PIN block sets it too
  *       "dthRetailers": [ { "msisdn": "..", "name": "..", "balance": 0.00, "kits": [ "<serialNo>" ] } ],
  *       "avKits": [ { "cardGroup": "..", "name": "..", "amount": "149900",   // amount in paise
- *                     "serials": [ { "serialNo": "..", "expiryDate": "2027-06-30" } ] } ] } ] }
+ *                     "serials": [ { "serialNo": "..", "expiryDate": "2027-06-30" } ] } ],
+ *       "grns": [ { "grnRefNo": "..", "cmpCode": "..", "cmpName": "..", "supCode": "..", "supName": "..",
+ *                   "companyInvoiceNo": "..", "dcNo": "..", "daysAgo": 2, "received": false,  // I1/I2
+ *                   "lines": [ { "prodCode": "..", "prodName": "..", "batchCode": "..", "uom": "..",
+ *                                "invQty": 0, "mrp": 0.00, "purchaseRate": 0.00, "netAmt": 0.00 } ] } ] } ] }
+ * A retailer may carry "whitelisted": true (H1/H2; false when absent).
  * </pre>
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
@@ -134,6 +139,8 @@ public final class SfaState {
         public String name;
         /** The msisdn of the FSE the retailer belongs to. */
         public String fse;
+        /** On the distributor's whitelist (H1 lists it, H2 sets it). */
+        public boolean whitelisted;
     }
 
     /** A PRC/SUK product and the distributor's stock of it. */
@@ -213,6 +220,35 @@ public final class SfaState {
         public String expiryDate;
     }
 
+    /** A goods receipt note: what a supplier delivered, pending until the distributor saves it (I2). */
+    public static final class Grn {
+        public String grnRefNo;
+        public String cmpCode;
+        public String cmpName;
+        public String supCode;
+        public String supName;
+        public String companyInvoiceNo;
+        /** The delivery challan number the distributor types to confirm the GRN. */
+        public String dcNo;
+        /** Seed only: whole days before the server started; becomes {@link #invoiceDate}. */
+        public int daysAgo;
+        public long invoiceDate;
+        public boolean received;
+        public List<GrnLine> lines = new ArrayList<>();
+    }
+
+    /** One product line of a GRN; its gross amount is invQty x purchaseRate. */
+    public static final class GrnLine {
+        public String prodCode;
+        public String prodName;
+        public String batchCode;
+        public String uom;
+        public int invQty;
+        public BigDecimal mrp = BigDecimal.ZERO;
+        public BigDecimal purchaseRate = BigDecimal.ZERO;
+        public BigDecimal netAmt = BigDecimal.ZERO;
+    }
+
     public static final class Last7Days {
         public BigDecimal lapu = BigDecimal.ZERO;
         public BigDecimal am = BigDecimal.ZERO;
@@ -249,6 +285,7 @@ public final class SfaState {
             for (DthRetailer r : dthRetailers) if (r.msisdn.equals(msisdn)) return r;
             return null;
         }
+        public List<Grn> grns = new ArrayList<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -417,6 +454,7 @@ public final class SfaState {
                 if (l.time == 0) l.time = start - l.daysAgo * 86_400_000L;
                 if (l.collectableAmount == null) l.collectableAmount = l.amount;
             }
+            for (Grn g : d.grns) if (g.invoiceDate == 0) g.invoiceDate = start - g.daysAgo * 86_400_000L;
         }
     }
 
