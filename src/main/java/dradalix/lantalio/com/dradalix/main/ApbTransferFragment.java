@@ -310,7 +310,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                 .getTransactionDao().getCount() > 0) {
             for (int i = 0; i < list.size(); i++) {
 
-                String last7Value = MyApplication.getInstance().getDatabase().getTransactionDao().getByKey(list.get(i).getSalesmanMsisdn());
+                String last7Value = MyApplication.getInstance().getDatabase().getTransactionDao().getByName(list.get(i).getSalesmanMsisdn());
 
                 if (last7Value != null && !last7Value.equals("")) {
                     list.get(i).setLast7DaysValue(last7Value);
