@@ -73,6 +73,7 @@ public final class SfaServer implements AutoCloseable {
         routes.clear();
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
+        new DashboardEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */

@@ -10,6 +10,8 @@ import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -19,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server's memory: what the data file seeds (distributors, their FSEs, balances, figures and
- * config) and what requests change (device bindings, OTPs, PINs, blocks, sessions).
+ * The server's memory: what the data file seeds (distributors, their FSEs, balances, config,
+ * logs and goals) and what requests change (device bindings, OTPs, PINs, blocks, sessions).
  *
  * <p>Data file (JSON, default {@code stubs/server/sfa-data.json}); unknown keys are an error, so a
  * later issue adds a key here together with its field:
@@ -34,7 +36,6 @@ import java.util.Map;
  *   "distributors": [ {
  *       "msisdn": "..", "contact": "..", "name": "..", "circle": "..", "zone": "..", "distCode": "..",
  *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
- *       "figures":  { "ftd": 0, "mtd": 0, "lmtd": 0, "variance": 0.0 },
  *       "config":   { "distSessionTimeout": "28800000", .. },      // sent as configList, in order
  *       "walletPins": { "lapu": "123456", "am": "1234", "dth": "1234" },
  *       "loanTabs": { "lapu": "Y", "apb": "Y", "dth": "N" },  // J1 tab flags
@@ -45,8 +46,14 @@ import java.util.Map;
  *       "products": [ { "prodCode": "..", "prodName": "..", "prodBatchCode": "..", "quantity": 0 } ],
  *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
  *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
- *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ] } ] }
+ *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
+ *       "goals": [ { "msisdn": "<distributor, FSE or retailer>",            // B2 goal KPIs
+ *                    "categories": [ { "name": "..", "kpiSubCats": [ { "kpis": [ { "key": "..",
+ *                        "name": "..", "target": 0, "lastMonth": 0, "mtd": 0 } ] } ] } ] } ] } ] }
  * </pre>
+ * FTD/MTD/LMTD/growth are not seeded: {@link Distributor#figures()} computes them from the log.
+ * A goal KPI keyed "lapuTransfer" takes lastMonth and mtd from the log too (transfers to that FSE,
+ * or to all FSEs for the distributor); the labels and achievement are computed when asked.
  * Seeded times are given as {@code daysAgo} (whole days before the server starts, at the same time
  * of day) so reports over the current and the last month always have history.
  * Callers hold the server's lock (one request at a time).
@@ -160,6 +167,31 @@ public final class SfaState {
         public BigDecimal am = BigDecimal.ZERO;
     }
 
+    /** The goal KPIs of one msisdn (the distributor, one of its FSEs or retailers), B2. */
+    public static final class Goal {
+        public String msisdn;
+        public List<GoalCategory> categories = new ArrayList<>();
+    }
+
+    public static final class GoalCategory {
+        public String name;
+        public List<KpiGroup> kpiSubCats = new ArrayList<>();
+    }
+
+    public static final class KpiGroup {
+        public List<Kpi> kpis = new ArrayList<>();
+    }
+
+    /** A KPI: the month's target, last month's figure and this month's so far. */
+    public static final class Kpi {
+        public String key;
+        /** A leading ">" draws it as a sub-row. */
+        public String name;
+        public BigDecimal target = BigDecimal.ZERO;
+        public BigDecimal lastMonth = BigDecimal.ZERO;
+        public BigDecimal mtd = BigDecimal.ZERO;
+    }
+
     /** A distributor: public fields come from the data file, the rest is state requests change. */
     public static final class Distributor {
         public String msisdn;
@@ -169,7 +201,6 @@ public final class SfaState {
         public String zone;
         public String distCode;
         public Wallets balances = new Wallets();
-        public Figures figures = new Figures();
         public LinkedHashMap<String, String> config = new LinkedHashMap<>();
         public List<Fse> fses = new ArrayList<>();
         public WalletPins walletPins = new WalletPins();
@@ -178,6 +209,7 @@ public final class SfaState {
         public List<Product> products = new ArrayList<>();
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
+        public List<Goal> goals = new ArrayList<>();
 
         Fse fse(String msisdn) {
             for (Fse f : fses) if (f.msisdn.equals(msisdn)) return f;
@@ -199,6 +231,29 @@ public final class SfaState {
             t.amount = amount;
             transactions.add(t);
             return t;
+        }
+
+        /** LAPU transferred (successful transfers) to the FSE, or to any FSE when null, in [from, to]. */
+        BigDecimal lapuTransfers(String fse, long from, long to) {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Txn t : transactions)
+                if ("LAPU".equals(t.product) && "transfer".equals(t.transType) && "success".equals(t.status)
+                        && (fse == null || fse.equals(t.fse)) && t.time >= from && t.time <= to)
+                    sum = sum.add(t.amount);
+            return sum;
+        }
+
+        /** FTD, MTD and LMTD (LAPU transferred to the FSEs today, this month, last month up to this moment) and growth % of MTD over LMTD. */
+        Figures figures() {
+            LocalDateTime now = LocalDateTime.now();
+            LocalDateTime monthStart = now.toLocalDate().withDayOfMonth(1).atStartOfDay();
+            Figures f = new Figures();
+            f.ftd = lapuTransfers(null, millis(now.toLocalDate().atStartOfDay()), millis(now));
+            f.mtd = lapuTransfers(null, millis(monthStart), millis(now));
+            f.lmtd = lapuTransfers(null, millis(monthStart.minusMonths(1)), millis(now.minusMonths(1)));
+            f.variance = f.lmtd.signum() == 0 ? BigDecimal.ZERO
+                    : f.mtd.subtract(f.lmtd).multiply(BigDecimal.valueOf(100)).divide(f.lmtd, 2, RoundingMode.HALF_UP);
+            return f;
         }
 
         /** Device key bound by a successful OTP (newSaveDistPasswordV1), null until then. */
@@ -290,6 +345,16 @@ public final class SfaState {
 
     static long now() {
         return System.currentTimeMillis();
+    }
+
+    static long millis(LocalDateTime t) {
+        return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** B1 names the device, not the session: the live session opened from it. */
+    Session sessionOfDevice(String kdev) throws SfaWire.BadRequest {
+        for (Session s : sessions.values()) if (s.kdev.equals(kdev)) return session(s.ksess);
+        throw new SfaWire.BadRequest("no session on this device");
     }
 
     Distributor byMsisdn(String msisdn) {

@@ -175,10 +175,11 @@ final class SignInEndpoints {
         reply.put("lapuBalance", SfaState.money(d.balances.lapu));
         reply.put("amBalance", SfaState.money(d.balances.am));
         reply.put("dthLapuBalance", SfaState.money(d.balances.dth));
-        reply.put("ftd", SfaState.figure(d.figures.ftd));
-        reply.put("mtd", SfaState.figure(d.figures.mtd));
-        reply.put("lmtd", SfaState.figure(d.figures.lmtd));
-        reply.put("variance", SfaState.figure(d.figures.variance));
+        SfaState.Figures figures = d.figures();
+        reply.put("ftd", SfaState.figure(figures.ftd));
+        reply.put("mtd", SfaState.figure(figures.mtd));
+        reply.put("lmtd", SfaState.figure(figures.lmtd));
+        reply.put("variance", SfaState.figure(figures.variance));
         return SfaWire.encrypted(kdev, reply);
     }
 

@@ -191,12 +191,14 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Only builds a path; neither the file nor the "distributer" folder is created here. The name
-     * has one-second resolution, so two calls within the same second give the same path.
+     * Builds a path in the "distributer" folder, which is created here so the camera can write
+     * into it; the file itself is not created. The name has one-second resolution, so two calls
+     * within the same second give the same path.
      */
     private File createImageFile(){
 
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "distributer");
+        storageDir.mkdirs();
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_" + timeStamp + ".jpg";

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -40,7 +41,7 @@ import dradalix.lantalio.com.dradalix.util.DistributerPrefs;
 /**
  * Hosts the navigation drawer and swaps fragments into frame_container. The header shows the
  * decrypted distributor name, contact and balances, which refresh on resume and on the
- * "com.balance.refresh" broadcast.
+ * "com.balance.refresh" broadcast, and on resume the profile photo.
  */
 public class MainActivity extends AppCompatActivity implements BooleanCallback {
 
@@ -411,5 +412,8 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
         String dthLapu = String.format("%.1f",Double.valueOf(decryptField(loginEntity.getDist_dth_lapu())));
         dthLapuBalanceView.setText(getResources().getString(R.string.rs).concat(" "+dthLapu));
 
+        // The photo saved by EditProfileActivity, once there is one.
+        if (sessionHelper.getUserImage() != null)
+            profileImage.setImageBitmap(BitmapFactory.decodeFile(sessionHelper.getUserImage()));
     }
 }

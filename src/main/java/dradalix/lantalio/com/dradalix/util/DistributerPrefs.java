@@ -21,4 +21,7 @@ public class DistributerPrefs {
         editor.putString("username",userName);
         editor.commit();
     }
+    public String getUserImage(){
+        return prefs.getString("userimage",null);
+    }
 }
