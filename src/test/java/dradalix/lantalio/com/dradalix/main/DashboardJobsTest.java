@@ -57,6 +57,7 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -145,6 +146,14 @@ public class DashboardJobsTest {
         return rows;
     }
 
+    /** Runs replies and frames (the goal lists lay out on a frame) until the shown goal rows pass the check. */
+    static void awaitRows(MainActivity main, int containerId, Predicate<List<String>> check) throws InterruptedException {
+        TestSupport.idleMainUntil(() -> {
+            TestSupport.runFrames(main, 1);
+            return check.test(kpiRows(main, containerId));
+        }, 10_000);
+    }
+
     private static boolean within(View v, View container) {
         for (Object p = v; p instanceof View; p = ((View) p).getParent()) if (p == container) return true;
         return false;
@@ -199,6 +208,7 @@ public class DashboardJobsTest {
         assertEquals("0.0 %", text(main, R.id.txtVarience));
         assertEquals("1.2|1.2|123|0.0 %", AppHelper.getInstance().getFtd() + "|" + AppHelper.getInstance().getMtd() + "|"
                 + AppHelper.getInstance().getLmtd() + "|" + AppHelper.getInstance().getGrowth());
+        assertEquals("123456.5,123456.5,12345678,-99", LoginUser.plain(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_month_data()));
 
         addTxn(server, now, "9876500001", "LAPU", "transfer", "50000000");
         LoginUser.drawerItem(main, R.id.dashboard);
@@ -257,7 +267,7 @@ public class DashboardJobsTest {
     public void j10OwnGoalKpisOnTheDashboardPerCategory() throws Exception {
         transfers(server, new Object[][]{{startOfMonth(1), "9876500001", "24000"}, {System.currentTimeMillis(), "9876500002", "30000"}});
         MainActivity main = signedInOnDashboard();
-        TestSupport.idleMainUntil(() -> kpiRows(main, R.id.container_goal).size() == 3, 10_000);
+        awaitRows(main, R.id.container_goal, rows -> rows.size() == 3);
         View goals = main.findViewById(R.id.container_goal);
         assertEquals(List.of("LAPU", "PRC/SUK", "APB"), tabs(goals));
         String header = "|TGT|" + month(1) + "|" + month(0) + " MTD|ACH";
@@ -265,7 +275,7 @@ public class DashboardJobsTest {
                 kpiRows(main, R.id.container_goal));
 
         ((ViewPager) goals.findViewById(R.id.viewpager)).setCurrentItem(2, false);
-        TestSupport.idleMainUntil(() -> kpiRows(main, R.id.container_goal).contains("APB accounts opened|40|31|12|30%"), 10_000);
+        awaitRows(main, R.id.container_goal, rows -> rows.contains("APB accounts opened|40|31|12|30%"));
     }
 
     @Test
