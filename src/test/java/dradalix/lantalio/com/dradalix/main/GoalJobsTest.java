@@ -60,6 +60,7 @@ public class GoalJobsTest {
         assertEquals("LAPU transfer|30000|12000|15000|50%", DashboardJobsTest.kpiRows(main, R.id.frame_goal).get(1));
 
         main.findViewById(R.id.llyRetailer).performClick();
+        TestSupport.runFrames(main, 3);
         pick(main, R.id.spinAgent, 1);
         TestSupport.idleMainUntil(() -> count(main, R.id.spinRetailer) == 4, 10_000);
         pick(main, R.id.spinRetailer, 1);

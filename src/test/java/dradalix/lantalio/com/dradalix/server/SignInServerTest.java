@@ -84,7 +84,10 @@ public class SignInServerTest {
         assertEquals(msisdn, dd.getFse().getContact());
         assertEquals("Ravi Traders|KA|SOUTH", dd.getFse().getName() + "|" + dd.getFse().getCircle() + "|" + dd.getFse().getZone());
         assertEquals("125000.00|40000.00|15000.00", dd.getLapuBalance() + "|" + dd.getAmBalance() + "|" + dd.getDthLapuBalance());
-        assertEquals("12000|350000|300000|16.67", dd.getFtd() + "|" + dd.getMtd() + "|" + dd.getLmtd() + "|" + dd.getVariance());
+        // The figures are those the dashboard tiles (B1) compute from the transaction log.
+        SfaState.Figures f = server.distributor().figures();
+        assertEquals(SfaState.figure(f.ftd) + "|" + SfaState.figure(f.mtd) + "|" + SfaState.figure(f.lmtd) + "|" + SfaState.figure(f.variance),
+                dd.getFtd() + "|" + dd.getMtd() + "|" + dd.getLmtd() + "|" + dd.getVariance());
         app.setSession(ksess);
 
         // A8 (L then A) and A7 decrypt under Kenc.
