@@ -7,7 +7,9 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -73,6 +75,13 @@ public final class SfaServer implements AutoCloseable {
         routes.clear();
         new SignInEndpoints(state).register(this);
         new ListEndpoints(state).register(this);
+        new CollectionEndpoints(state).register(this);
+        new WalletPinEndpoints(state).register(this);
+        new ReportEndpoints(state).register(this);
+        new ConsentEndpoints(state).register(this);
+        new TransferEndpoints(state).register(this);
+        new FseLockEndpoints(state).register(this);
+        new DthEndpoints(state).register(this);
         new DashboardEndpoints(state).register(this);
     }
 
@@ -123,6 +132,13 @@ public final class SfaServer implements AutoCloseable {
         }
     }
 
+    /** The last other text "sent by SMS" to this msisdn (a wallet PIN from sndPin), or null. */
+    public String lastSms(String msisdn) {
+        synchronized (state) {
+            return state.lastSms(msisdn);
+        }
+    }
+
     /** The first distributor of the data file (the one the app signs in as). */
     public SfaState.Distributor distributor() {
         return state.distributors.get(0);
@@ -132,6 +148,13 @@ public final class SfaServer implements AutoCloseable {
     public SfaState.Distributor distributor(String msisdn) {
         synchronized (state) {
             return state.byMsisdn(msisdn);
+        }
+    }
+
+    /** What saveErrorDetails has received so far, oldest first. */
+    public List<String> errorReports() {
+        synchronized (state) {
+            return new ArrayList<>(state.errorReports);
         }
     }
 

@@ -32,7 +32,9 @@ import java.util.Map;
  *                 "otpValidityMinutes": 10,  // an OTP expires after this
  *                 "otpAttemptLimit": 3,      // wrong entries before an OTP is void
  *                 "wrongPinLimit": 3,        // wrong login PINs before "Login Blocked"
- *                 "loginGrantSeconds": 120 },// how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "loginGrantSeconds": 120,  // how long a PIN/OTP success allows newLoginDistDetailsV2
+ *                 "wrongAnswerLimit": 3,     // wrong security-answer checks before the wallet-PIN reset wants an OTP
+ *                 "selfUnlockLimit": 1 },    // unlockDistributor successes per distributor in 24 h
  *   "distributors": [ {
  *       "msisdn": "..", "contact": "..", "name": "..", "circle": "..", "zone": "..", "distCode": "..",
  *       "balances": { "lapu": 0.00, "am": 0.00, "dth": 0.00 },
@@ -47,6 +49,17 @@ import java.util.Map;
  *       "transactions": [ { "daysAgo": 3, "fse": "..", "product": "LAPU", "transType": "transfer",
  *                           "amount": 0.00, "status": "success" } ],   // the log, oldest first
  *       "allocations": [ { "daysAgo": 3, "prodCode": "..", "fse": "..", "quantity": 0 } ],
+ *       "loans": [ { "daysAgo": 3, "retailer": "<retailer msisdn>", "transactionId": "..",
+ *                    "txnType": "LAPU", "amount": 0.00, "collectableAmount": 0.00,
+ *                    "collectionStatus": "REFILL_TRANSFER_SUCCESS" } ],  // K1-K3 retailer loans
+ *       "consents": [ { "retailer": "<retailer msisdn>", "type": "LAPU|MCASH|DTH_LAPU", "migrated": true,
+ *                       "consent": { "distributorConsent": "APPROVED|PENDING|REVOKED", "retailerConsent": "..",
+ *                                    "eligible": true, "threshold": 500.00 },
+ *                       "pendingConsent": { .. } } ],     // auto-refill consents (J2–J11); pendingConsent optional
+ *       "locked": false,                      // account lock (G1/G2); a wrong-PIN block sets it too
+ *       "dthRetailers": [ { "msisdn": "..", "name": "..", "balance": 0.00, "kits": [ "<serialNo>" ] } ],
+ *       "avKits": [ { "cardGroup": "..", "name": "..", "amount": "149900",   // amount in paise
+ *                     "serials": [ { "serialNo": "..", "expiryDate": "2027-06-30" } ] } ],
  *       "goals": [ { "msisdn": "<distributor, FSE or retailer>",            // B2 goal KPIs
  *                    "categories": [ { "name": "..", "kpiSubCats": [ { "kpis": [ { "key": "..",
  *                        "name": "..", "target": 0, "lastMonth": 0, "mtd": 0 } ] } ] } ] } ] } ] }
@@ -76,6 +89,8 @@ public final class SfaState {
         public int otpAttemptLimit = 3;
         public int wrongPinLimit = 3;
         public int loginGrantSeconds = 120;
+        public int wrongAnswerLimit = 3;
+        public int selfUnlockLimit = 1;
     }
 
     public static final class Wallets {
@@ -162,6 +177,49 @@ public final class SfaState {
         public String transactionId;
     }
 
+    /** A loan the distributor gave a retailer and what is left to collect of it (K1-K3). */
+    public static final class Loan {
+        /** Seed only: whole days before the server started; becomes {@link #time}. */
+        public int daysAgo;
+        public long time;
+        /** The retailer's msisdn (one of Distributor.retailers). */
+        public String retailer;
+        public String transactionId;
+        /** "LAPU", "MCASH" or "DTH_LAPU", as the listing asks for them. */
+        public String txnType;
+        /** The amount lent (transferred to the retailer). */
+        public BigDecimal amount = BigDecimal.ZERO;
+        /** What is still to collect; null in the seed means the whole amount. */
+        public BigDecimal collectableAmount;
+        /** REFILL_TRANSFER_SUCCESS or refill.digital.collection.failed: to collect; REFILL_COLLECTED: done. */
+        public String collectionStatus = "REFILL_TRANSFER_SUCCESS";
+        /** Set by a collection: when, by whom, under which txnRefId. */
+        long collectionTime;
+        String collectorMsisdn;
+        String txnRefId;
+    }
+
+    /** A DTH retailer (child) of the distributor: its DTH-LAPU balance and the kit serials it received. */
+    public static final class DthRetailer {
+        public String msisdn;
+        public String name;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public List<String> kits = new ArrayList<>();
+    }
+
+    /** An AV-kit card group in the distributor's stock; amount in paise, as the client reads it. */
+    public static final class KitGroup {
+        public String cardGroup;
+        public String name;
+        public String amount;
+        public List<KitSerial> serials = new ArrayList<>();
+    }
+
+    public static final class KitSerial {
+        public String serialNo;
+        public String expiryDate;
+    }
+
     public static final class Last7Days {
         public BigDecimal lapu = BigDecimal.ZERO;
         public BigDecimal am = BigDecimal.ZERO;
@@ -209,6 +267,19 @@ public final class SfaState {
         public List<Product> products = new ArrayList<>();
         public List<Txn> transactions = new ArrayList<>();
         public List<Allocation> allocations = new ArrayList<>();
+        public List<Loan> loans = new ArrayList<>();
+        public List<Consent> consents = new ArrayList<>();
+        /** Account lock of G1/G2: seeded, set by a wrong-PIN login block, cleared by unlockDistributor. */
+        public boolean locked;
+        /** Times of the self-unlocks in the last 24 hours. */
+        final Deque<Long> unlockTimes = new ArrayDeque<>();
+        public List<DthRetailer> dthRetailers = new ArrayList<>();
+        public List<KitGroup> avKits = new ArrayList<>();
+
+        DthRetailer dthRetailer(String msisdn) {
+            for (DthRetailer r : dthRetailers) if (r.msisdn.equals(msisdn)) return r;
+            return null;
+        }
         public List<Goal> goals = new ArrayList<>();
 
         Fse fse(String msisdn) {
@@ -269,14 +340,76 @@ public final class SfaState {
         String grantDevice;
         long grantAt;
 
+        /** Wallet-PIN reset (WalletPinEndpoints): the 5 security answers, null until saved. */
+        List<String> securityAnswers;
+        int wrongAnswers;
+        /** Too many wrong answers: only an OTP (newRequestOtp, playstoreVerifyOtpv201) goes on. */
+        boolean answersBlocked;
+        /** Too many wrong OTPs: only the distributor code (newBlockedOtpPwd) goes on. */
+        boolean resetLocked;
+        Otp wpinOtp;
+        /** null: no reset open; "": answers just checked; else the sndPin type the reset is for. */
+        String resetType;
+
         boolean knowsDevice(String kdev) {
             return kdev.equals(device) || kdev.equals(pendingDevice);
         }
+
+        /** Consent OTPs (J3–J5) by type, each consumed by the next submit of that type. */
+        final Map<String, ConsentOtp> consentOtps = new HashMap<>();
+        /** The consent audit trail (J11), oldest first. */
+        final List<ConsentAudit> consentAudit = new ArrayList<>();
+    }
+
+    /** A retailer's auto-refill consent for one type: the current record and an optional revision. */
+    public static final class Consent {
+        public String retailer;
+        /** "LAPU", "MCASH" or "DTH_LAPU". */
+        public String type;
+        /** True for a retailer new to auto-refill ("New Retailers" filter). */
+        public boolean migrated;
+        public ConsentRecord consent;
+        public ConsentRecord pendingConsent;
+    }
+
+    /** One side-by-side consent: "APPROVED" by both sides makes it live. */
+    public static final class ConsentRecord {
+        public String distributorConsent = "PENDING";
+        public String retailerConsent = "PENDING";
+        public boolean eligible = true;
+        public BigDecimal threshold = BigDecimal.ZERO;
+    }
+
+    /** An OTP "sent by SMS" for a consent submit, with the token handed to the app. */
+    static final class ConsentOtp {
+        final String code;
+        final String token;
+        final long issuedAt;
+
+        ConsentOtp(String code, String token, long issuedAt) {
+            this.code = code;
+            this.token = token;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    /** One change of a consent or of a retailer's eligibility. */
+    static final class ConsentAudit {
+        long time;
+        String retailer;
+        String type;
+        String recordType;
+        String distributorConsent;
+        String retailerConsent;
+        boolean eligible;
+        BigDecimal amount;
+        BigDecimal previousAmount;
+        String message;
     }
 
     /** An OTP as sent by SMS: bound to the device that asked for it and to its purpose. */
     static final class Otp {
-        enum Purpose { REGISTER, FORGOT, UNBLOCK }
+        enum Purpose { REGISTER, FORGOT, UNBLOCK, WPIN_RESET }
 
         final String code;
         final String device;
@@ -320,6 +453,9 @@ public final class SfaState {
     final List<Distributor> distributors;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
+    private final Map<String, String> texts = new HashMap<>();
+    /** What saveErrorDetails received, oldest first: the decrypted text, or the raw body. */
+    final List<String> errorReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     private SfaState(Data data) {
@@ -332,6 +468,10 @@ public final class SfaState {
             long start = now();
             for (Txn t : d.transactions) if (t.time == 0) t.time = start - t.daysAgo * 86_400_000L;
             for (Allocation a : d.allocations) if (a.time == 0) a.time = start - a.daysAgo * 86_400_000L;
+            for (Loan l : d.loans) {
+                if (l.time == 0) l.time = start - l.daysAgo * 86_400_000L;
+                if (l.collectableAmount == null) l.collectableAmount = l.amount;
+            }
         }
     }
 
@@ -385,12 +525,42 @@ public final class SfaState {
 
     /** Makes a fresh 6-digit OTP for this device and "sends" it: kept for lastOtp and printed. */
     void issueOtp(Distributor d, String kdev, Otp.Purpose purpose) {
+        d.otp = smsOtp(d, kdev, purpose);
+    }
+
+    /** A fresh 6-digit OTP "sent" to the distributor: counted toward the limit, kept for lastOtp and printed. */
+    Otp smsOtp(Distributor d, String kdev, Otp.Purpose purpose) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         long now = now();
-        d.otp = new Otp(code, kdev, purpose, now);
         d.otpTimes.addLast(now);
         sms.put(d.msisdn, code);
         System.out.println("SMS to " + d.msisdn + ": OTP " + code);
+        return new Otp(code, kdev, purpose, now);
+    }
+
+    /** Any other text "sent by SMS": printed and kept for lastSms. */
+    void sms(String msisdn, String text) {
+        texts.put(msisdn, text);
+        System.out.println("SMS to " + msisdn + ": " + text);
+    }
+
+    String lastSms(String msisdn) {
+        return texts.get(msisdn);
+    }
+
+    /** Makes a fresh 6-digit code and "sends" it to the msisdn like {@link #issueOtp}. */
+    String smsCode(String msisdn) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        sms.put(msisdn, code);
+        System.out.println("SMS to " + msisdn + ": OTP " + code);
+        return code;
+    }
+
+    /** A fresh random token of 20 letters and digits. */
+    String token() {
+        StringBuilder b = new StringBuilder(20);
+        for (int i = 0; i < 20; i++) b.append(SESSION_CHARS.charAt(random.nextInt(SESSION_CHARS.length())));
+        return b.toString();
     }
 
     String lastOtp(String msisdn) {
@@ -411,6 +581,12 @@ public final class SfaState {
         Session s = new Session(ksess, kdev, d, now());
         sessions.put(ksess, s);
         return s;
+    }
+
+    /** The distributor's live session, or null (one at a time, see openSession). */
+    Session sessionOf(Distributor d) {
+        for (Session s : sessions.values()) if (s.distributor == d) return s;
+        return null;
     }
 
     void closeSessions(Distributor d) {

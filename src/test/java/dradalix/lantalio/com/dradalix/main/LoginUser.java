@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -63,19 +61,9 @@ final class LoginUser {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The text of the newest snackbar on the screen, or "". */
-    String snackbar() {
-        return lastSnackbarText(activity.getWindow().getDecorView());
-    }
-
-    private static String lastSnackbarText(View v) {
-        String found = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : "";
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String inner = lastSnackbarText(((ViewGroup) v).getChildAt(i));
-                if (!inner.isEmpty()) found = inner;
-            }
-        return found;
+    /** Waits until the newest snackbar reads text (TestSupport.awaitSnackbar). */
+    void awaitSnackbar(String text) throws InterruptedException {
+        TestSupport.awaitSnackbar(activity, text);
     }
 
     /** The texts of the newest dialog, or "" when none is showing. */
