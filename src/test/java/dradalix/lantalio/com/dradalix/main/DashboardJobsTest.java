@@ -79,15 +79,12 @@ public class DashboardJobsTest {
         TestSupport.device();
     }
 
-    /** J1, J2, then MainActivity with its first dashboard shown and its tiles loaded. */
     private MainActivity onDashboard(ActivityController<MainActivity> main) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        TestSupport.idleMainUntil(() -> text(main.get(), R.id.txtVarience).endsWith(" %"), 20_000);
-        return main.get();
+        return LoginUser.onFirstDashboard(main.get());
     }
 
     private MainActivity signedInOnDashboard() throws InterruptedException {
-        return onDashboard(Robolectric.buildActivity(MainActivity.class, LoginUser.signedUp(server, "1234").started).setup());
+        return LoginUser.signedIn(server);
     }
 
     /** J3 with the PIN of signedInOnDashboard, on a device that has signed up before. */

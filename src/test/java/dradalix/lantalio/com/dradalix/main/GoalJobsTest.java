@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +47,7 @@ public class GoalJobsTest {
     public void j29GoalKpisOfAnFseAndOfOneOfItsRetailers() throws Exception {
         DashboardJobsTest.transfers(server, new Object[][]{{DashboardJobsTest.startOfMonth(1), "9876500001", "12000"},
                 {System.currentTimeMillis(), "9876500001", "15000"}, {System.currentTimeMillis(), "9876500002", "5000"}});
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, LoginUser.signedUp(server, "1234").started).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        MainActivity main = LoginUser.signedIn(server);
         LoginUser.drawerItem(main, R.id.goal_kpi);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         TestSupport.idleMainUntil(() -> count(main, R.id.spinAgent) == 4, 10_000);

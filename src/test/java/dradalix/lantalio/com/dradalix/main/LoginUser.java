@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dradalix.lantalio.com.dradalix.R;
@@ -111,11 +113,17 @@ final class LoginUser {
         return user;
     }
 
-    /** J1, J2 with PIN 1234, then the MainActivity the login started, set up with that intent. */
+    /** J1, J2 with PIN 1234, then the MainActivity the login started, set up with that intent, on its first dashboard. */
     static MainActivity signedIn(SfaServer server) throws InterruptedException {
         LoginUser user = signedUp(server, "1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, user.started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        return onFirstDashboard(Robolectric.buildActivity(MainActivity.class, user.started).setup().get());
+    }
+
+    /** Waits for the first dashboard: its four tiles (J8, loaded one after another) and its goal tabs (J10). */
+    static MainActivity onFirstDashboard(MainActivity main) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TestSupport.idleMainUntil(() -> ((TextView) main.findViewById(R.id.txtVarience)).getText().toString().endsWith(" %")
+                && main.findViewById(R.id.container_goal).findViewById(R.id.pdGoal).getVisibility() == View.GONE, 20_000);
         return main;
     }
 
