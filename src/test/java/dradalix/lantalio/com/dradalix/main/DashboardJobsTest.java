@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
@@ -209,7 +208,7 @@ public class DashboardJobsTest {
 
         addTxn(server, now, "9876500001", "LAPU", "transfer", "50000000");
         LoginUser.drawerItem(main, R.id.dashboard);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        LoginUser.onFirstDashboard(main);
         assertEquals("1.2", text(main, R.id.txtFtd));
         assertEquals("123", text(main, R.id.txtLmtd));
     }

@@ -34,7 +34,7 @@ public class GoalJobsTest {
     }
 
     private static void pick(MainActivity main, int spinnerId, int position) {
-        ((Spinner) main.findViewById(spinnerId)).setSelection(position);
+        ((Spinner) main.findViewById(spinnerId)).setSelection(position, false);
         TestSupport.runFrames(main, 3);
     }
 
