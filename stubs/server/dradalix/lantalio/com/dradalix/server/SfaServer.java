@@ -84,6 +84,7 @@ public final class SfaServer implements AutoCloseable {
         new DthEndpoints(state).register(this);
         new StockEndpoints(state).register(this);
         new WhitelistEndpoints(state).register(this);
+        new DashboardEndpoints(state).register(this);
     }
 
     /** Registers the handler of {@code SFAService/<name>}. */
