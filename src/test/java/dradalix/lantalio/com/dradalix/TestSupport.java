@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +47,11 @@ public final class TestSupport {
      * The device: its ANDROID_ID (which Robolectric leaves unset, and the app's device key comes from)
      * and what the user's "Allow" on LoginActivity's permission prompt grants.
      */
-    public static void device() {
+    public static void device() throws ReflectiveOperationException {
+        // A fresh device has no snackbar of an earlier test still queued in Material's process-wide manager.
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b9c7d4e63");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
