@@ -92,14 +92,20 @@ public final class TestSupport {
     }
 
     /**
-     * Waits until the activity's newest snackbar reads text, running the looper clock a frame at a time:
-     * the snackbar manager is shared, so one still leaving (of this screen or an earlier one) goes first.
+     * Waits until the activity's newest snackbar reads text, then runs the looper clock until it has left.
+     * Material's SnackbarManager holds a queued snackbar only weakly, so one shown while another is still up
+     * may be collected before its turn; with each checked snackbar gone, the next one shows at once.
      */
     public static void awaitSnackbar(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
         idleMainUntil(() -> {
-            if (snackbarText(activity.getWindow().getDecorView()).equals(text)) return true;
+            if (snackbarText(root).equals(text)) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return false;
+        }, 10_000);
+        idleMainUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return snackbarText(root).isEmpty();
         }, 10_000);
     }
 
