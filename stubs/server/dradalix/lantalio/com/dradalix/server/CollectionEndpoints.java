@@ -63,11 +63,11 @@ final class CollectionEndpoints {
     /** K1: ENV-SESS {"time_stamp","retPendingLoanCollReq":RetLoanListingReq} — RetDigLoanPendingDSTCollResult. */
     private MockResponse pending(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
-        JsonNode payload = json(r.payload);
+        JsonNode payload = SfaWire.json(r.payload);
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             List<Map<String, Object>> txns = new ArrayList<>();
-            for (Loan l : listed(r.session.distributor, json(text(payload, "retPendingLoanCollReq"))))
+            for (Loan l : listed(r.session.distributor, SfaWire.json(text(payload, "retPendingLoanCollReq"))))
                 txns.add(row(r.session.distributor, l));
             reply.put("result", 0);
             reply.put("message", txns.isEmpty() ? "No loans between these dates" : "Success");
@@ -86,7 +86,7 @@ final class CollectionEndpoints {
         Distributor d = r.session.distributor;
         List<Loan> loans;
         try {
-            loans = listed(d, json(text(json(r.payload), "retPendingLoanCollReq")));
+            loans = listed(d, SfaWire.json(text(SfaWire.json(r.payload), "retPendingLoanCollReq")));
         } catch (Refused e) {
             return new MockResponse().setResponseCode(400).setBody(e.getMessage());
         }
@@ -123,8 +123,8 @@ final class CollectionEndpoints {
     private MockResponse collect(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
         Distributor d = r.session.distributor;
-        JsonNode payload = json(r.payload);
-        JsonNode requests = json(text(payload, "retLoanCollectionReq")).path("request");
+        JsonNode payload = SfaWire.json(r.payload);
+        JsonNode requests = SfaWire.json(text(payload, "retLoanCollectionReq")).path("request");
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("timeStamp", payload.path("time_stamp").asText());
         if (requests.size() == 0) {
@@ -219,16 +219,6 @@ final class CollectionEndpoints {
             txn.put("collectionDate", format.format(new Date(l.collectionTime)));
         }
         return txn;
-    }
-
-    private static JsonNode json(String text) throws BadRequest {
-        try {
-            JsonNode node = SfaWire.JSON.readTree(text);
-            if (node == null || !node.isObject()) throw new BadRequest("payload is not a JSON object");
-            return node;
-        } catch (IOException e) {
-            throw new BadRequest("payload is not JSON");
-        }
     }
 
     private static String text(JsonNode node, String key) throws BadRequest {

@@ -4,7 +4,6 @@ package dradalix.lantalio.com.dradalix.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -56,14 +55,14 @@ final class ConsentEndpoints {
     /** J2: {time_stamp, fseMsisdn, type} — the consents of the FSE's retailers ("ALL": every FSE). */
     private MockResponse list(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
-        JsonNode req = json(r.payload);
+        JsonNode req = SfaWire.json(r.payload);
         return listing(r, text(req, "fseMsisdn"), text(req, "type"), null);
     }
 
     /** J9: reloadData {distributorMisisdn, fseMsisdn, retailerMsisdns, type} — J2 for some retailers. */
     private MockResponse reload(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
-        JsonNode req = json(text(json(r.payload), "reloadData"));
+        JsonNode req = SfaWire.json(text(SfaWire.json(r.payload), "reloadData"));
         Set<String> only = new HashSet<>();
         if (req.path("retailerMsisdns").isArray()) for (JsonNode m : req.get("retailerMsisdns")) only.add(m.asText());
         return listing(r, text(req, "fseMsisdn"), text(req, "type"), only);
@@ -73,7 +72,7 @@ final class ConsentEndpoints {
         Distributor d = r.session.distributor;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Consent c : d.consents) {
-            Retailer ret = retailer(d, c.retailer);
+            Retailer ret = d.retailer(c.retailer);
             if (ret == null || !c.type.equals(type) || only != null && !only.contains(c.retailer)) continue;
             if (!"ALL".equalsIgnoreCase(fse) && !ret.fse.equals(fse)) continue;
             Map<String, Object> row = new LinkedHashMap<>();
@@ -133,7 +132,7 @@ final class ConsentEndpoints {
     private MockResponse submit(String body, String type) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
         Distributor d = r.session.distributor;
-        JsonNode req = json(text(json(r.payload), "retLoanConsentReq"));
+        JsonNode req = SfaWire.json(text(SfaWire.json(r.payload), "retLoanConsentReq"));
         ConsentOtp otp = d.consentOtps.remove(type);
         long validity = state.settings.otpValidityMinutes * 60_000L;
         if (otp == null || !otp.token.equals(text(req, "otpToken")) || !otp.code.equals(text(req, "otp"))
@@ -201,7 +200,7 @@ final class ConsentEndpoints {
     private MockResponse eligibility(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
         Distributor d = r.session.distributor;
-        JsonNode req = json(text(json(r.payload), "eligibleMarkReq"));
+        JsonNode req = SfaWire.json(text(SfaWire.json(r.payload), "eligibleMarkReq"));
         String retailer = text(req, "retailerMsisdn"), type = text(req, "type");
         boolean eligible = req.path("eligibility").asBoolean();
         Consent c = consent(d, retailer, type);
@@ -232,7 +231,7 @@ final class ConsentEndpoints {
     private MockResponse audit(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
         Distributor d = r.session.distributor;
-        String retailer = text(json(text(json(r.payload), "retLoanAuditReq")), "retailerMsisdn");
+        String retailer = text(SfaWire.json(text(SfaWire.json(r.payload), "retLoanAuditReq")), "retailerMsisdn");
         List<Map<String, Object>> entries = new ArrayList<>();
         for (ConsentAudit a : d.consentAudit) {
             if (!a.retailer.equals(retailer)) continue;
@@ -280,11 +279,6 @@ final class ConsentEndpoints {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static Retailer retailer(Distributor d, String msisdn) {
-        for (Retailer r : d.retailers) if (r.msisdn.equals(msisdn)) return r;
-        return null;
-    }
-
     private static Consent consent(Distributor d, String retailer, String type) {
         for (Consent c : d.consents) if (c.retailer.equals(retailer) && c.type.equals(type)) return c;
         return null;
@@ -298,16 +292,6 @@ final class ConsentEndpoints {
         }
     }
 
-    private static JsonNode json(String text) throws BadRequest {
-        if (text == null) throw new BadRequest("missing request");
-        try {
-            JsonNode node = SfaWire.JSON.readTree(text);
-            if (node == null || !node.isObject()) throw new BadRequest("request is not a JSON object");
-            return node;
-        } catch (IOException e) {
-            throw new BadRequest("request is not JSON");
-        }
-    }
 
     private static String text(JsonNode node, String key) {
         JsonNode v = node.get(key);

@@ -324,6 +324,11 @@ public final class SfaState {
             return null;
         }
 
+        Retailer retailer(String msisdn) {
+            for (Retailer r : retailers) if (r.msisdn.equals(msisdn)) return r;
+            return null;
+        }
+
         Product product(String prodCode) {
             for (Product p : products) if (p.prodCode.equals(prodCode)) return p;
             return null;
@@ -568,12 +573,9 @@ public final class SfaState {
 
     /** A fresh 6-digit OTP "sent" to the distributor: counted toward the limit, kept for lastOtp and printed. */
     Otp smsOtp(Distributor d, String kdev, Otp.Purpose purpose) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
         long now = now();
         d.otpTimes.addLast(now);
-        sms.put(d.msisdn, code);
-        System.out.println("SMS to " + d.msisdn + ": OTP " + code);
-        return new Otp(code, kdev, purpose, now);
+        return new Otp(smsCode(d.msisdn), kdev, purpose, now);
     }
 
     /** Any other text "sent by SMS": printed and kept for lastSms. */
@@ -612,9 +614,7 @@ public final class SfaState {
         closeSessions(d);
         String ksess;
         do {
-            StringBuilder b = new StringBuilder(20);
-            for (int i = 0; i < 20; i++) b.append(SESSION_CHARS.charAt(random.nextInt(SESSION_CHARS.length())));
-            ksess = b.toString();
+            ksess = token();
         } while (sessions.containsKey(ksess));
         Session s = new Session(ksess, kdev, d, now());
         sessions.put(ksess, s);

@@ -178,6 +178,18 @@ final class SfaWire {
         return new SessionRequest(s, null, decrypt(s.kenc(), env.payload));
     }
 
+    /** A decrypted payload (or a JSON text inside one) that must be a JSON object. */
+    static JsonNode json(String text) throws BadRequest {
+        if (text == null) throw new BadRequest("missing request");
+        try {
+            JsonNode node = JSON.readTree(text);
+            if (node == null || !node.isObject()) throw new BadRequest("request is not a JSON object");
+            return node;
+        } catch (IOException e) {
+            throw new BadRequest("request is not JSON");
+        }
+    }
+
     /** Decrypts an E_Kdev(..) part of a RAW/ENV-TS body with the session's device key. */
     static String decryptUnderDevice(SfaState.Session s, String base64) throws BadRequest {
         return decrypt(s.kdev, base64);

@@ -5,7 +5,6 @@ package dradalix.lantalio.com.dradalix.server;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +72,7 @@ final class StockEndpoints {
     private MockResponse allocate(String body) throws BadRequest {
         SessionRequest r = SfaWire.envTs(state, body);
         Distributor d = r.session.distributor;
-        JsonNode req = json(r.payload);
+        JsonNode req = SfaWire.json(r.payload);
         JsonNode invoices = req.path("invoiceList");
         String fault = d.distCode.equals(req.path("distrCode").asText()) ? null : "Unknown distributor code";
         if (!invoices.isArray() || invoices.size() == 0) fault = "There is no stock allocation";
@@ -192,7 +191,7 @@ final class StockEndpoints {
     private MockResponse saveGrn(String body) throws BadRequest {
         SessionRequest r = SfaWire.envSess(state, body);
         Distributor d = r.session.distributor;
-        JsonNode req = json(r.payload);
+        JsonNode req = SfaWire.json(r.payload);
         Grn grn = null;
         for (Grn g : d.grns) if (g.grnRefNo.equals(req.path("grnRefNo").asText())) grn = g;
         String fault = grn == null ? "Unknown GRN " + req.path("grnRefNo").asText()
@@ -225,11 +224,4 @@ final class StockEndpoints {
         return SfaWire.encrypted(r.session.kenc(), reply);
     }
 
-    private static JsonNode json(String text) throws BadRequest {
-        try {
-            return SfaWire.JSON.readTree(text);
-        } catch (IOException e) {
-            throw new BadRequest("payload is not JSON");
-        }
-    }
 }

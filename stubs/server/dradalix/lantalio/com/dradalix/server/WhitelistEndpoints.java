@@ -63,13 +63,8 @@ final class WhitelistEndpoints {
         } catch (IOException e) {
             throw new BadRequest("payload is not JSON");
         }
-        for (JsonNode row : rows) if (retailer(d, row.path("msisdn").asText()) == null) return SfaWire.plain("1");
-        for (JsonNode row : rows) retailer(d, row.path("msisdn").asText()).whitelisted = row.path("flag").asBoolean();
+        for (JsonNode row : rows) if (d.retailer(row.path("msisdn").asText()) == null) return SfaWire.plain("1");
+        for (JsonNode row : rows) d.retailer(row.path("msisdn").asText()).whitelisted = row.path("flag").asBoolean();
         return SfaWire.plain("0");
-    }
-
-    private static Retailer retailer(Distributor d, String msisdn) {
-        for (Retailer ret : d.retailers) if (ret.msisdn.equals(msisdn)) return ret;
-        return null;
     }
 }
