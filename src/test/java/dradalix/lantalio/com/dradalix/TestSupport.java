@@ -12,8 +12,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -78,6 +80,12 @@ public final class TestSupport {
             root.draw(canvas);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the newest toast (the app's toast layout), or "". */
+    public static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The text of the newest snackbar under v, or "". */

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
@@ -86,7 +79,6 @@ public class AppStartTest {
         AppHelper.getInstance().setSessionKey("S3ssion01");
         AppHelper.getInstance().setEncryptionKey("S3ssion0" + AppHelper.getAndroidId(RuntimeEnvironment.getApplication()).substring(0, 8));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = activity.findViewById(R.id.nav_view);
         Object[][] items = {
                 {R.id.dashboard, DashboardFragment.class},
                 {R.id.unlock_distributor, UnlockDistributorFragment.class},
@@ -100,9 +92,7 @@ public class AppStartTest {
                 {R.id.settings, SettingsFragment.class},
         };
         for (Object[] item : items) {
-            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-            nav.getMenu().performIdentifierAction((Integer) item[0], 0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            LoginUser.openFromDrawer(activity, (Integer) item[0]);
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
             assertEquals(item[1], shown.getClass());
             assertTrue(shown.isAdded());

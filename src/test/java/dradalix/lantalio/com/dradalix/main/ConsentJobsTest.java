@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +51,6 @@ public class ConsentJobsTest {
     /** Signs in, taps the dashboard's "Loan approval" card and the FSE named; waits for the LAPU consents. */
     private void open(String fseName) throws Exception {
         main = LoginUser.signedIn(server);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // MainActivity shows the dashboard after 300 ms
         main.findViewById(R.id.cardLoanApproval).performClick();
         RecyclerView fses = main.findViewById(R.id.fseListview);
         TestSupport.idleMainUntil(() -> fses.getAdapter() != null, 10_000);
@@ -132,11 +128,6 @@ public class ConsentJobsTest {
     private void inRow(String msisdn, int id) {
         row(msisdn).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static void typeInDialog(int id, String text) {
@@ -254,31 +245,31 @@ public class ConsentJobsTest {
     public void j22ConfirmAmountAndOtpChecks() throws Exception {
         open("Suresh Kumar");
         click(R.id.RlConfirm);
-        assertEquals("Please enable the Retailer Consent", toast());
+        assertEquals("Please enable the Retailer Consent", TestSupport.toastText());
         amount("9900011102", R.id.RlDiditApproedlimit, "");
-        assertEquals("Amount should not be Empty", toast());
+        assertEquals("Amount should not be Empty", TestSupport.toastText());
         typeInDialog(R.id.dialogAmtText, "0");
         LoginUser.clickInDialog(R.id.ok_btn);
-        assertEquals("You have entered invaild Amount", toast());
+        assertEquals("You have entered invaild Amount", TestSupport.toastText());
         typeInDialog(R.id.dialogAmtText, "700");
         LoginUser.clickInDialog(R.id.ok_btn);
-        assertTrue(toast(), toast().startsWith("Lesser amount will not allow"));
+        assertTrue(TestSupport.toastText(), TestSupport.toastText().startsWith("Lesser amount will not allow"));
         LoginUser.clickInDialog(R.id.closeimgClose);
 
         inRow("9900011102", R.id.ChkDistConst);
         click(R.id.RlConfirm);
-        assertEquals("Please Agree the Terms and Conditions", toast());
+        assertEquals("Please Agree the Terms and Conditions", TestSupport.toastText());
         agreeAndConfirm(R.id.edtotp);
         LoginUser.clickInDialog(R.id.rlySubmit);
-        assertEquals("Enter the Lapu Otp", toast());
+        assertEquals("Enter the Lapu Otp", TestSupport.toastText());
         typeInDialog(R.id.edtotp, wrong(otp()));
         LoginUser.clickInDialog(R.id.rlySubmit);
-        TestSupport.idleMainUntil(() -> toast().equals("Invalid OTP"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("Invalid OTP"), 10_000);
         assertEquals("PENDING", consent("9900011102", "LAPU").consent.distributorConsent);
 
         click(R.id.RlApproved);
         click(R.id.RlConfirm);
-        assertEquals("You are not Made any Changes", toast());
+        assertEquals("You are not Made any Changes", TestSupport.toastText());
     }
 
     @Test
@@ -288,16 +279,16 @@ public class ConsentJobsTest {
         inRow("9900011102", R.id.ChkDistConst);
         agreeAndConfirm(R.id.edtMpin);
         LoginUser.clickInDialog(R.id.rlySubmit);
-        assertEquals("Enter the mCash Otp", toast());
+        assertEquals("Enter the mCash Otp", TestSupport.toastText());
         typeInDialog(R.id.edtOTP, otp());
         LoginUser.clickInDialog(R.id.rlySubmit);
-        assertEquals("Enter the mCash Wpin", toast());
+        assertEquals("Enter the mCash Wpin", TestSupport.toastText());
         typeInDialog(R.id.edtMpin, "246");
         LoginUser.clickInDialog(R.id.rlySubmit);
-        assertEquals("Invaild mCash Wpin", toast());
+        assertEquals("Invaild mCash Wpin", TestSupport.toastText());
         typeInDialog(R.id.edtMpin, "9999");
         LoginUser.clickInDialog(R.id.rlySubmit);
-        TestSupport.idleMainUntil(() -> toast().equals("Invalid mCash WPIN"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("Invalid mCash WPIN"), 10_000);
         assertEquals("PENDING", consent("9900011102", "MCASH").consent.distributorConsent);
 
         inRow("9900011102", R.id.ChkDistConst);
@@ -332,7 +323,7 @@ public class ConsentJobsTest {
         assertEquals("list positions 0..loanSelectLimit", 101, ticked);
         ((CheckBox) screen.findViewById(R.id.checkAgree)).setChecked(true);
         click(R.id.RlConfirm);
-        assertEquals("Can't process morethen 100 Retailer at the time", toast());
+        assertEquals("Can't process morethen 100 Retailer at the time", TestSupport.toastText());
     }
 
     @Test
@@ -345,7 +336,7 @@ public class ConsentJobsTest {
         assertFalse(((CheckBox) row("9900022202").findViewById(R.id.ChkEligible)).isChecked());
         inRow("9900022202", R.id.ChkEligible);
         LoginUser.clickInDialog(R.id.RlYes);
-        TestSupport.idleMainUntil(() -> toast().equals("Retailer Eligibility Successfully Changed"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("Retailer Eligibility Successfully Changed"), 10_000);
         assertTrue(consent("9900022202", "LAPU").consent.eligible);
         TestSupport.idleMainUntil(() -> shows(R.id.RcvLpau) && list().getFilteredList().get(0).isEligible(), 10_000);
 
@@ -354,7 +345,7 @@ public class ConsentJobsTest {
         click(R.id.Rlselectall);
         ((CheckBox) screen.findViewById(R.id.checkAgree)).setChecked(true);
         click(R.id.RlConfirm);
-        assertEquals("Can't allow invalid amount, Kindly enter the valid amount", toast());
+        assertEquals("Can't allow invalid amount, Kindly enter the valid amount", TestSupport.toastText());
     }
 
     @Test
@@ -368,7 +359,7 @@ public class ConsentJobsTest {
 
         click(R.id.RlApproved);
         inRow("9900011101", R.id.RlAudTrail);
-        TestSupport.idleMainUntil(() -> toast().equals("Audit Records not Available"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("Audit Records not Available"), 10_000);
         amount("9900011101", R.id.Ivpluse, "650");
         agreeAndConfirm(R.id.edtotp);
         assertTrue(submitOtp(null).contains("Auto refill limit raised, awaiting retailer consent"));

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
@@ -42,7 +39,6 @@ public class DthJobsTest {
         server = TestSupport.freshServer();
         TestSupport.device();
         main = LoginUser.signedIn(server);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // MainActivity shows the dashboard after 300 ms
     }
 
     /** Dashboard DTH card, search the retailer list, tap the one row left: the DTH retailer dashboard. */
@@ -72,11 +68,6 @@ public class DthJobsTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static void transfer(DTHRetailerDashBoard dash, String amount) {
@@ -110,28 +101,28 @@ public class DthJobsTest {
     public void dthInputChecks() throws Exception {
         DTHRetailerDashBoard dash = lapuTransfer("9900044403");
         transfer(dash, "");
-        assertEquals("Enter the Amount", toast());
+        assertEquals("Enter the Amount", TestSupport.toastText());
         transfer(dash, "0");
-        assertEquals("Enter a Vaild Amount", toast());
+        assertEquals("Enter a Vaild Amount", TestSupport.toastText());
         transfer(dash, "15000.01");
-        assertEquals("Amount should be Lesser than Lapu Balance", toast());
+        assertEquals("Amount should be Lesser than Lapu Balance", TestSupport.toastText());
 
         transfer(dash, "15000");
         assertTrue(LoginUser.dialog().contains("DTH Lapu Confirmation"));
         EditText mpin = ShadowDialog.getLatestDialog().findViewById(R.id.mpass);
         mpin.setText("135");
         LoginUser.clickInDialog(R.id.ok);
-        assertEquals("invalid mpin.", toast());
+        assertEquals("invalid mpin.", TestSupport.toastText());
         mpin.setText("1111");
         LoginUser.clickInDialog(R.id.ok);
-        TestSupport.idleMainUntil(() -> toast().equals("invalid mpin"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("invalid mpin"), 10_000);
         assertEquals(0, new BigDecimal("15000").compareTo(server.distributor().balances.dth));
 
         dash.findViewById(R.id.Rl_Back).performClick();
         dash.findViewById(R.id.ll_DTHAvKit).performClick();
         AvkitProductListActivity kits = kitList(dash);
         kits.findViewById(R.id.Rl_submit).performClick();
-        assertEquals("Product not Selected", toast());
+        assertEquals("Product not Selected", TestSupport.toastText());
     }
 
     private AvkitProductListActivity kitList(DTHRetailerDashBoard dash) throws Exception {
@@ -173,7 +164,7 @@ public class DthJobsTest {
         Object before = list.getExpandableListAdapter();
         kits.findViewById(R.id.Rl_submit).performClick();
         TestSupport.idleMainUntil(() -> list.getExpandableListAdapter() != before, 10_000);
-        assertEquals("Transferred Successfully.....", toast());
+        assertEquals("Transferred Successfully.....", TestSupport.toastText());
         SfaState.Distributor d = server.distributor();
         assertEquals(2, d.avKits.get(0).serials.size());
         assertEquals(1, d.avKits.get(1).serials.size());

@@ -3,9 +3,7 @@ package dradalix.lantalio.com.dradalix.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
@@ -40,12 +36,6 @@ public class FseLockJobsTest {
         main = LoginUser.signedIn(server);
     }
 
-    /** Picks a drawer item; MainActivity swaps the screen in 300 ms later. */
-    private void drawer(int item) {
-        LoginUser.drawerItem(main, item);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private String screen() {
         return TestSupport.screenText(main.getWindow().getDecorView());
     }
@@ -64,7 +54,7 @@ public class FseLockJobsTest {
 
     @Test
     public void j15LocksAndUnlocksAnFseFoundBySearch() throws Exception {
-        drawer(R.id.fse_usage_lock);
+        LoginUser.openFromDrawer(main, R.id.fse_usage_lock);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 3);
         assertEquals("!", initial(list, 2));   // Mohammed Irfan is locked in the seed
@@ -89,7 +79,7 @@ public class FseLockJobsTest {
 
     @Test
     public void j27UnlocksTheDistributorAccountOncePerDay() throws Exception {
-        drawer(R.id.unlock_distributor);
+        LoginUser.openFromDrawer(main, R.id.unlock_distributor);
         TextView status = main.findViewById(R.id.id_account_lock);
         View unlock = main.findViewById(R.id.btn_unlock);
         await(() -> status.getText().toString().equals(main.getString(R.string.user_locked)));
@@ -100,7 +90,7 @@ public class FseLockJobsTest {
         assertFalse(server.distributor().locked);
 
         server.distributor().locked = true;   // locked again, e.g. by a wrong-PIN block
-        drawer(R.id.unlock_distributor);
+        LoginUser.openFromDrawer(main, R.id.unlock_distributor);
         TextView again = main.findViewById(R.id.id_account_lock);
         await(() -> again.getText().toString().equals(main.getString(R.string.user_locked)));
         main.findViewById(R.id.btn_unlock).performClick();
@@ -127,7 +117,7 @@ public class FseLockJobsTest {
         user.savePin(server.lastOtp(d.msisdn), "1234");
 
         main = Robolectric.buildActivity(MainActivity.class, user.started).setup().get();
-        drawer(R.id.unlock_distributor);
+        LoginUser.openFromDrawer(main, R.id.unlock_distributor);
         TextView status = main.findViewById(R.id.id_account_lock);
         await(() -> status.getText().toString().equals(main.getString(R.string.user_locked)));
     }

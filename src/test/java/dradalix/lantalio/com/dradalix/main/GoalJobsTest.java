@@ -1,20 +1,15 @@
 package dradalix.lantalio.com.dradalix.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import dradalix.lantalio.com.dradalix.R;
@@ -48,8 +43,7 @@ public class GoalJobsTest {
         DashboardJobsTest.transfers(server, new Object[][]{{DashboardJobsTest.startOfMonth(1), "9876500001", "12000"},
                 {System.currentTimeMillis(), "9876500001", "15000"}, {System.currentTimeMillis(), "9876500002", "5000"}});
         MainActivity main = LoginUser.signedIn(server);
-        LoginUser.drawerItem(main, R.id.goal_kpi);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        LoginUser.openFromDrawer(main, R.id.goal_kpi);
         TestSupport.idleMainUntil(() -> count(main, R.id.spinAgent) == 4, 10_000);
 
         pick(main, R.id.spinAgent, 1);
@@ -67,8 +61,7 @@ public class GoalJobsTest {
 
         server.distributor().retailers.removeIf(r -> r.fse.equals("9876500003"));
         pick(main, R.id.spinAgent, 3);
-        TestSupport.idleMainUntil(() -> ShadowToast.getLatestToast() != null && "retailer list is empty !".equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()), 10_000);
+        TestSupport.idleMainUntil(() -> "retailer list is empty !".equals(TestSupport.toastText()), 10_000);
         assertEquals(4, count(main, R.id.spinRetailer));
     }
 }

@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -56,8 +54,7 @@ public class LoanCollectionJobTest {
         server = TestSupport.freshServer();
         TestSupport.device();
         main = LoginUser.signedIn(server);
-        LoginUser.drawerItem(main, R.id.Loan_collection);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LoginUser.openFromDrawer(main, R.id.Loan_collection);
         TestSupport.idleMainUntil(() -> tab() != null && tab().getView() != null, 10_000);
     }
 
@@ -97,8 +94,8 @@ public class LoanCollectionJobTest {
         chooseRange(start, end);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         tab().getView().findViewById(R.id.RlDownLoad).performClick();
-        TestSupport.idleMainUntil(() -> toast().startsWith("download"), 10_000);
-        assertEquals("download completed...", toast());
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().startsWith("download"), 10_000);
+        assertEquals("download completed...", TestSupport.toastText());
 
         String prefix = "ARC_" + start.format(DAY) + "-" + end.format(DAY) + "_";
         File[] files = downloads.listFiles((dir, name) -> name.startsWith(prefix) && name.endsWith(".xlsx"));
@@ -119,13 +116,13 @@ public class LoanCollectionJobTest {
         main.findViewById(R.id.RlCalender).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
         range.findViewById(R.id.RlSubmit).performClick();
-        assertEquals("choose the start date", toast());
+        assertEquals("choose the start date", TestSupport.toastText());
         assertFalse(range.findViewById(R.id.RlEndDate).isEnabled());
 
         LocalDate start = LocalDate.now().minusDays(40);
         pick(range, R.id.RlStartDate, start);
         range.findViewById(R.id.RlSubmit).performClick();
-        assertEquals("choose the end date", toast());
+        assertEquals("choose the end date", TestSupport.toastText());
         assertTrue(range.findViewById(R.id.RlEndDate).isEnabled());
 
         range.findViewById(R.id.RlEndDate).performClick();
@@ -145,7 +142,7 @@ public class LoanCollectionJobTest {
         chooseRange(LocalDate.now().minusDays(14), LocalDate.now());
         tab().getView().findViewById(R.id.RlSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Please Select the Retailer Loan Amount", toast());
+        assertEquals("Please Select the Retailer Loan Amount", TestSupport.toastText());
         assertEquals(new BigDecimal("125000.00"), server.distributor().balances.lapu);   // nothing collected
 
         main.findViewById(R.id.RlDTHTab).performClick();          // seed: dthEnable "N"
@@ -165,11 +162,6 @@ public class LoanCollectionJobTest {
     private String noData() {
         TextView text = tab().getView().findViewById(R.id.TvNoData);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static LocalDate day(long millis) {

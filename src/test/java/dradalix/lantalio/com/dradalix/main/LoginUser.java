@@ -134,6 +134,12 @@ final class LoginUser {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks a drawer item and lets MainActivity swap the screen in (it does so 300 ms on). */
+    static void openFromDrawer(MainActivity main, int itemId) {
+        drawerItem(main, itemId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     void savePin(String otp, String pin) throws InterruptedException {
         type(R.id.edtOldPwd, otp).type(R.id.edtCreatePwd, pin).type(R.id.edtConfirmPwd, pin).click(R.id.btnLogin);
         await(this::openedMain);

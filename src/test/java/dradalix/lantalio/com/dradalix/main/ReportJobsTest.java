@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -79,8 +76,7 @@ public class ReportJobsTest {
     }
 
     private static Fragment open(MainActivity main, int item) {
-        LoginUser.drawerItem(main, item);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        LoginUser.openFromDrawer(main, item);
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
@@ -101,11 +97,6 @@ public class ReportJobsTest {
             return chart[0] != null && chart[0].getData() != null;
         });
         return chart[0].getData().getDataSets().get(0).getEntries();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     @Test
@@ -184,7 +175,7 @@ public class ReportJobsTest {
         server.distributor().config.put("reportEnabled", "N");
         MainActivity main = LoginUser.signedIn(server);
         Fragment shown = open(main, R.id.reports);
-        assertEquals("coming soon.", toast());
+        assertEquals("coming soon.", TestSupport.toastText());
         assertFalse(shown instanceof ReportsFragment);
     }
 
@@ -221,11 +212,11 @@ public class ReportJobsTest {
         f.getView().findViewById(R.id.RlCalender).performClick();
         android.app.Dialog range = ShadowDialog.getLatestDialog();
         click(range, R.id.RlSubmit);
-        assertEquals("choose the start date", toast());
+        assertEquals("choose the start date", TestSupport.toastText());
         click(range, R.id.RlStartDate);
         pick(daysAgo(6));
         click(range, R.id.RlSubmit);
-        assertEquals("choose the end date", toast());
+        assertEquals("choose the end date", TestSupport.toastText());
         click(range, R.id.RlEndDate);
         pick(daysAgo(0));
         click(range, R.id.RlSubmit);
@@ -239,7 +230,7 @@ public class ReportJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         f.getView().findViewById(R.id.RlDownLoad).performClick();
-        await(() -> "download completed...".equals(toast()));
+        await(() -> "download completed...".equals(TestSupport.toastText()));
         String name = "MasterTransactionReport_" + day(daysAgo(6).getTimeInMillis()) + "-" + day(daysAgo(0).getTimeInMillis()) + "_";
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .listFiles((dir, n) -> n.startsWith(name) && n.endsWith(".xlsx"));

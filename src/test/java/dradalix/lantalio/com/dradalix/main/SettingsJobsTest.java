@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,8 +49,7 @@ public class SettingsJobsTest {
         TestSupport.device();
         dist = server.distributor();
         main = LoginUser.signedIn(server);
-        LoginUser.drawerItem(main, R.id.settings);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        LoginUser.openFromDrawer(main, R.id.settings);
     }
 
     // ---- the user's hands and eyes --------------------------------------------------------------
@@ -103,14 +100,8 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the newest toast (AppHelper's toasts lower-case it), or "". */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     private static void awaitToast(String text) throws InterruptedException {
-        await(() -> toast().equals(text));
+        await(() -> TestSupport.toastText().equals(text));
         ShadowToast.reset();
     }
 
@@ -222,7 +213,7 @@ public class SettingsJobsTest {
         type(R.id.answer_1, "Meena");
         pickDate();
         tap(R.id.ok_btn);
-        assertEquals("kindly fill all the answers", toast());
+        assertEquals("kindly fill all the answers", TestSupport.toastText());
         tap(R.id.btn_close_dialog);
         assertTrue(wpin.isFinishing());
         ShadowToast.reset();
@@ -230,7 +221,7 @@ public class SettingsJobsTest {
         saveAnswers();
         assertEquals("available", LoginUser.plain(MyApplication.getInstance().getDatabase().getConfigDao().findByName("securityAnswer").getConfigValue()));
         tap(R.id.btn_snd_pin_request);
-        assertEquals("kindly select which pin wants to be reset", toast());
+        assertEquals("kindly select which pin wants to be reset", TestSupport.toastText());
         ((RadioButton) dialogWith(R.id.lapu_snd_pin_request).findViewById(R.id.lapu_snd_pin_request)).setChecked(true);
         tap(R.id.btn_snd_pin_request);
         awaitToast("old pin receive your inbox soon...");
@@ -253,11 +244,11 @@ public class SettingsJobsTest {
         settings(R.id.llyResetPin);
         assertEquals("Security Questions", ((TextView) dialogWith(R.id.ok_btn).findViewById(R.id.txt_security_title)).getText().toString());
         answer(0, "", "", "", "");
-        assertEquals("kindly fill minimum two answers", toast());
+        assertEquals("kindly fill minimum two answers", TestSupport.toastText());
         answer(0, "Meena", "", "", "");
-        assertEquals("kindly fill atleast two answers...", toast());
+        assertEquals("kindly fill atleast two answers...", TestSupport.toastText());
         answer(0, "meena", "", "", "Tommy");
-        assertEquals("kindly select which pin wants to be reset", toast());
+        assertEquals("kindly select which pin wants to be reset", TestSupport.toastText());
         answer(R.id.am_pin, "meena", "", "", "Tommy");
         awaitToast("old pin receive your inbox soon...");
         assertTrue(server.lastSms(dist.msisdn).endsWith("2468"));
@@ -276,7 +267,7 @@ public class SettingsJobsTest {
 
         type(R.id.edt_otp, "12345");
         tap(R.id.forgotpin_ok);
-        assertEquals(wpin.getString(R.string.enterValidOTP).toLowerCase(), toast());
+        assertEquals(wpin.getString(R.string.enterValidOTP).toLowerCase(), TestSupport.toastText());
         type(R.id.edt_otp, otp.equals("000000") ? "111111" : "000000");
         tap(R.id.forgotpin_ok);
         awaitToast("you have entered wrong otp.");
@@ -339,7 +330,7 @@ public class SettingsJobsTest {
             tap(R.id.forgotpin_ok);
         }
         await(wpin::isFinishing);
-        assertEquals("tried more times, account has been blocked.contact help desk", toast());
+        assertEquals("tried more times, account has been blocked.contact help desk", TestSupport.toastText());
         assertEquals("accountBlocked", prefs().getString("otpBlocked", ""));
 
         settings(R.id.llyChangePin);
@@ -360,6 +351,6 @@ public class SettingsJobsTest {
     @Test
     public void j34SendReportSaysDbCreated() {
         settings(R.id.btnSndReport);
-        assertEquals("db created", toast());
+        assertEquals("db created", TestSupport.toastText());
     }
 }

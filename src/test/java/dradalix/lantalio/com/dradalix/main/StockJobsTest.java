@@ -13,7 +13,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -62,7 +59,6 @@ public class StockJobsTest {
         server = TestSupport.freshServer();
         TestSupport.device();
         main = LoginUser.signedIn(server);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the dashboard comes 300 ms on
     }
 
     /** Waits, a frame at a time, until the list has an adapter with count rows laid out. */
@@ -100,11 +96,6 @@ public class StockJobsTest {
         String error = text(d.getWindow().getDecorView(), R.id.txtErrorMsg);
         d.findViewById(R.id.imgClose).performClick();
         return error;
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static String date(SfaState.Grn grn) {
@@ -153,8 +144,7 @@ public class StockJobsTest {
 
     @Test
     public void j19ReceivesAGoodsReceiptNoteWithItsDcNumber() throws Exception {
-        LoginUser.drawerItem(main, R.id.grn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LoginUser.openFromDrawer(main, R.id.grn);
         View list = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
         RecyclerView grns = rows(main, list, R.id.recyclerView, 2);
         assertEquals(List.of("GRN24131", "GRN24135"), column(grns, R.id.txtGRNrefId).stream().sorted().toList());
@@ -177,10 +167,10 @@ public class StockJobsTest {
         details.findViewById(R.id.btn_save).performClick();
         EditText dc = ShadowDialog.getLatestDialog().findViewById(R.id.mpass);
         LoginUser.clickInDialog(R.id.ok);
-        assertEquals(details.getString(R.string.invalid_dc_number).toLowerCase(), toast());
+        assertEquals(details.getString(R.string.invalid_dc_number).toLowerCase(), TestSupport.toastText());
         dc.setText("DC5520");
         LoginUser.clickInDialog(R.id.ok);
-        assertEquals(details.getString(R.string.wrong_dc_num).toLowerCase(), toast());
+        assertEquals(details.getString(R.string.wrong_dc_num).toLowerCase(), TestSupport.toastText());
         dc.setText("dc5583");
         LoginUser.clickInDialog(R.id.ok);
         TestSupport.awaitSnackbar(details, "GRN GRN24131 received");
@@ -189,8 +179,7 @@ public class StockJobsTest {
         assertTrue(d.grns.stream().anyMatch(g -> g.grnRefNo.equals("GRN24131") && g.received));
         assertEquals(350, d.products.get(0).quantity);
         assertEquals(120, d.products.get(1).quantity);
-        LoginUser.drawerItem(main, R.id.grn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LoginUser.openFromDrawer(main, R.id.grn);
         grns = rows(main, main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView(), R.id.recyclerView, 1);
         assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
     }

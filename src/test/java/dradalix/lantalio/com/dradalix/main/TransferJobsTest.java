@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,7 +43,6 @@ public class TransferJobsTest {
         server = TestSupport.freshServer();
         TestSupport.device();
         main = LoginUser.signedIn(server);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // MainActivity shows the dashboard 300 ms on
     }
 
     /** Taps a dashboard card and waits for the screen's FSE list. */
@@ -103,11 +99,6 @@ public class TransferJobsTest {
         return TestSupport.screenText(main.getWindow().getDecorView());
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     /** Runs the looper and lays out frames until the list shows what is asked. */
     private void awaitList(BooleanSupplier done) throws Exception {
         TestSupport.idleMainUntil(() -> {
@@ -156,7 +147,7 @@ public class TransferJobsTest {
         assertEquals("Check your balance !", amount(list, ANITA, "25001"));
 
         confirm(R.id.btnTransLapu, "13579");
-        assertEquals("Invalid mpin.", toast());
+        assertEquals("Invalid mpin.", TestSupport.toastText());
         LoginUser.clickInDialog(R.id.cancel);
         confirm(R.id.btnTransLapu, "135791");
         awaitDialog("Invalid MPIN");
@@ -196,7 +187,7 @@ public class TransferJobsTest {
         assertEquals("", amount(list, SURESH, "700"));
         assertEquals("", amount(list, ANITA, "500"));
         confirm(R.id.btnTransAM, "246");
-        assertEquals("invalid mpin.", toast());
+        assertEquals("invalid mpin.", TestSupport.toastText());
         LoginUser.clickInDialog(R.id.cancel);
         confirm(R.id.btnTransAM, "2468");
         awaitDialog("Transaction done successfully or partially");
@@ -220,7 +211,7 @@ public class TransferJobsTest {
         assertEquals("", amount(list, ANITA, "1800"));
         assertEquals("", amount(list, SURESH, "200"));
         confirm(R.id.btnPullFund, "13579");
-        assertEquals("invalid mpin.", toast());
+        assertEquals("invalid mpin.", TestSupport.toastText());
         LoginUser.clickInDialog(R.id.cancel);
         confirm(R.id.btnPullFund, "135790");
         awaitDialog("Transaction done successfully or partially");

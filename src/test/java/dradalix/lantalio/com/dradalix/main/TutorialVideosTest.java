@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,11 +51,6 @@ public class TutorialVideosTest {
 
     private static File local(String name) {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM), name + ".mp4");
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The shown rows: "<description> <delete|download>", top to bottom. */
@@ -104,7 +97,7 @@ public class TutorialVideosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LoginUser.dialog().contains("Are you sure want to clear this IntroVideo ?"));
         LoginUser.clickInDialog(R.id.txtOk);
-        TestSupport.idleMainUntil(() -> toast().equals("Video removed successfully !"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("Video removed successfully !"), 10_000);
         assertFalse(local("IntroVideo").exists());
         assertEquals(List.of("Lapu Transfer how-to download", "Intro Video how-to download"), rows(activity));
     }
@@ -124,7 +117,7 @@ public class TutorialVideosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LoginUser.dialog().contains("Are you sure want to download this LapuTransfer ?"));
         LoginUser.clickInDialog(R.id.txtOk);
-        TestSupport.idleMainUntil(() -> toast().equals("Video not found, Contact helpdesk !"), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("Video not found, Contact helpdesk !"), 10_000);
         assertFalse(local("LapuTransfer").exists());
     }
 }

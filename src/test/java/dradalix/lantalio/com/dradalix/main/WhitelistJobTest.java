@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -21,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -47,13 +43,11 @@ public class WhitelistJobTest {
         server = TestSupport.freshServer();
         TestSupport.device();
         main = LoginUser.signedIn(server);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the dashboard comes 300 ms on
     }
 
     /** Drawer "Whitelisted retailers", until the tabs are built from the server's list. */
     private ViewPager open() throws Exception {
-        LoginUser.drawerItem(main, R.id.whitelisted_retailers);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LoginUser.openFromDrawer(main, R.id.whitelisted_retailers);
         ViewPager pager = main.findViewById(R.id.viewPager);
         TestSupport.idleMainUntil(() -> pager.getAdapter() != null, 10_000);
         TestSupport.runFrames(main, 2);
@@ -82,11 +76,6 @@ public class WhitelistJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     private Set<String> whitelisted() {
         Set<String> out = new TreeSet<>();
         for (SfaState.Retailer r : server.distributor().retailers) if (r.whitelisted) out.add(r.msisdn);
@@ -98,20 +87,20 @@ public class WhitelistJobTest {
         ViewPager pager = open();
         assertEquals(List.of("9900011101", "9900011103", "9900022202", "9900033301"), rows(pager, 0));
         click(pager, 0, R.id.btnAdd);
-        assertEquals("kindly select data...", toast());
+        assertEquals("kindly select data...", TestSupport.toastText());
         tick(pager, 0, "9900011101");
         tick(pager, 0, "9900033301");
         click(pager, 0, R.id.btnAdd);
-        assertEquals("data added successfully...", toast());
+        assertEquals("data added successfully...", TestSupport.toastText());
         assertEquals(List.of("9900011103", "9900022202"), rows(pager, 0));
 
         pager.setCurrentItem(1, false);
         assertEquals(List.of("9900011101", "9900011102", "9900022201", "9900033301"), rows(pager, 1));
         click(pager, 1, R.id.btnRemove);
-        assertEquals("kindly select data...", toast());
+        assertEquals("kindly select data...", TestSupport.toastText());
         tick(pager, 1, "9900011102");
         click(pager, 1, R.id.btnRemove);
-        assertEquals("data removed successfully...", toast());
+        assertEquals("data removed successfully...", TestSupport.toastText());
         assertEquals(List.of("9900011101", "9900022201", "9900033301"), rows(pager, 1));
         assertEquals("nothing sent yet", Set.of("9900011102", "9900022201"), whitelisted());
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
@@ -124,10 +113,10 @@ public class WhitelistJobTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         click(pager, 1, R.id.btnSave);
-        assertEquals("no connection..", toast());
+        assertEquals("no connection..", TestSupport.toastText());
         shadowOf(cm).setActiveNetworkInfo(network);
         click(pager, 1, R.id.btnSave);
-        TestSupport.idleMainUntil(() -> toast().equals("data saved successfully."), 10_000);
+        TestSupport.idleMainUntil(() -> TestSupport.toastText().equals("data saved successfully."), 10_000);
         assertEquals(Set.of("9900011101", "9900022201", "9900033301"), whitelisted());
 
         MyApplication.getInstance().getDatabase().getRetLoanDao().deleteAll();
