@@ -148,10 +148,10 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
                         } else if (type.equalsIgnoreCase("V")) {
                             varianceText.setVisibility(View.VISIBLE);
                             growthRefresh.setVisibility(View.GONE);
-                            // Growth is the only figure shown with a " %" suffix. The cached
-                            // growth value keeps the suffix too.
-                            varianceText.setText(formatBalance(finalResponse).concat(" %"));
-                            AppHelper.getInstance().setGrowth(formatBalance(finalResponse).concat(" %"));
+                            // Growth is a percentage, shown as the server sends it with a " %"
+                            // suffix. The cached growth value keeps the suffix too.
+                            varianceText.setText(finalResponse.concat(" %"));
+                            AppHelper.getInstance().setGrowth(finalResponse.concat(" %"));
                         }
                     } else {
                         // A single refresh redraws the tile but leaves the AppHelper cache
@@ -171,7 +171,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
                         } else if (type.equalsIgnoreCase("V")) {
                             varianceText.setVisibility(View.VISIBLE);
                             growthRefresh.setVisibility(View.GONE);
-                            varianceText.setText(formatBalance(finalResponse).concat(" %"));
+                            varianceText.setText(finalResponse.concat(" %"));
                         }
                     }
                 } else {

@@ -295,7 +295,7 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
         mobileNumber = getArguments().getString("mobNum");
 
         // Goals are fetched only while the "session" preference is false, which is also the
-        // default when it is unset.
+        // default when it is unset. A session timeout sets it; the next login clears it.
         if (!prefs.getBoolean("session", false)) {
             refreshOrShowRetry();
         }

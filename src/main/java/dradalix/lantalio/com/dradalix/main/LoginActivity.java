@@ -764,6 +764,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     progressDialog.dismiss();
                     if (isSuccess) {
                         prefsEditor.putBoolean("login", true);
+                        prefsEditor.putBoolean("session", false);
                         prefsEditor.commit();
 
                         PackageManager manager = activity.getPackageManager();

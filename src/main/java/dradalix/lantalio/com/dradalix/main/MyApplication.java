@@ -66,7 +66,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        this.registerActivityLifecycleCallbacks(this);
         Log.i("MyApplication", "onActivityCreated  " + activity.getLocalClassName());
     }
 
@@ -128,6 +127,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         // reported.
         io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         appContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(this);
         initDatabase();
         AppHelper.getInstance();
         new SessionTask().execute();

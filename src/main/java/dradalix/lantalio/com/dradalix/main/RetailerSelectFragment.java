@@ -143,12 +143,14 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
 
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        // Re-attach the fragment so its view is rebuilt
-        if (hidden) {
-            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        // Re-attach the fragment so its view is rebuilt when its tab is shown. Two transactions:
+        // a detach and attach in one transaction leave the view as it was.
+        if (isVisibleToUser) {
+            getFragmentManager().beginTransaction().detach(this).commit();
+            getFragmentManager().beginTransaction().attach(this).commit();
         }
     }
 

@@ -201,8 +201,8 @@ public class DashboardJobsTest {
         assertEquals("1.2", text(main, R.id.txtFtd));
         assertEquals("1.2", text(main, R.id.txtMtd));
         assertEquals("123", text(main, R.id.txtLmtd));
-        assertEquals("0.0 %", text(main, R.id.txtVarience));
-        assertEquals("1.2|1.2|123|0.0 %", AppHelper.getInstance().getFtd() + "|" + AppHelper.getInstance().getMtd() + "|"
+        assertEquals("-99 %", text(main, R.id.txtVarience));
+        assertEquals("1.2|1.2|123|-99 %", AppHelper.getInstance().getFtd() + "|" + AppHelper.getInstance().getMtd() + "|"
                 + AppHelper.getInstance().getLmtd() + "|" + AppHelper.getInstance().getGrowth());
         assertEquals("123456.5,123456.5,12345678,-99", LoginUser.plain(MyApplication.getInstance().getDatabase().getLoginDao().getLogin().getDist_month_data()));
 
@@ -215,13 +215,13 @@ public class DashboardJobsTest {
 
     @Test
     public void tilesKeepTheLeadingDigitsOfTheRupeesAsLakhs() throws Exception {
-        // 12345 rupees = 0.12 lakh, 1 rupee shows as 0.0, growth 1234400 % keeps its first two digits.
+        // 12345 rupees = 0.12 lakh, 1 rupee shows as 0.0, growth shows as the server sends it.
         transfers(server, new Object[][]{{startOfMonth(1), "9876500001", "1"}, {System.currentTimeMillis(), "9876500001", "12345"}});
         MainActivity main = signedInOnDashboard();
         assertEquals("0.12", text(main, R.id.txtFtd));
         assertEquals("0.12", text(main, R.id.txtMtd));
         assertEquals("0.0", text(main, R.id.txtLmtd));
-        assertEquals("12 %", text(main, R.id.txtVarience));
+        assertEquals("1234400 %", text(main, R.id.txtVarience));
     }
 
     @Test
@@ -272,6 +272,14 @@ public class DashboardJobsTest {
 
         ((ViewPager) goals.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         awaitRows(main, R.id.container_goal, rows -> rows.contains("APB accounts opened|40|31|12|30%"));
+    }
+
+    @Test
+    public void goalsLoadAgainAtTheLoginAfterASessionTimeout() throws Exception {
+        // What the timeout popup's OK stores before System.exit ends the process.
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putBoolean("session", true).commit();
+        MainActivity main = signedInOnDashboard();
+        awaitRows(main, R.id.container_goal, rows -> rows.size() == 3);
     }
 
     @Test

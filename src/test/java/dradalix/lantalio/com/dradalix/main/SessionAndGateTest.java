@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -15,13 +16,16 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.material.navigation.NavigationView;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -70,13 +74,19 @@ public class SessionAndGateTest {
         return android.util.Base64.encodeToString(AesCrypto.encrypt(plain, AppHelper.getAndroidId(RuntimeEnvironment.getApplication())), android.util.Base64.DEFAULT);
     }
 
-    @Test
-    public void b1SessionTimeoutDialogAfterABackgroundStayPastTheConfiguredTimeout() throws Exception {
-        // The application's own start ran a SessionTask (8-hour default) on the AsyncTask pool: let its
-        // checker be in place before the test drives the looper.
+    /**
+     * The application's own start ran a SessionTask (8-hour default) on the AsyncTask pool: its checker is
+     * in place once this returns, before the test drives the looper.
+     */
+    private static void firstStartChecking() throws InterruptedException {
         CountDownLatch firstStartRan = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(firstStartRan::countDown);
         assertTrue(firstStartRan.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void b1SessionTimeoutDialogAfterABackgroundStayPastTheConfiguredTimeout() throws Exception {
+        firstStartChecking();
         server.distributor().config.put("distSessionTimeout", "60000");
         LoginUser.signedUp(server, "1234");
         LoginUser user = new LoginUser();
@@ -90,6 +100,19 @@ public class SessionAndGateTest {
         assertFalse(LoginUser.dialog().contains(timedOut));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertTrue(LoginUser.dialog().contains(timedOut));
+    }
+
+    @Test
+    public void b1AScreenThatDoesNotReportItselfIsForegroundAndTimesNothingOut() throws Exception {
+        firstStartChecking();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, LoginUser.signedUp(server, "1234").started).setup();
+        MainActivity main = LoginUser.onFirstDashboard(controller.get());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause();
+        Robolectric.buildActivity(EditProfileActivity.class, edit).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(8).plusMinutes(1));
+        assertFalse(LoginUser.dialog().contains(main.getString(R.string.sessionTime)));
     }
 
     @Test

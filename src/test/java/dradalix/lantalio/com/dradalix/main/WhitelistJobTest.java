@@ -126,4 +126,14 @@ public class WhitelistJobTest {
         for (RetWhiteListModel m : MyApplication.getInstance().getDatabase().getRetLoanDao().getByFlag(true)) local.add(m.getMsisdn());
         assertEquals(whitelisted(), local);
     }
+
+    @Test
+    public void aRetailerRemovedOnTheWhiteListedTabShowsOnTheNonWhiteListTab() throws Exception {
+        ViewPager pager = open();
+        pager.setCurrentItem(1, false);
+        tick(pager, 1, "9900011102");
+        click(pager, 1, R.id.btnRemove);
+        pager.setCurrentItem(0, false);
+        assertEquals(List.of("9900011101", "9900011102", "9900011103", "9900022202", "9900033301"), rows(pager, 0));
+    }
 }
