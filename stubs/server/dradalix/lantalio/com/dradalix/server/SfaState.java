@@ -41,7 +41,7 @@ import java.util.Map;
  *       "config":   { "distSessionTimeout": "28800000", .. },      // sent as configList, in order
  *       "walletPins": { "lapu": "123456", "am": "1234", "dth": "1234" },
  *       "loanTabs": { "lapu": "Y", "apb": "Y", "dth": "N" },  // J1 tab flags
- *       "fses": [ { "msisdn": "..", "name": "..", "last7Days": { "lapu": 0.00, "am": 0.00 },
+ *       "fses": [ { "msisdn": "..", "name": "..",
  *                   "balances": { "lapu": 0.00, "am": 0.00 }, "deviceEnabled": true,
  *                   "deviceId": "..", "mobileModel": "..", "stock": { "<prodCode>": 0 } } ],
  *       "retailers": [ { "msisdn": "..", "name": "..", "fse": "<FSE msisdn>" } ],
@@ -114,8 +114,6 @@ public final class SfaState {
     public static final class Fse {
         public String msisdn;
         public String name;
-        /** LAPU and AM transferred to this FSE over the last 7 days (before the server started). */
-        public Last7Days last7Days = new Last7Days();
         /** The FSE's own wallets (lapu, am; dth unused). */
         public Wallets balances = new Wallets();
         /** False while the distributor has locked the FSE's device. */
@@ -256,11 +254,6 @@ public final class SfaState {
         public BigDecimal netAmt = BigDecimal.ZERO;
     }
 
-    public static final class Last7Days {
-        public BigDecimal lapu = BigDecimal.ZERO;
-        public BigDecimal am = BigDecimal.ZERO;
-    }
-
     /** The goal KPIs of one msisdn (the distributor, one of its FSEs or retailers), B2. */
     public static final class Goal {
         public String msisdn;
@@ -348,12 +341,23 @@ public final class SfaState {
 
         /** LAPU transferred (successful transfers) to the FSE, or to any FSE when null, in [from, to]. */
         BigDecimal lapuTransfers(String fse, long from, long to) {
+            return transfers(fse, "LAPU", from, to);
+        }
+
+        /** The product ("LAPU" or "APB") transferred (successful transfers) to the FSE, or to any FSE when null, in [from, to]. */
+        BigDecimal transfers(String fse, String product, long from, long to) {
             BigDecimal sum = BigDecimal.ZERO;
             for (Txn t : transactions)
-                if ("LAPU".equals(t.product) && "transfer".equals(t.transType) && "success".equals(t.status)
+                if (product.equals(t.product) && "transfer".equals(t.transType) && "success".equals(t.status)
                         && (fse == null || fse.equals(t.fse)) && t.time >= from && t.time <= to)
                     sum = sum.add(t.amount);
             return sum;
+        }
+
+        /** LAPU (or APB) transferred to the FSE in the last seven days, as the transfer lists show it. */
+        BigDecimal last7Days(String fse, boolean lapu) {
+            long now = now();
+            return transfers(fse, lapu ? "LAPU" : "APB", now - 7L * 24 * 3600 * 1000, now);
         }
 
         /** FTD, MTD and LMTD (LAPU transferred to the FSEs today, this month, last month up to this moment) and growth % of MTD over LMTD. */

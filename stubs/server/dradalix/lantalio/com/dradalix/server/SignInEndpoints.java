@@ -210,7 +210,7 @@ final class SignInEndpoints {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("salesmanMsisdn", fse.msisdn);
             row.put("salesmanName", fse.name);
-            row.put("last7DaysValue", SfaState.money(lapu ? fse.last7Days.lapu : fse.last7Days.am));
+            row.put("last7DaysValue", SfaState.money(d.last7Days(fse.msisdn, lapu)));
             fses.add(row);
         }
         Map<String, Object> result = new LinkedHashMap<>();

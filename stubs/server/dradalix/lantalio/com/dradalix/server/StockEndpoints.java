@@ -201,7 +201,14 @@ final class StockEndpoints {
             grn.received = true;
             for (GrnLine line : grn.lines) {
                 Product p = d.product(line.prodCode);
-                if (p != null) p.quantity += line.invQty;
+                if (p == null) {
+                    p = new Product();
+                    p.prodCode = line.prodCode;
+                    p.prodName = line.prodName;
+                    p.prodBatchCode = line.batchCode;
+                    d.products.add(p);
+                }
+                p.quantity += line.invQty;
             }
         }
         Map<String, Object> reply = new LinkedHashMap<>();

@@ -15,7 +15,6 @@ import java.util.Map;
 
 import dradalix.lantalio.com.dradalix.server.SfaState.Distributor;
 import dradalix.lantalio.com.dradalix.server.SfaState.Fse;
-import dradalix.lantalio.com.dradalix.server.SfaState.Txn;
 import dradalix.lantalio.com.dradalix.server.SfaState.Wallets;
 import dradalix.lantalio.com.dradalix.server.SfaWire.BadRequest;
 import dradalix.lantalio.com.dradalix.server.SfaWire.SessionRequest;
@@ -62,7 +61,7 @@ final class TransferEndpoints {
             row.put("totalAMAmount", SfaState.money(fse.balances.am));
             row.put("distrCode", d.distCode);
             row.put("totalAmount", SfaState.money(fse.balances.lapu.add(fse.balances.am)));
-            row.put("last7DaysValue", SfaState.money(lapu ? fse.last7Days.lapu : fse.last7Days.am));
+            row.put("last7DaysValue", SfaState.money(d.last7Days(fse.msisdn, lapu)));
             row.put("transTotal", transferredToday(d, fse.msisdn, lapu ? "LAPU" : "APB").doubleValue());
             fses.add(row);
         }
@@ -98,8 +97,6 @@ final class TransferEndpoints {
                 out.put("result", result(1, "Insufficient " + product + " balance for " + to, to));
             else {
                 move(d.balances, fse.balances, lapu, amount);
-                if (lapu) fse.last7Days.lapu = fse.last7Days.lapu.add(amount);
-                else fse.last7Days.am = fse.last7Days.am.add(amount);
                 d.log(fse.msisdn, product, "transfer", amount);
                 out.put("balance", SfaState.money(wallet(fse.balances, lapu)));
                 out.put("result", result(0, product + " " + SfaState.money(amount) + " transferred to " + to, to));
@@ -155,11 +152,7 @@ final class TransferEndpoints {
     /** The LAPU or APB transfers to this FSE logged since midnight (server time). */
     private static BigDecimal transferredToday(Distributor d, String fse, String product) {
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        BigDecimal sum = BigDecimal.ZERO;
-        for (Txn t : d.transactions)
-            if (t.time >= midnight && fse.equals(t.fse) && product.equals(t.product) && "transfer".equals(t.transType)
-                    && "success".equals(t.status)) sum = sum.add(t.amount);
-        return sum;
+        return d.transfers(fse, product, midnight, SfaState.now());
     }
 
     private static JsonNode dtoList(String payload) throws BadRequest {

@@ -126,7 +126,7 @@ public class SignInJobsTest {
         assertEquals(ksess, LoginUser.plain(row.getSession_value()));
         assertEquals("Ravi Traders", LoginUser.plain(row.getDist_name()));
         assertEquals(ksess.substring(0, 8) + AppHelper.getAndroidId(user.activity).substring(0, 8), AppHelper.getInstance().getEncryptionKey());
-        assertEquals("18500.00", db().getTransactionDao().getByName("9876500001"));
+        assertEquals("13500.00", db().getTransactionDao().getByName("9876500001"));
         assertEquals("Y", LoginUser.plain(db().getConfigDao().findByName("reportEnabled").getConfigValue()));
         assertTrue(user.activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("login", false));
     }

@@ -184,6 +184,25 @@ public class StockJobsTest {
         assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
     }
 
+    @Test
+    public void aGrnOfAProductNotYetStockedBringsItToThePrcSukList() throws Exception {
+        server.distributor().products.removeIf(p -> p.prodCode.equals("SUK199"));
+        LoginUser.openFromDrawer(main, R.id.grn);
+        RecyclerView grns = rows(main, main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView(), R.id.recyclerView, 2);
+        row(grns, R.id.txtGRNrefId, "GRN24135").findViewById(R.id.imgGRNrefId).performClick();
+        GRN_Details_Acty details = Robolectric.buildActivity(GRN_Details_Acty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        rows(details, details.findViewById(android.R.id.content), R.id.grn_recyclerView, 3);
+        details.findViewById(R.id.btn_save).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mpass)).setText("DC5601");
+        LoginUser.clickInDialog(R.id.ok);
+        TestSupport.awaitSnackbar(details, "GRN GRN24135 received");
+
+        LoginUser.drawerItem(main, R.id.dashboard);
+        LoginUser.onFirstDashboard(main).findViewById(R.id.cardPrcSuk).performClick();
+        RecyclerView products = rows(main, main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView(), R.id.recyclerProduct, 3);
+        assertEquals("SUK 199 Starter Kit|25", text(products.getChildAt(2), R.id.txtProductName) + "|" + text(products.getChildAt(2), R.id.txtProductCount));
+    }
+
     /** E3 as PrcSukAllocateFragment sends it: one invoice per (msisdn, qty), all with this transactionId. */
     private static PrcSukProductList allocate(String transactionId, String... fseQty) throws Exception {
         PrcSukProductList request = new PrcSukProductList();

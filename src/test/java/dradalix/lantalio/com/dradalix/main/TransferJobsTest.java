@@ -116,7 +116,7 @@ public class TransferJobsTest {
         RecyclerView list = open(R.id.cardLapu);
         assertEquals("125000.00", ((TextView) main.findViewById(R.id.txtDistLAPUbalance)).getText().toString());
         assertEquals(List.of(SURESH, ANITA, IRFAN), rows(list));
-        assertEquals("18500.00", text(row(list, SURESH), R.id.txtLastDays));
+        assertEquals("13500.00", text(row(list, SURESH), R.id.txtLastDays));
 
         assertEquals("", amount(list, SURESH, "1000"));
         assertEquals("", amount(list, ANITA, "2500"));
@@ -181,7 +181,7 @@ public class TransferJobsTest {
         RecyclerView list = open(R.id.cardAPB);
         assertEquals("40000.00", ((TextView) main.findViewById(R.id.txtDistAPBbalance)).getText().toString());
         assertEquals(List.of(ANITA, IRFAN, SURESH), rows(list));   // by APB balance
-        assertEquals("18500.00", text(row(list, SURESH), R.id.txtLastDays));   // the seven-day LAPU column
+        assertEquals("13500.00", text(row(list, SURESH), R.id.txtLastDays));   // the seven-day LAPU column
         assertEquals("Invalid Number !", amount(list, SURESH, "0"));
         assertEquals("Check your balance !", amount(list, SURESH, "40001"));
         assertEquals("", amount(list, SURESH, "700"));

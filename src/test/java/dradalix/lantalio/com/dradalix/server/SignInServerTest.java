@@ -95,9 +95,11 @@ public class SignInServerTest {
         LapuBalanceDISTModel am = app.read(app.kenc, app.post("getDistsevenDYsTransaction", ksess + ",A"), LapuBalanceDISTModel.class);
         assertEquals(3, lapu.getLapuDistFseModel().size());
         assertEquals("9876500001", lapu.getLapuDistFseModel().get(0).getSalesmanMsisdn());
-        assertEquals("18500.00", lapu.getLapuDistFseModel().get(0).getLast7DaysValue());
+        // Transfers of the last seven days in the log: no pull-backs, nothing older.
+        assertEquals("13500.00", lapu.getLapuDistFseModel().get(0).getLast7DaysValue());
+        assertEquals("3500.50", lapu.getLapuDistFseModel().get(1).getLast7DaysValue());
         assertEquals("4200.00", am.getLapuDistFseModel().get(0).getLast7DaysValue());
-        assertEquals("12500.00", am.getLapuDistFseModel().get(2).getLast7DaysValue());
+        assertEquals("0.00", am.getLapuDistFseModel().get(2).getLast7DaysValue());
 
         FSEData config = app.read(app.kenc, app.post("loadDistSessionTimeOut", ksess), FSEData.class);
         Map<String, String> keys = new LinkedHashMap<>();
