@@ -446,6 +446,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                     progressCard.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
+                retryLayout.setVisibility(View.VISIBLE);
 
             }
 
@@ -481,7 +482,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                         }
                     }
                 } catch (Exception e) {
-                    Log.d("timestamp_apb_transfer", e.getLocalizedMessage());
+                    Log.d("timestamp_apb_transfer", String.valueOf(e.getLocalizedMessage()));
                     if (e.getLocalizedMessage() != null) {
                         AppHelper.uploadErrorDetails(activity, "getDistDetailsV2".concat("  APB"), e.getLocalizedMessage());
                     } else {
@@ -672,6 +673,8 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                         } else {
                             AppHelper.uploadErrorDetails(activity, "transFseLapuBalance".concat("  APB Response"), "null");
                         }
+                    } finally {
+                        loadingDialog.dismiss();
                     }
                 }
             });
@@ -690,7 +693,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
 
         String requestJson = "";
         ObjectMapper mapper = new ObjectMapper();
-        final String[] msg = new String[1];
+        final String[] msg = {getString(R.string.failed_to_connect)};
 
         loadingDialog.show();
         loadingDialog.setMessage("please wait...");
@@ -852,7 +855,12 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
 
         public int compareByAmount(LapuDistFseModel mp1, LapuDistFseModel mp2) {
 
-            return (int) (Double.valueOf(mp2.getTotalAMAmount()) - Double.valueOf(mp1.getTotalAMAmount()));
+            return Double.compare(amountOf(mp2), amountOf(mp1));
+        }
+
+        private double amountOf(LapuDistFseModel mp) {
+            String amount = mp.getTotalAMAmount();
+            return (amount == null || amount.trim().isEmpty()) ? 0 : Double.parseDouble(amount.trim());
         }
 
         @Override
@@ -866,8 +874,8 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
     /**
      * fseList is the same list object as balanceModel's FSE list, because showFseList passes
      * balanceModel.getLapuDistFseModel() in. filterByText clears and refills it in place, so while
-     * a search is active balanceModel, hasEditedBalance, submitTransfer and isWithinBalance see
-     * only the matching rows. filteredFses holds the full set of rows, taken when the adapter was
+     * a search is active balanceModel, hasEditedBalance and submitTransfer see only the matching
+     * rows. filteredFses holds the full set of rows, taken when the adapter was
      * built.
      */
     @SuppressWarnings("rawtypes")
@@ -1144,7 +1152,8 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
         }
 
         /**
-         * Sums the positive entered amounts in the given list and compares the sum with the
+         * Sums the positive entered amounts across all rows, including rows hidden by a search,
+         * and compares the sum with the
          * distributor total, parsed as a double. Example: a total of "1500.50" with entries 1000
          * and 500 leaves 0.5 and passes, while 1000 and 501 leaves -0.5 and fails. The watcher has
          * already stored the amount being submitted, so it is included in the sum.
@@ -1153,12 +1162,12 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
             boolean status = false;
 
             long sum = 0;
-            for (int i = 0; i < fseList.size(); i++) {
-                String temp = fseList.get(i).getInputBalance();
+            for (int i = 0; i < filteredFses.size(); i++) {
+                String temp = filteredFses.get(i).getInputBalance();
                 if (temp != null) {
                     if (Integer.valueOf(temp) > 0) {
                         // Integer.valueOf throws NumberFormatException for non-numeric text.
-                        sum = sum + Integer.valueOf(fseList.get(i).getInputBalance());
+                        sum = sum + Integer.valueOf(filteredFses.get(i).getInputBalance());
                     }
                 }
 
