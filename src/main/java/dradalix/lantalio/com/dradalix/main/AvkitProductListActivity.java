@@ -160,10 +160,10 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                         EavkitResponseModelSubmit productList = new EavkitResponseModelSubmit();
                         productList.setName(cardGroups.get(groupPosition).getName());
                         productList.setCardGroup(cardGroups.get(groupPosition).getCardGroup());
-                        // Integer division truncates. "5050" is stored as "50", and an empty
-                        // amount becomes "0". This per-serial value is what buildTransferJson
+                        // The division keeps the fraction. "5050" is stored as "50.5", and an
+                        // empty amount becomes "0". This per-serial value is what buildTransferJson
                         // multiplies.
-                        productList.setAmount((cardGroups.get(groupPosition).getAmount() != null & cardGroups.get(groupPosition).getAmount().length() > 0) ? String.valueOf(Integer.parseInt(cardGroups.get(groupPosition).getAmount()) / 100) : "0");
+                        productList.setAmount((cardGroups.get(groupPosition).getAmount() != null & cardGroups.get(groupPosition).getAmount().length() > 0) ? String.valueOf(Double.parseDouble(cardGroups.get(groupPosition).getAmount()) / 100) : "0");
                         productList.setSerialNumbers(cardGroups.get(groupPosition).getSerialNumbers().get(childPosition).getSerialNo());// adding selected object..
 
                         selectedItems.add(productList);
@@ -295,6 +295,8 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
 
                 } catch (Exception e) {
                     e.getLocalizedMessage();
+                    loadingDialog.dismiss();
+                    AppHelper.showShortToast(AvkitProductListActivity.this, "Invalid Message format");
                 }
             }
 
@@ -487,6 +489,8 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                     }
                 } catch (Exception e) {
                     e.getLocalizedMessage();
+                    loadingDialog.dismiss();
+                    AppHelper.showShortToast(AvkitProductListActivity.this, "Invalid Message format");
                 }
             }
 
