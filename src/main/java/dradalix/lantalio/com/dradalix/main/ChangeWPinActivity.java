@@ -1012,6 +1012,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "playstoreVerifyOtpv201" + "  Response", "null");
                     }
                 }
+                progressHelper.dismiss();
                 if(result_obj != null) {
                     String screen = result_obj.getScreen();
                     if(screen != null && !screen.equals("")) {
@@ -1717,8 +1718,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                     prefsEditor.commit();
                     MyApplication.getInstance().getDatabase().getConfigDao().updateSecurityAnswer("");
 
-                    showErrorDialog(ChangeWPinActivity.this, "Info", getString(R.string.success_msg_wpin_block));
-                    finish();
+                    showFinalSubmitDialog("Info", getString(R.string.success_msg_wpin_block), true);
                 }
             }
         });

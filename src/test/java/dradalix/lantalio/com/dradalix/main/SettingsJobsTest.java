@@ -310,8 +310,10 @@ public class SettingsJobsTest {
         assertEquals(wpin.getString(R.string.errInvalidDistCode), codeError());
         type(R.id.edtDistNumber, dist.distCode);
         tap(R.id.btnAllow);
-        await(wpin::isFinishing);
-        assertTrue(LoginUser.dialog().contains(wpin.getString(R.string.success_msg_wpin_block)));
+        await(() -> LoginUser.dialog().contains(wpin.getString(R.string.success_msg_wpin_block)));
+        assertFalse(wpin.isFinishing());
+        tap(R.id.btnOk);
+        assertTrue(wpin.isFinishing());
         assertEquals("enabled", prefs().getString("accountBlocked", ""));
         assertNull(dist.config.get("securityAnswer"));
     }
