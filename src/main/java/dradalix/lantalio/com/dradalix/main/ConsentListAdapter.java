@@ -184,9 +184,15 @@ public class ConsentListAdapter extends RecyclerView.Adapter {
                         System.out.println("-----amount----------" + items.get(getAdapterPosition()).getSuggestedAmount());
                         // The click has already toggled the box, so `setChecked(false)` below
                         // reverts it. A suggested amount of "0" or less never reaches the
-                        // listener. Non-numeric text throws NumberFormatException and a null
+                        // listener. Empty or non-numeric text counts as zero and a null
                         // amount throws NullPointerException.
-                        if (Double.parseDouble(items.get(getAdapterPosition()).getSuggestedAmount()) > 0) {
+                        double suggested;
+                        try {
+                            suggested = Double.parseDouble(items.get(getAdapterPosition()).getSuggestedAmount());
+                        } catch (NumberFormatException e) {
+                            suggested = 0;
+                        }
+                        if (suggested > 0) {
 
                             // The distributor listener must be set before the first click, or this
                             // call throws NullPointerException.
@@ -212,10 +218,8 @@ public class ConsentListAdapter extends RecyclerView.Adapter {
             plusIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This is an exact, case-sensitive match on "APPROVED". `bindConsent` compares
-                    // with `equalsIgnoreCase` instead, so a value like "approved" shows the box
-                    // ticked but the plus icon does nothing.
-                    if ("APPROVED".equals(items.get(getAdapterPosition()).getDistributorConsent())) {
+                    // This matches "APPROVED" ignoring case, the same way `bindConsent` does.
+                    if ("APPROVED".equalsIgnoreCase(items.get(getAdapterPosition()).getDistributorConsent())) {
                         // The second argument here is the threshold. The approved-limit layout
                         // passes the suggested amount through the same callback instead.
                         distributorListener.onDistributorPlusClick(getAdapterPosition(), items.get(getAdapterPosition()).getThreshold());
@@ -306,14 +310,15 @@ public class ConsentListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // A null distributor consent leaves the check box as the layout or an earlier bind left
-        // it.
+        // A null distributor consent clears the check box.
         if (items.get(position).getDistributorConsent() != null) {
             if (items.get(position).getDistributorConsent().equalsIgnoreCase("APPROVED")) {
                 holder.distributorCheck.setChecked(true);
             } else {
                 holder.distributorCheck.setChecked(false);
             }
+        } else {
+            holder.distributorCheck.setChecked(false);
         }
 
         if (!items.get(position).isEligible()) {
