@@ -111,7 +111,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
                 } catch (Exception exp) {
                     // A decode or decrypt error also lands here and shows a dialog. If the
                     // exception has no message, the dialog shows the text "null".
-                    Log.e("Balance update", exp.getLocalizedMessage());
+                    Log.e("Balance update", String.valueOf(exp.getLocalizedMessage()));
                     if (exp.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(mainActivity, "distBalanceDtails", exp.getLocalizedMessage());
                     } else {
@@ -293,6 +293,10 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
 
         actionLayout.setOnClickListener(this);
         ftdLayout.setOnClickListener(this);
+        ftdRefresh.setOnClickListener(this);
+        mtdRefresh.setOnClickListener(this);
+        lmtdRefresh.setOnClickListener(this);
+        growthRefresh.setOnClickListener(this);
 
         // If decryption fails, mobNum is "" rather than null.
         String mobNum = decodeAndDecrypt(record.getDist_contact());

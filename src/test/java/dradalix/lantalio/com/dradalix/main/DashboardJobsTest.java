@@ -225,6 +225,16 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void aRefreshTileReloadsOnlyItsOwnFigure() throws Exception {
+        transfers(server, new Object[][]{{System.currentTimeMillis(), "9876500001", "12345"}});
+        MainActivity main = signedInOnDashboard();
+        addTxn(server, System.currentTimeMillis(), "9876500002", "LAPU", "transfer", "111111");
+        main.findViewById(R.id.Rl_ftd_ref).performClick();
+        TestSupport.idleMainUntil(() -> text(main, R.id.txtFtd).equals("1.2"), 10_000);
+        assertEquals("0.12", text(main, R.id.txtMtd));
+    }
+
+    @Test
     public void j9UpdatePromptAfterLoginOpensTheStore() throws Exception {
         server.distributor().config.put("updatePlaystoreVersionDistributor", "1.0.1");
         MainActivity main = signedInOnDashboard();
