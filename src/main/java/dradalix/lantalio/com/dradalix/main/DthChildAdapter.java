@@ -78,8 +78,12 @@ public class DthChildAdapter extends RecyclerView.Adapter<DthChildAdapter.ChildV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(getAdapterPosition()).getAgentMsisdn(),
-                            items.get(getAdapterPosition()).getAgentName());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onItemClick(items.get(position).getAgentMsisdn(),
+                            items.get(position).getAgentName());
                 }
             });
         }
@@ -117,7 +121,7 @@ public class DthChildAdapter extends RecyclerView.Adapter<DthChildAdapter.ChildV
         // Uses the first character of the name, so an empty name throws here.
         String initialLetter = items.get(position).getAgentName().substring(0, 1);
         holder.initialView.setText(initialLetter.toUpperCase());
-        // Cycle through the badge colours; on wrap-around the index is only reset
+        // Cycle through the badge colours, wrapping back to the first after the last
         if (colorIndex < colors.length) {
             Drawable background = ContextCompat.getDrawable(context,
                     R.drawable.comment_init_bg);
@@ -126,7 +130,7 @@ public class DthChildAdapter extends RecyclerView.Adapter<DthChildAdapter.ChildV
                         PorterDuff.Mode.SRC_ATOP);
             }
             holder.initialView.setBackground(background);
-            colorIndex++;
+            colorIndex = (colorIndex + 1) % colors.length;
         } else {
             colorIndex = 0;
         }
