@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
+import java.util.Locale;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.callback.StringCallback;
@@ -371,7 +372,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
     private void sendTransferRequest(String pin) {
         try {
             DthLapuTrfRequest request = new DthLapuTrfRequest();
-            request.setAmount(String.format("%.2f", Double.valueOf(amountInput.getText()
+            request.setAmount(String.format(Locale.US, "%.2f", Double.valueOf(amountInput.getText()
                     .toString())));
             request.setFromMsisdn(fromMsisdn);
             request.setToMsisdn(retailerNumber);
