@@ -222,7 +222,7 @@ public class DthSecondaryFragment extends androidx.fragment.app.Fragment {
                         if (null != responseStr && responseStr.length() > 0) {
                             String valueAsString = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.
                                     getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------" + valueAsString);
+                            System.out.println("---------output------" + valueAsString.length());
                             dthLapuSecondryModel = new ObjectMapper().
                                     readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.
                                             getBytes()), AppHelper.getInstance().getEncryptionKey()),
