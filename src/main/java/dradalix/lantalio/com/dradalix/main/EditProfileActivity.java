@@ -350,15 +350,16 @@ public class EditProfileActivity extends AppCompatActivity {
                 if (cursor == null)
                     return;
 
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-                try {
+                if (picturePath != null) try {
 
                     ExifInterface ei = new ExifInterface(new File(picturePath).getPath());
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -373,7 +374,6 @@ public class EditProfileActivity extends AppCompatActivity {
                     if (bitmap != null) {
                         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-                        cursor.close();
                     }
 
                 } catch (IOException e) {
@@ -422,10 +422,19 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null)
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_profile);
         bindViews();
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null)
+            photoFile = new File(savedInstanceState.getString("photoFile"));
         updatePhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
