@@ -139,7 +139,7 @@ public class FseListFragment extends androidx.fragment.app.Fragment implements V
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("get_fse_list", e.getLocalizedMessage());
+                    Log.e("get_fse_list", String.valueOf(e.getLocalizedMessage()));
                     // A null message is uploaded as the text "null" so the report always carries a
                     // body.
                     if (e.getLocalizedMessage() != null) {
