@@ -529,7 +529,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
                                 }
 
                             } else {
-                                message = FseUsageLockFragment.this.getActivity().getResources().getString(R.string.code_alert_empty);
+                                message = activity.getResources().getString(R.string.code_alert_empty);
                             }
                         } else {
                             Log.e("Eorr code", String.valueOf(response.code()));
