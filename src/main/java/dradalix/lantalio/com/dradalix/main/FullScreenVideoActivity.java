@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,6 +68,8 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                loadingDialog.dismiss();
+                Toast.makeText(FullScreenVideoActivity.this, "Unable to play video", Toast.LENGTH_LONG).show();
                 // Returning true suppresses the platform error dialog and stops the completion
                 // listener from being called for this error.
                 return true;
@@ -101,5 +104,11 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         // activity is stopped.
         outState.putInt("Position", videoView.getCurrentPosition());
         videoView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 }
