@@ -2,6 +2,8 @@ package dradalix.lantalio.com.dradalix.main;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -315,6 +317,8 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
             json = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), json);
         } catch (Exception ex) {
             Log.e("GRN Res", ex.getLocalizedMessage());
+            json = null;
+            progressHelper.dismiss();
         }
         if (json != null) {
             RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, json);
@@ -370,9 +374,10 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
 
                             }
                         } catch (Exception ex) {
-                            // Any decode or parse failure is logged, and the snackbar still shows
-                            // whatever message was set so far, possibly an empty one.
+                            // Any decode or parse failure is logged, and the snackbar shows the
+                            // generic save-error text.
                             Log.e("GRN Res", ex.getLocalizedMessage());
+                            message = getString(R.string.error_in_save);
                         }
                         progressHelper.dismiss();
                         AppHelper.showLongSnackbar(coordinatorLayout, message);
@@ -448,6 +453,12 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
 
             // Positions below the list size are products; the two after them are the label row and
             // the totals row.
+            holderRow.rowLayout.setBackground(holderRow.defaultBackground);
+            holderRow.grossView.setTextColor(holderRow.defaultGrossColors);
+            holderRow.netAmtView.setTextColor(holderRow.defaultNetAmtColors);
+            holderRow.mrpView.setTextColor(holderRow.defaultMrpColors);
+            holderRow.productNameView.setText("");
+            holderRow.invQtyView.setText("");
             if (position < headers.size()) {
                  holderRow.productNameView.setText(this.headers.get(position).getProdName());
                  holderRow.invQtyView.setText(String.valueOf(this.headers.get(position).getInvQty()));
@@ -456,8 +467,8 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
                  holderRow.netAmtView.setText(String.valueOf(this.headers.get(position).getNetAmt()));
 
             } else if (position == headers.size()) {
-                // Only the label row sets a background and white text here; product rows set
-                // neither.
+                // Only the label row sets a background and white text here; other rows keep the
+                // layout defaults restored above.
                 holderRow.rowLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.primary_dark));
                 holderRow.grossView.setText("total gross");
                 holderRow.netAmtView.setText("total net");
@@ -498,6 +509,10 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
             private TextView grossView;
             private TextView netAmtView;
             private LinearLayout rowLayout;
+            private Drawable defaultBackground;
+            private ColorStateList defaultGrossColors;
+            private ColorStateList defaultNetAmtColors;
+            private ColorStateList defaultMrpColors;
 
             RowHolder(@NonNull View itemView) {
                 super(itemView);
@@ -507,6 +522,10 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
                  grossView = itemView.findViewById(R.id.gross);
                  netAmtView = itemView.findViewById(R.id.net_amt);
                 rowLayout=itemView.findViewById(R.id.ll);
+                defaultBackground = rowLayout.getBackground();
+                defaultGrossColors = grossView.getTextColors();
+                defaultNetAmtColors = netAmtView.getTextColors();
+                defaultMrpColors = mrpView.getTextColors();
             }
         }
     }
