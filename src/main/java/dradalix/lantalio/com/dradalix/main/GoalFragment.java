@@ -286,7 +286,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("get_fse_list", e.getLocalizedMessage());
+                    Log.e("get_fse_list", String.valueOf(e.getLocalizedMessage()));
                     // A null exception message shows the literal "null" in the dialog rather than
                     // passing null to it.
                     if (e.getLocalizedMessage() != null) {
@@ -322,7 +322,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                         // other failure the text already set on that view is kept.
                         if (responseJson == null || responseJson.equals("")) {
 
-                            noRecordText.setText(GoalFragment.this.getString(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(mainActivity.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         // When offline, the retry layout is shown instead, so the user can load
@@ -422,7 +422,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     holder.txtInitial.setBackground(drawable);
-                    colorChange++;
+                    colorChange = (colorChange + 1) % colorStyles.length;
                 } else {
                     colorChange = 0;
                 }
@@ -565,7 +565,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     holder.txtInitial.setBackground(drawable);
-                    colorChange++;
+                    colorChange = (colorChange + 1) % colorStyles.length;
                 } else {
                     colorChange = 0;
                 }
@@ -590,7 +590,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchRetailerList(String mobileNum) {
-        String responseJson = "";
+        String responseJson = null;
         loadingDialog.show();
         loadingDialog.setMessage("loading...");
 
@@ -601,7 +601,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
             encryptedPayload = Base64.encodeToString(AesCrypto.encrypt(mobileNum, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             responseJson = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), encryptedPayload);
         } catch (Exception e) {
-            Log.e("get_retailer_list", e.getLocalizedMessage());
+            Log.e("get_retailer_list", String.valueOf(e.getLocalizedMessage()));
         }
         if (responseJson != null) {
             RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, responseJson);
@@ -641,7 +641,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                             Log.e("Error Code", String.valueOf(response.code()));
                         }
                     } catch (Exception e) {
-                        Log.e("get_retailer_list", e.getLocalizedMessage());
+                        Log.e("get_retailer_list", String.valueOf(e.getLocalizedMessage()));
                         if (e.getLocalizedMessage() != null) {
                             AppHelper.showMessageDialog(mainActivity, "lapuDistributor".concat("  Retailer List Goal"), e.getLocalizedMessage());
                         } else {
@@ -676,6 +676,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
             });
         } else {
             Log.d("sendvalues", "restApiServiceForGetRetailerList: null");
+            loadingDialog.dismiss();
         }
     }
 }
