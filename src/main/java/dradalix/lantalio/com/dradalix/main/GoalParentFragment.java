@@ -112,7 +112,7 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
         // setupWithViewPager runs before setAdapter; the tab layout follows adapter changes on the
         // pager and builds its tabs when the adapter is set.
         tabLayout.setupWithViewPager(viewPager);
-        GoalPagerAdapter pagerAdapter = new GoalPagerAdapter(activity.getSupportFragmentManager(), tabTitles, categories);
+        GoalPagerAdapter pagerAdapter = new GoalPagerAdapter(getChildFragmentManager(), tabTitles, categories);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -263,6 +263,9 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
                     } else {
                         // Log error here since request failed
                         Log.e("error_code", String.valueOf(response.code()));
+                        progressCard.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        retryLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });

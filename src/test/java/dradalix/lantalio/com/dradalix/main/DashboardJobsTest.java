@@ -130,7 +130,10 @@ public class DashboardJobsTest {
     static List<String> kpiRows(MainActivity main, int containerId) {
         View container = main.findViewById(containerId);
         List<String> rows = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int k = 0; k < fragments.size(); k++) {
+            Fragment f = fragments.get(k);
+            if (f.isAdded()) fragments.addAll(f.getChildFragmentManager().getFragments());
             if (!(f instanceof KpiGoalFragment) || !f.isMenuVisible() || f.getView() == null || !within(f.getView(), container)) continue;
             RecyclerView list = f.getView().findViewById(R.id.recyclerView);
             for (int i = 0; i < list.getChildCount(); i++) {
