@@ -253,6 +253,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment impl
         lpauTab.setBackgroundColor(0xFFDDDDDD);
         apbName.setTextColor(ContextCompat.getColor(activity, R.color.txt_color));
         apbTab.setBackgroundColor(0xFFDDDDDD);
+        calendarLayout.setVisibility(dthEnabled.equalsIgnoreCase("Y")?View.VISIBLE:View.GONE);
 
         if (!currentTab.equalsIgnoreCase("DTH")) {
             openTabFragment(new RetailerLoanCollectionFragment(), "DTH",dthStartDate,dthEndDate,dthEnabled);
