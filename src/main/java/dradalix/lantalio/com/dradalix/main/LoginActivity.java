@@ -269,6 +269,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestJson = AppHelper.buildRequestJson(AppHelper.getAndroidId(activity), data);
         } catch (Exception exe) {
             Log.e("async_login_values", exe.getLocalizedMessage());
+            requestJson = null;
         }
 
         if (requestJson != null) {
@@ -375,6 +376,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             });
         } else {
             Log.d("list", "null ");
+            progressDialog.dismiss();
         }
     }
 
@@ -615,7 +617,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ObjectMapper objectMapper = new ObjectMapper();
                 boolean isSuccess = false;
-                String errorMessage = "";
+                String errorMessage = null;
 
                 if (response.isSuccessful()) {
                     try {
