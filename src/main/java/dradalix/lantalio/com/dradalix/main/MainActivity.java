@@ -70,6 +70,14 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
         return decrypted;
     }
 
+    private String formatOneDecimal(String value) {
+        try {
+            return String.format("%.1f", Double.valueOf(value));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
     private void setupNavigation(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
@@ -110,6 +118,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                     currentFragment = new ReportsFragment();
                                 } else {
                                     AppHelper.showShortLowerToast(activity,"Coming Soon.");
+                                    return false;
                                 }
                                 break;
 
@@ -357,9 +366,8 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                     mcashBalanceView.setText(getResources().getString(R.string.rs).concat(" "+decryptField(loginEntity.getDist_mcash())));
                     // The DTH balance is parsed and shown with one decimal, e.g. "1234.56" gives
                     // "1234.6". The other two balances are shown as decrypted text. A failed
-                    // decryption gives "", which Double.valueOf rejects with
-                    // NumberFormatException.
-                    String dthLapu = String.format("%.1f",Double.valueOf(decryptField(loginEntity.getDist_dth_lapu())));
+                    // decryption gives "", which is shown as decrypted text.
+                    String dthLapu = formatOneDecimal(decryptField(loginEntity.getDist_dth_lapu()));
                     dthLapuBalanceView.setText(getResources().getString(R.string.rs).concat(" "+dthLapu));
                 }
             }
@@ -409,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
         LoginEntity loginEntity = MyApplication.getInstance().getDatabase().getLoginDao().getLogin();
         lapuBalanceView.setText(getResources().getString(R.string.rs).concat(" "+decryptField(loginEntity.getDist_lapu())));
         mcashBalanceView.setText(getResources().getString(R.string.rs).concat(" "+decryptField(loginEntity.getDist_mcash())));
-        String dthLapu = String.format("%.1f",Double.valueOf(decryptField(loginEntity.getDist_dth_lapu())));
+        String dthLapu = formatOneDecimal(decryptField(loginEntity.getDist_dth_lapu()));
         dthLapuBalanceView.setText(getResources().getString(R.string.rs).concat(" "+dthLapu));
 
         // The photo saved by EditProfileActivity, once there is one.
