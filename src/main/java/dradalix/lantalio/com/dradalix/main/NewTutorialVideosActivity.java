@@ -159,6 +159,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
      */
     private class LoadVideosTask extends AsyncTask<String, Void, Boolean> {
         private boolean showRemoved;
+        private final ArrayList<BubblePrevious> loaded = new ArrayList<>();
 
         LoadVideosTask(boolean showRemoved) {
             this.showRemoved = showRemoved;
@@ -173,13 +174,13 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                     System.out.println("-------this file path-------" + file);
                     // count 0 marks a video already stored on the device, 1 one still to download
                     if (file.exists()) {
-                        videoList.add(new BubblePrevious(categoriesArrayList.get(i).getName(), 0, categoriesArrayList.get(i).getSize(), categoriesArrayList.get(i).getDescription()));
+                        loaded.add(new BubblePrevious(categoriesArrayList.get(i).getName(), 0, categoriesArrayList.get(i).getSize(), categoriesArrayList.get(i).getDescription()));
                     } else {
-                        videoList.add(new BubblePrevious(categoriesArrayList.get(i).getName(), 1, categoriesArrayList.get(i).getSize(), categoriesArrayList.get(i).getDescription()));
+                        loaded.add(new BubblePrevious(categoriesArrayList.get(i).getName(), 1, categoriesArrayList.get(i).getSize(), categoriesArrayList.get(i).getDescription()));
                     }
                 }
                 // Rows appear in reverse category order. Categories A, B, C show as C, B, A.
-                Collections.reverse(videoList);
+                Collections.reverse(loaded);
             } catch (Exception e) {
                 e.getLocalizedMessage();
             }
@@ -189,6 +190,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            videoList.addAll(loaded);
             // A fresh adapter is set on every load rather than notifying the old one.
             VideoAdapter adapter = new VideoAdapter();
             recyclerView.setAdapter(adapter);
@@ -203,6 +205,9 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             loadingDialog.disableCancel();
             loadingDialog.setMessage("Fetching Data...");
             loadingDialog.show();
@@ -224,8 +229,10 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
         public void onBindViewHolder(NewTutorialVideosActivity.VideoAdapter.VideoViewHolder holder, int position) {
             holder.nameText.setText(videoList.get(position).getDesc());
             final String name = videoList.get(position).getName().replace(" ", "");
+            holder.noRecordText.setVisibility(View.GONE);
             if (videoList.get(position).getCount() == 0) {
                 holder.actionImage.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.delete_black));
+                holder.progressBar.setVisibility(View.GONE);
             } else {
                 holder.actionImage.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.download_black));
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -400,12 +407,14 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
             int total = 0;
             File file = null;
             FileOutputStream fileOutputStream = null;
+            InputStream inputStream = null;
+            HttpURLConnection urlConnection = null;
             try {
                 String sub = fileName.replaceAll("\\s+", "");
                 String videoLink = sub.concat(".mp4");
                 System.out.println("--jdoe---url-download------" + bannerUrl.concat(videoLink));
                 URL url = new URL(bannerUrl.concat(videoLink));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
                 // An empty size leaves total at 0, so no progress is published. A non-numeric size
@@ -421,7 +430,7 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                         new StringBuilder("File_Created ").append(videoLink);
                     }
                 }
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 // Opening the stream truncates any existing file, so a leftover from an earlier
                 // attempt is overwritten.
                 fileOutputStream = new FileOutputStream(file.getPath());
@@ -466,6 +475,16 @@ public class NewTutorialVideosActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.getLocalizedMessage();
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (Exception ex) {
+                    ex.getLocalizedMessage();
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
                 }
 
             }
