@@ -121,11 +121,15 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
     @Override
     public void onClick(final View view) {
         if (view == allocateButton) {
+            if (productList == null) {
+                AppHelper.showLongSnackbar(coordinatorLayout, "There is no stock allocation");
+                return;
+            }
             PrcSukProductList stockAllottList = new PrcSukProductList();
             stockAllottList.setDistrCode(productList.getDistrCode());
             stockAllottList.setUserCode(productList.getUserCode());
             List<DmsInvoice> invoiceList = new ArrayList<>();
-            for (DmsInvoice allocationData : productList.getInvoiceList()) {
+            for (DmsInvoice allocationData : productList.getInvoiceList() != null ? productList.getInvoiceList() : new ArrayList<DmsInvoice>()) {
                 // Only salesmen with a non-blank quantity are sent. Each gets a fresh copy stamped
                 // with the transfer time and transaction id of this click.
                 if (allocationData.getOrderQty() != null && allocationData.getOrderQty().trim().length() > 0) {
@@ -232,7 +236,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                                 }
                             }
                         } catch (Exception ex) {
-                            Log.e("prc_suk_allocate", ex.getLocalizedMessage());
+                            Log.e("prc_suk_allocate", String.valueOf(ex.getLocalizedMessage()));
                             if (ex.getLocalizedMessage() != null) {
                                 AppHelper.showMessageDialog(mainActivity, "newPrcSukAllocate".concat("  Response"), ex.getLocalizedMessage());
                             } else {
@@ -249,6 +253,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                         }
                     } else {
                         Log.e("response_error code", String.valueOf(response.code()));
+                        loadingDialog.dismiss();
                     }
 
                 }
@@ -272,6 +277,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
          */
         FseAdapter(PrcSukProductList allocationList) {
             productList = allocationList;
+            if (allocationList.getInvoiceList() != null) {
+                orderList.addAll(allocationList.getInvoiceList());
+            }
         }
 
         @Override
@@ -441,9 +449,8 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                             }
                         }
                         if (status) {
-                            // This replaces productList's invoice list with orderList. After the
-                            // first keystroke, invoices that came from the server are no longer
-                            // read, either for prefilling rows or for submission.
+                            // This replaces productList's invoice list with orderList, which also
+                            // holds the invoices that came from the server.
                             productList.setInvoiceList(orderList);
                         } else {
                             invoice = new DmsInvoice();
@@ -602,6 +609,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                     }
                 } else {
                     Log.e("error_code", String.valueOf(response.code()));
+                    progressCard.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                    retryLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
