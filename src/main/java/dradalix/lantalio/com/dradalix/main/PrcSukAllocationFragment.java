@@ -105,7 +105,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
             encryptedTimestamp = Base64.encodeToString(AesCrypto.encrypt(
                     String.valueOf(System.currentTimeMillis()), mAndroidId), Base64.DEFAULT);
         } catch (Exception e) {
-            Log.d("timestamp_prc_suk", e.getLocalizedMessage());
+            Log.d("timestamp_prc_suk", String.valueOf(e.getLocalizedMessage()));
         }
         // The request body is "<session key>,<encrypted timestamp>", sent as JSON media type even
         // though it is not JSON.
@@ -160,7 +160,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
                 } catch (Exception e) {
                     // Decryption, parsing or reading errors end up here and are shown to the user
                     // in a dialog. The code then falls through to the no-record handling below.
-                    Log.e("timestamp_prc_suk", e.getLocalizedMessage());
+                    Log.e("timestamp_prc_suk", String.valueOf(e.getLocalizedMessage()));
                     if (e.getLocalizedMessage() != null)
                         AppHelper.showMessageDialog(mainActivity, "getPrcSukProducts", e.getLocalizedMessage());
                     else AppHelper.showMessageDialog(mainActivity, "getPrcSukProducts", "null");
