@@ -381,9 +381,9 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
         // order and clearing a search brings it back.
         Collections.sort(fseModelList, new BalanceComparator());
         fseList = fseModelList;
-        // The adapter keeps this exact list as its displayed list and clears and refills it on
-        // every search, so fseList holds whatever the current filter leaves in it.
-        adapter = new PullFundAdapter(fseModelList);
+        // The adapter keeps its own copy as its displayed list and clears and refills that copy on
+        // every search, so fseList and balanceModel keep every row.
+        adapter = new PullFundAdapter(new ArrayList<>(fseModelList));
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
@@ -582,7 +582,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                         }
                         Intent intent = new Intent();
                         intent.setAction("com.balance.refresh");
-                        PullFundFragment.this.getActivity().sendBroadcast(intent);
+                        mainActivity.sendBroadcast(intent);
                     } else {
                         imgSearch.setVisibility(View.GONE);
                         // The network is checked again here: if the device is offline when the
@@ -602,12 +602,12 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // A failed call only hides the progress card. No message or retry row is
-                    // shown.
+                    // A failed call hides the progress card and shows the retry row.
                     if (cardProgress != null && cardProgress.getVisibility() == View.VISIBLE) {
                         cardProgress.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                     }
+                    llyRetry.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     loadingDialog.dismiss();
-                    showMessageDialog(mainActivity, "Error", errorMsg[0]);
+                    showMessageDialog(mainActivity, "Error", "Failed to connect LAPU, Please try again after sometime.");
                 }
             });
         } else {
@@ -774,14 +774,13 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
         dialog.show();
     }
     /**
-     * Orders rows by total LAPU amount, highest first, because obj1's amount is subtracted from
-     * obj2's. The difference is cast to int, so amounts less than 1 apart compare as equal: 100.7
-     * against 100.2 gives (int) -0.5 = 0. Each amount must parse as a double.
+     * Orders rows by total LAPU amount, highest first, because obj2's amount is compared against
+     * obj1's. Each amount must parse as a double.
      */
     class BalanceComparator implements Comparator {
         public int compareByBalance(LapuDistFseModel obj1, LapuDistFseModel obj2) {
             double balance1 = Double.valueOf(obj2.getTotalLapuAmount()).doubleValue();
-            return (int) (balance1 - Double.valueOf(obj1.getTotalLapuAmount()).doubleValue());
+            return Double.compare(balance1, Double.valueOf(obj1.getTotalLapuAmount()).doubleValue());
         }
 
         @Override
