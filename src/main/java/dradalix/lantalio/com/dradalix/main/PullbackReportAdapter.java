@@ -106,13 +106,15 @@ public class PullbackReportAdapter extends RecyclerView.Adapter {
         holder.dateView.setText(displayedItems.get(position).getDateStr());
         holder.transTypeView.setText(displayedItems.get(position).getTransType());
         // Only "success", in any letter case, gets the success icon; any other non-empty status
-        // gets the failure icon. An empty status leaves the icon untouched.
+        // gets the failure icon. An empty status clears the icon.
         if (displayedItems.get(position) != null && displayedItems.get(position).getStatus().length() > 0) {
             if (displayedItems.get(position).getStatus().equalsIgnoreCase("success")) {
                 holder.statusIcon.setImageResource(R.drawable.ic_success);
             } else {
                 holder.statusIcon.setImageResource(R.drawable.ic_failure);
             }
+        } else {
+            holder.statusIcon.setImageDrawable(null);
         }
     }
 
