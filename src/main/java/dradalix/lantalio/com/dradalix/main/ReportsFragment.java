@@ -206,6 +206,9 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The month label becomes the graph's "month" argument.
                 String selMonth = monthAdapter.getItem(position).toString();
+                if (distributorReports == null) {
+                    return;
+                }
 
                 // The graph gets the LMTD and MTD lists from whichever report response was decoded
                 // last.
@@ -363,7 +366,7 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
                     // Decode and mapping errors are reported under "<service>, <type>". A null
                     // message is sent as the text "null".
                     hasRecords = false;
-                    Log.e("report_screen", e.getLocalizedMessage());
+                    Log.e("report_screen", String.valueOf(e.getLocalizedMessage()));
                     if (reportType.equals("LAPU")) {
                         if (e.getLocalizedMessage() == null)
                             AppHelper.uploadErrorDetails(activity,
@@ -523,6 +526,14 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        super.onDestroyView();
     }
 
 
