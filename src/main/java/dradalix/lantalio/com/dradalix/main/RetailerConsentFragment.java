@@ -710,7 +710,8 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                                 lapuPojo.setSuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
                                                 lapuPojo.setOrgthreshold(String.valueOf(retailerConsents.get(i).getConsent().getThreshold()));
                                                 lapuPojo.setOrgsuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
-                                                lapuList.add(lapuPojo);
+                                                if (lapuList.isEmpty() || lapuList.get(lapuList.size() - 1) != lapuPojo)
+                                                    lapuList.add(lapuPojo);
                                             }
                                         }
                                     }

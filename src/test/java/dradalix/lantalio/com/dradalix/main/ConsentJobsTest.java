@@ -195,6 +195,15 @@ public class ConsentJobsTest {
     }
 
     @Test
+    public void j21ARevisionWaitingBesideAConsentStillWaitingListsTheRetailerOnce() throws Exception {
+        SfaState.ConsentRecord revision = new SfaState.ConsentRecord();
+        revision.threshold = new BigDecimal("900");
+        consent("9900011102", "LAPU").pendingConsent = revision;
+        open("Suresh Kumar");
+        assertEquals(List.of("9900011102 900.0"), rows());
+    }
+
+    @Test
     public void j21ConsentsPerProductStatusFilterAndSearch() throws Exception {
         open("ALL");
         assertEquals("New Retailers", List.of("9900011102 800.0", "9900022202 700.0"), rows());
