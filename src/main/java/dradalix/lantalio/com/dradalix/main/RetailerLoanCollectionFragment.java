@@ -234,6 +234,8 @@ public class RetailerLoanCollectionFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 boolean status = false;
                 RetDigLoanPendingDSTCollResult response1 = null;
+                retailerList.clear();
+                permanentData.clear();
                 try {
                     if (response.isSuccessful()) {
                         String responseStr = response.body().string();
@@ -245,9 +247,8 @@ public class RetailerLoanCollectionFragment extends Fragment {
                             response1 = new ObjectMapper().readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey()), RetDigLoanPendingDSTCollResult.class);
                             if (response1 != null && response1.getResult() == 0) {
                                 if (response1.getTxns().size() > 0) {
-                                    // Both lists are cleared only when the reply has at least one
-                                    // transaction. An empty or failed reply leaves the earlier
-                                    // rows in memory behind the no-data view.
+                                    // Both lists are cleared on every reply, so an empty or failed
+                                    // reply leaves no earlier rows in memory.
                                     retailerList.clear();
                                     permanentData.clear();
                                     for (int i = 0; i < response1.getTxns().size(); i++) {
@@ -310,7 +311,16 @@ public class RetailerLoanCollectionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (call.isCanceled())
+                    return;
+                progressCard.setVisibility(View.GONE);
+                listener.onDataChanged(false);
+                contentView.setVisibility(View.GONE);
+                noDataText.setVisibility(View.VISIBLE);
+                noDataText.setText("No Records Found");
+                submitLayout.setVisibility(View.INVISIBLE);
+                downloadLayout.setVisibility(View.GONE);
+                spinnerLayout.setVisibility(View.GONE);
             }
 
         });
