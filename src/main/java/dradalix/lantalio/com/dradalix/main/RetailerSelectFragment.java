@@ -136,7 +136,9 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
         adapter = new RetailerSelectAdapter();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.getOrientation());
-        recyclerView.addItemDecoration(mDividerItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(mDividerItemDecoration);
+        }
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -167,8 +169,8 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        // Select-all builds new objects that copy only name and MSISDN. The adapter's snapshot
-        // still holds the earlier objects, so a later search shows their old flags, not these.
+        // Select-all sets the flag on the existing objects, which the adapter's snapshot also
+        // holds, so a later search shows these flags.
         if (v == selectAllBox) {
 
             if (selectAllBox.isChecked()) {
@@ -177,7 +179,7 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
 
                 for (int i = 0; i < retailers.size(); i++) {
 
-                    RetWhiteListModel data = new RetWhiteListModel();
+                    RetWhiteListModel data = retailers.get(i);
                     data.setName(retailers.get(i).getName());
                     data.setMsisdn(retailers.get(i).getMsisdn());
                     data.setFlag(true);
@@ -191,7 +193,7 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
 
                 for (int i = 0; i < retailers.size(); i++) {
 
-                    RetWhiteListModel data = new RetWhiteListModel();
+                    RetWhiteListModel data = retailers.get(i);
                     data.setName(retailers.get(i).getName());
                     data.setMsisdn(retailers.get(i).getMsisdn());
                     data.setFlag(false);
@@ -236,7 +238,7 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
 
             for (int i = 0; i < retailers.size(); i++) {
 
-                RetWhiteListModel data = new RetWhiteListModel();
+                RetWhiteListModel data = retailers.get(i);
                 data.setName(retailers.get(i).getName());
                 data.setMsisdn(retailers.get(i).getMsisdn());
                 data.setFlag(false);
@@ -322,7 +324,7 @@ public class RetailerSelectFragment extends DialogFragment implements View.OnCli
                     background.setColorFilter(Color.parseColor(avatarColors[colorIndex]), PorterDuff.Mode.SRC_ATOP);
                 }
                 holder.initialText.setBackground(background);
-                colorIndex = colorIndex + 1;
+                colorIndex = (colorIndex + 1) % avatarColors.length;
             } else {
                 colorIndex = 0;
             }

@@ -128,6 +128,18 @@ public class WhitelistJobTest {
     }
 
     @Test
+    public void selectAllStaysTickedThroughASearchAndAddTakesEveryRetailer() throws Exception {
+        ViewPager pager = open();
+        click(pager, 0, R.id.checkSelectAll);
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("city", false);
+        search.setQuery("", false);
+        click(pager, 0, R.id.btnAdd);
+        assertEquals("data added successfully...", TestSupport.toastText());
+        assertEquals(List.of(), rows(pager, 0));
+    }
+
+    @Test
     public void aRetailerRemovedOnTheWhiteListedTabShowsOnTheNonWhiteListTab() throws Exception {
         ViewPager pager = open();
         pager.setCurrentItem(1, false);
