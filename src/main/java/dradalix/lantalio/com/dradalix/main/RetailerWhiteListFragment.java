@@ -153,16 +153,15 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
             // The name must be non-empty, or substring(0, 1) throws.
             String name = retailers.get(position).getName().substring(0, 1);
             holder.txtRetailerInitial.setText(name.toUpperCase());
-            // The colours cycle through five entries. Binds one to five take entries 0 to 4. The
-            // sixth bind only resets the counter to 0, sets no background, and keeps whatever the
-            // recycled view already had.
+            // The colours cycle through five entries. Binds one to five take entries 0 to 4, and
+            // the sixth bind starts again at entry 0.
             if (colorPosition < colorArray.length) {
                 Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.comment_init_bg);
                 if (drawable != null) {
                     drawable.setColorFilter(Color.parseColor(colorArray[colorPosition]), PorterDuff.Mode.SRC_ATOP);
                 }
                 holder.txtRetailerInitial.setBackground(drawable);
-                colorPosition++;
+                colorPosition = (colorPosition + 1) % colorArray.length;
             } else {
                 colorPosition = 0;
             }
@@ -228,7 +227,9 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
         adapter = new RetailerAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(rvRetailer.getContext(), linearLayoutManager.getOrientation());
-        rvRetailer.addItemDecoration(dividerItemDecoration);
+        if (rvRetailer.getItemDecorationCount() == 0) {
+            rvRetailer.addItemDecoration(dividerItemDecoration);
+        }
         rvRetailer.setLayoutManager(linearLayoutManager);
         rvRetailer.setAdapter(adapter);
     }
@@ -270,13 +271,13 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Select-all rebuilds every shown row as a new object with flag false, so all rows show
-        // checked. Unticking rebuilds them with flag true. Neither path touches the local table.
+        // Select-all sets every shown row's flag to false, so all rows show checked. Unticking
+        // sets them back to true. Neither path touches the local table.
         if (view == checkRemoveAll) {
             if (checkRemoveAll.isChecked()) {
                 ArrayList<RetWhiteListModel> ret = new ArrayList<>();
                 for (int i = 0; i < retailers.size(); i++) {
-                    RetWhiteListModel model = new RetWhiteListModel();
+                    RetWhiteListModel model = retailers.get(i);
                     model.setName(retailers.get(i).getName());
                     model.setMsisdn(retailers.get(i).getMsisdn());
                     model.setFlag(false);
@@ -287,7 +288,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
             } else {
                 ArrayList<RetWhiteListModel> ret = new ArrayList<>();
                 for (int i = 0; i < retailers.size(); i++) {
-                    RetWhiteListModel model = new RetWhiteListModel();
+                    RetWhiteListModel model = retailers.get(i);
                     model.setName(retailers.get(i).getName());
                     model.setMsisdn(retailers.get(i).getMsisdn());
                     model.setFlag(true);
@@ -300,7 +301,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
             checkRemoveAll.setChecked(false);
             ArrayList<RetWhiteListModel> ret = new ArrayList<>();
             for (int i = 0; i < retailers.size(); i++) {
-                RetWhiteListModel model = new RetWhiteListModel();
+                RetWhiteListModel model = retailers.get(i);
                 model.setName(retailers.get(i).getName());
                 model.setMsisdn(retailers.get(i).getMsisdn());
                 model.setFlag(true);
@@ -357,7 +358,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
     }
 
     private void saveWhiteList() {
-        String json = "";
+        String json = null;
         ObjectMapper mapper = new ObjectMapper();
         progressDialog.show();
         progressDialog.setMessage("loading...");
@@ -373,6 +374,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                 json = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), encryptedAsBase64Str);
             }
         } catch (Exception exception) {
+            json = null;
             Log.e("retSaveWhiteList", String.valueOf(exception.getLocalizedMessage()));
             if (exception.getLocalizedMessage() != null) {
                 AppHelper.uploadErrorDetails(activity, "saveWhiteListRetailer".concat("  ").concat("Request"), exception.getLocalizedMessage());
@@ -405,6 +407,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                                 }
                             }
                         } else {
+                            progressDialog.dismiss();
                             Log.e("error code", String.valueOf(response.code()));
                         }
                     } catch (Exception exception) {
@@ -418,6 +421,8 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                     }
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 }
