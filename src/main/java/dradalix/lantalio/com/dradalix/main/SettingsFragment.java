@@ -204,7 +204,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     } else retVal = false;
                 } catch (Exception e) {
                     retVal = false;
-                    Log.e("async_login_reg", e.getLocalizedMessage());
+                    Log.e("async_login_reg", String.valueOf(e.getLocalizedMessage()));
                     if (e.getLocalizedMessage() != null) {
 
                         AppHelper.uploadErrorDetails(mainActivity, "newBlockedOtpPwd".concat("  Settings"), e.getLocalizedMessage());
@@ -224,7 +224,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     prefsEditor.putString(otpBlockedKey, "enabled");
                     prefsEditor.commit();
                     MyApplication.getInstance().getDatabase().getConfigDao().updateSecurityAnswer("");
-                    showErrorDialog(mainActivity, "Info", SettingsFragment.this.getString(R.string.success_msg_wpin_block));
+                    showErrorDialog(mainActivity, "Info", mainActivity.getString(R.string.success_msg_wpin_block));
                 } else {
                     if (sfaResult != null && sfaResult.getMessage() != null && sfaResult.getMessage().length() > 0) {
                         String msg = decryptResult(sfaResult.getMessage(), sfaResult.getMsisdn());
@@ -296,9 +296,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         }
        else if (v == reportButton) {
-            // Copies the app database to external storage
+            // Copies the app database to app-specific external storage
             try {
-                File sd = Environment.getExternalStorageDirectory();
+                File sd = mainActivity.getExternalFilesDir(null);
                 File data = Environment.getDataDirectory();
                 if (sd.canWrite()) {
                     String currentDBPath = "//data//dradalix.lantalio.com.dradalix/databases//DradaLix.db";
