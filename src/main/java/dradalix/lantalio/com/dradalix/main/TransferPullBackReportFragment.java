@@ -367,6 +367,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loadingDialog.dismiss();
+                AppHelper.showShortLowerToast(activity, "Unable to load the report. Please try again.");
             }
         });
     }
@@ -422,6 +423,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
                             AppHelper.showShortLowerToast(activity, "DownLoad Failed...");
                     } else {
                         Log.e("downloadprocess", "server contact failed");
+                        AppHelper.showShortLowerToast(activity, "DownLoad Failed...");
                     }
 
                 } catch (Exception e) {
