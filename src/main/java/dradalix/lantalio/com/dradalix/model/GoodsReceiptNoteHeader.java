@@ -41,8 +41,8 @@ public class GoodsReceiptNoteHeader implements Parcelable {
 
 	/**
 	 * The read order must match writeToParcel field for field: ten strings, then five nullable
-	 * numbers, then userCode, distrCode and dcNo. Adding, removing or reordering a field on one
-	 * side only shifts every later read.
+	 * numbers, then userCode, distrCode, dcNo and a nullable invoiceDate. Adding, removing or
+	 * reordering a field on one side only shifts every later read.
 	 */
 	protected GoodsReceiptNoteHeader (Parcel in) {
 		grnRefNo = in.readString();
@@ -87,6 +87,11 @@ public class GoodsReceiptNoteHeader implements Parcelable {
 		userCode = in.readString();
 		distrCode = in.readString();
 		dcNo = in.readString();
+		if (in.readByte() == 0) {
+			invoiceDate = null;
+		} else {
+			invoiceDate = new Date(in.readLong());
+		}
 	}
 
 	/**
@@ -299,5 +304,11 @@ public class GoodsReceiptNoteHeader implements Parcelable {
 		parcel.writeString(userCode);
 		parcel.writeString(distrCode);
 		parcel.writeString(dcNo);
+		if (invoiceDate == null) {
+			parcel.writeByte((byte) 0);
+		} else {
+			parcel.writeByte((byte) 1);
+			parcel.writeLong(invoiceDate.getTime());
+		}
 	}
 }
