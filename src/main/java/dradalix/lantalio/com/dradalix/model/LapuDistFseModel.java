@@ -137,7 +137,7 @@ public class LapuDistFseModel {
         this.deviceEnabled = deviceEnabled;
         // Overwrites deviceFlag on every call. When both deviceEnabled and deviceFlag are bound,
         // whichever setter runs last decides the flag.
-        this.deviceFlag = deviceEnabled != null && deviceEnabled.equals("true");
+        this.deviceFlag = deviceEnabled != null && (deviceEnabled.equals("Y") || deviceEnabled.equals("true"));
     }
 
     public void setDeviceFlag(boolean deviceFlag) {
