@@ -14,7 +14,7 @@ public class CustomTabLayout extends TabLayout {
     }
 
     /**
-     * After the normal measure, this sets TabLayout's private mTabMinWidth by reflection to an
+     * After the normal measure, this sets TabLayout's private requestedTabMinWidth by reflection to an
      * equal share. For example, 1080 px over 3 tabs gives 360. The new value applies on later
      * layout passes.
      */
@@ -28,7 +28,7 @@ public class CustomTabLayout extends TabLayout {
             if (getTabCount() == 0)
                 return;
 
-            Field field = TabLayout.class.getDeclaredField("mTabMinWidth");
+            Field field = TabLayout.class.getDeclaredField("requestedTabMinWidth");
             field.setAccessible(true);
             field.set(this, (int) (getMeasuredWidth() / (float) getTabCount()));
         } catch (Exception e) {
