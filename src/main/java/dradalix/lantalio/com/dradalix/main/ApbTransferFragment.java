@@ -430,7 +430,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
             byte[] encryptedBytes = AesCrypto.encrypt(String.valueOf(System.currentTimeMillis()).concat(",A"), AppHelper.getAndroidId(activity));
             timestamp = android.util.Base64.encodeToString(encryptedBytes, android.util.Base64.DEFAULT);
         } catch (Exception e) {
-            Log.d("timestamp_apb_transfer", e.getLocalizedMessage());
+            Log.d("timestamp_apb_transfer", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE,
@@ -517,7 +517,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                                 .getLoginDao().updateDistMcash(base64Str);
 
                     } catch (Exception e) {
-                        Log.e("apb_trans", e.getLocalizedMessage());
+                        Log.e("apb_trans", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     Intent intent = new Intent();
@@ -591,7 +591,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
             requestJson = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + timestamp), base64Str);
 
         } catch (Exception e) {
-            Log.e("upload_lapu_trans", e.getLocalizedMessage());
+            Log.e("upload_lapu_trans", String.valueOf(e.getLocalizedMessage()));
             if (e.getLocalizedMessage() != null) {
                 AppHelper.uploadErrorDetails(activity, "transFseLapuBalance".concat("  APB Request"), e.getLocalizedMessage());
             } else {
@@ -667,7 +667,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("upload_lapu_trans", e.getLocalizedMessage());
+                        Log.e("upload_lapu_trans", String.valueOf(e.getLocalizedMessage()));
                         if (e.getLocalizedMessage() != null) {
                             AppHelper.uploadErrorDetails(activity, "transFseLapuBalance".concat("  APB Response"), e.getLocalizedMessage());
                         } else {
@@ -710,7 +710,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
 
             requestJson = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + timestamp), base64Str);
         } catch (Exception e) {
-            Log.e("fse_lock_device", e.getLocalizedMessage());
+            Log.e("fse_lock_device", String.valueOf(e.getLocalizedMessage()));
             if (e.getLocalizedMessage() != null) {
                 AppHelper.uploadErrorDetails(activity, "newlockFseDevice".concat("  APB Fse Lock Request"), e.getLocalizedMessage());
             } else {
@@ -780,7 +780,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                         }
 
                     } catch (Exception e) {
-                        Log.e("fse_lock_response", e.getLocalizedMessage());
+                        Log.e("fse_lock_response", String.valueOf(e.getLocalizedMessage()));
                         if (e.getLocalizedMessage() != null) {
                             AppHelper.uploadErrorDetails(activity, "newlockFseDevice".concat("  APB Fse Lock Response"), e.getLocalizedMessage());
                         } else {
@@ -824,7 +824,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
             requestJson = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), base64Str);
 
         } catch (Exception e) {
-            Log.e("Regards.Exception-12", e.getLocalizedMessage());
+            Log.e("Regards.Exception-12", String.valueOf(e.getLocalizedMessage()));
         }
 
         if (requestJson != null) {

@@ -175,7 +175,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                     sendSndPinRequest("SNDPINLAPU");
                 }
             } catch(Exception e) {
-                Log.e("lapu_action", e.getLocalizedMessage());
+                Log.e("lapu_action", String.valueOf(e.getLocalizedMessage()));
             }
         }
         actionLayout.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         sendSndPinRequest("SNDPINLAPU");
                     }
                 } catch(Exception e) {
-                    Log.e("lapu_action", e.getLocalizedMessage());
+                    Log.e("lapu_action", String.valueOf(e.getLocalizedMessage()));
                 }
             } else {
                 showResetNotAllowedDialog("Airtel Payments Bank/DTH LAPU");
@@ -247,7 +247,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         sendSndPinRequest("SNDPINAM");
                     }
                 } catch(Exception e) {
-                    Log.e("apb_action", e.getLocalizedMessage());
+                    Log.e("apb_action", String.valueOf(e.getLocalizedMessage()));
                 }
             } else {
                 showResetNotAllowedDialog("LAPU/DTH LAPU");
@@ -272,7 +272,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         sendSndPinRequest("SNDPINDL");
                     }
                 } catch(Exception e) {
-                    Log.e("lapu_action", e.getLocalizedMessage());
+                    Log.e("lapu_action", String.valueOf(e.getLocalizedMessage()));
                 }
             } else {
                 showResetNotAllowedDialog("Airtel Payments Bank/LAPU");
@@ -320,7 +320,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             inputManager.hideSoftInputFromWindow(newPinInput.getWindowToken(), 0);
             inputManager.hideSoftInputFromWindow(confirmPinInput.getWindowToken(), 0);
         } catch(Exception e) {
-            Log.e("Exception7", e.getLocalizedMessage());
+            Log.e("Exception7", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -343,7 +343,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             secChangePin_request = Base64.encodeToString(AesCrypto.encrypt(secChangePin_request, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             secChangePin_request = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), secChangePin_request);
         } catch(Exception extra) {
-            Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+            Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
             if(extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "saveSecurityAns" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -371,7 +371,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("errr", e.getLocalizedMessage());
+                    Log.e("errr", String.valueOf(e.getLocalizedMessage()));
                     if(e.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "saveSecurityAns" + "  Response", e.getLocalizedMessage());
                     } else {
@@ -396,7 +396,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             AppHelper.showSuccessSnackbar(coordinatorLayout, "Answers saved successfully...");
             showSndPinRequestDialog();
         } catch(Exception dbex) {
-            Log.e("Exception11", dbex.getLocalizedMessage());
+            Log.e("Exception11", String.valueOf(dbex.getLocalizedMessage()));
         }
     }
 
@@ -445,7 +445,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                             sendSndPinRequest("SNDPINLAPU");
                         }
                     } catch(Exception e) {
-                        Log.e("changePin_lapu", e.getLocalizedMessage());
+                        Log.e("changePin_lapu", String.valueOf(e.getLocalizedMessage()));
                     }
                 } else
                 if(am_snd_pin_request.isChecked()) {
@@ -468,7 +468,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                             sendSndPinRequest("SNDPINAM");
                         }
                     } catch(Exception e) {
-                        Log.e("changePin_apb", e.getLocalizedMessage());
+                        Log.e("changePin_apb", String.valueOf(e.getLocalizedMessage()));
                     }
                 } else
                 if (dthlapu_snd_pin_request.isChecked()) {
@@ -491,7 +491,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                             sendSndPinRequest("SNDPINDL");
                         }
                     } catch(Exception e) {
-                        Log.e("changePin_lapu", e.getLocalizedMessage());
+                        Log.e("changePin_lapu", String.valueOf(e.getLocalizedMessage()));
                     }
                 } else {
                     AppHelper.showShortLowerToast(getBaseContext(), "kindly select which pin wants to be reset");
@@ -512,7 +512,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         } catch(Exception e) {
-            Log.e("retailerNumber null", e.getLocalizedMessage());
+            Log.e("retailerNumber null", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -540,7 +540,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e("Exception2", e.getLocalizedMessage());
+                                Log.e("Exception2", String.valueOf(e.getLocalizedMessage()));
                             }
                             break;
                         case "DTHLAPU":
@@ -556,7 +556,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                             AppHelper.showShortLowerToast(getBaseContext(), "kindly select which pin wants to be reset");
                     }
                 } catch (Exception block) {
-                    Log.e("Exception73", block.getLocalizedMessage());
+                    Log.e("Exception73", String.valueOf(block.getLocalizedMessage()));
                 }
             } else {
                 try {
@@ -589,7 +589,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch (Exception extra) {
-                    Log.e("NewSA3.Exception", extra.getLocalizedMessage());
+                    Log.e("NewSA3.Exception", String.valueOf(extra.getLocalizedMessage()));
                 }
             }
         }
@@ -617,7 +617,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             changePin_request = Base64.encodeToString(AesCrypto.encrypt(changePin_request, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             changePin_request = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), changePin_request);
         } catch(Exception extra) {
-            Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+            Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
             if(extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "changePin" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -647,7 +647,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         Log.e("Error Code", String.valueOf(response.code()));
                     }
                 } catch(Exception extra) {
-                    Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+                    Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
                     if(extra.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "changePin" + "  Response", extra.getLocalizedMessage());
                     } else {
@@ -730,7 +730,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             sndPin_request = Base64.encodeToString(AesCrypto.encrypt(sndPin_request, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             sndPin_request = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), sndPin_request);
         } catch (Exception extra) {
-            Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+            Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
             if(extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "sndPin" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -760,7 +760,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         Log.e("Error", String.valueOf(response.code()));
                     }
                 } catch(Exception extra) {
-                    Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+                    Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
                     if(extra.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "sndPin" + "  Response", extra.getLocalizedMessage());
                     } else {
@@ -790,7 +790,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         } catch(Exception e) {
-            Log.e("retailerNumber null", e.getLocalizedMessage());
+            Log.e("retailerNumber null", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -807,7 +807,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             string = Base64.encodeToString(AesCrypto.encrypt(string, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             string = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), string);
         } catch(Exception extra) {
-            Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+            Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
             if(extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "newRequestOtp" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -836,7 +836,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch(Exception extra) {
-                    Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+                    Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
                     if(extra.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "newRequestOtp" + "  Response", extra.getLocalizedMessage());
                     } else {
@@ -929,7 +929,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
         try {
             this.forgotPinDialog.show();
         } catch(Exception e) {
-            Log.e("show forgetPinDlg", e.getLocalizedMessage());
+            Log.e("show forgetPinDlg", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -953,7 +953,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         } catch(Exception e) {
-            Log.e("retailerNumber null", e.getLocalizedMessage());
+            Log.e("retailerNumber null", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -975,7 +975,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             mobile = Base64.encodeToString(AesCrypto.encrypt(mobile, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             mobile = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), mobile);
         } catch (Exception extra) {
-            Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+            Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
             if(extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "playstoreVerifyOtpv201" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -1005,7 +1005,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         Log.e("Error Code", String.valueOf(response.code()));
                     }
                 } catch(Exception extra) {
-                    Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+                    Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
                     if(extra.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "playstoreVerifyOtpv201" + "  Response", extra.getLocalizedMessage());
                     } else {
@@ -1033,7 +1033,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                     securityQuestionDialog.dismiss();
                                     showSecurityQuestionDialog(split, true);
                                 } catch(Exception ex) {
-                                    Log.e("wpin_otp_verified", ex.getLocalizedMessage());
+                                    Log.e("wpin_otp_verified", String.valueOf(ex.getLocalizedMessage()));
                                 }
                             } else if(message.equalsIgnoreCase("OTPMismatch")) {
                                 AppHelper.showShortLowerToast(ChangeWPinActivity.this, "You have entered wrong otp.");
@@ -1066,7 +1066,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             result =  AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(decrypt.getBytes()), (AppHelper.getInstance().getSessionKey().substring(0, 8)) +
                     msisdn.substring(0, 8));
         } catch (Exception e) {
-            Log.e("result_decrypt", e.getLocalizedMessage());
+            Log.e("result_decrypt", String.valueOf(e.getLocalizedMessage()));
         }
         return result;
     }
@@ -1095,7 +1095,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             verifyOtp_request = Base64.encodeToString(AesCrypto.encrypt(verifyOtp_request, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             verifyOtp_request = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), verifyOtp_request);
         } catch(Exception extra) {
-            Log.e("LapuCloseHelper", extra.getLocalizedMessage());
+            Log.e("LapuCloseHelper", String.valueOf(extra.getLocalizedMessage()));
             if(extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "playstoreVerifySndDetails" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -1124,7 +1124,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch(Exception ex) {
-                    Log.e("Verification", ex.getLocalizedMessage());
+                    Log.e("Verification", String.valueOf(ex.getLocalizedMessage()));
                     if(ex.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "playstoreVerifySndDetails" + "  Response", ex.getLocalizedMessage());
                     } else {
@@ -1141,19 +1141,19 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         try {
                             sendSndPinRequest("SNDPINLAPU");
                         } catch(Exception er) {
-                            Log.e("snd_pin_lapu", er.getLocalizedMessage());
+                            Log.e("snd_pin_lapu", String.valueOf(er.getLocalizedMessage()));
                         }
                     } else if(pinType.equals("AM")) {
                         try {
                             sendSndPinRequest("SNDPINAM");
                         } catch(Exception er) {
-                            Log.e("snd_pin_am", er.getLocalizedMessage());
+                            Log.e("snd_pin_am", String.valueOf(er.getLocalizedMessage()));
                         }
                     } else if(pinType.equals("DTHLAPU")) {
                         try {
                             sendSndPinRequest("SNDPINDL");
                         } catch(Exception er) {
-                            Log.e("snd_pin_lapu", er.getLocalizedMessage());
+                            Log.e("snd_pin_lapu", String.valueOf(er.getLocalizedMessage()));
                         }
                     }
                 } else if(result_obj != null) {
@@ -1247,7 +1247,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                 question_5.setText(securityQuestions[4]);
             }
         } catch(Exception ex) {
-            Log.e("Main s-question", ex.getLocalizedMessage());
+            Log.e("Main s-question", String.valueOf(ex.getLocalizedMessage()));
         }
         addMaxLengthWatcher(answer_1,"ans");
         addMaxLengthWatcher(answer_2,"vn");
@@ -1276,7 +1276,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                     try {
                         startForgotPinFlow();
                     } catch (Exception e) {
-                        Log.e("Exception13", e.getLocalizedMessage());
+                        Log.e("Exception13", String.valueOf(e.getLocalizedMessage()));
                     }
                 }
             }
@@ -1300,7 +1300,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
                         } catch(Exception e) {
-                            Log.e("retailerNumber null", e.getLocalizedMessage());
+                            Log.e("retailerNumber null", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
                 } else {
@@ -1345,7 +1345,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                         submitVerification("VERIFYANS", securityAnswers);
                                     }
                                 } catch (Exception e) {
-                                    Log.e("Exception14", e.getLocalizedMessage());
+                                    Log.e("Exception14", String.valueOf(e.getLocalizedMessage()));
                                 }
                             } else if (am_pin.isChecked()) {
                                 lapuPinEnabled = false;
@@ -1370,7 +1370,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                         submitVerification("VERIFYANS", securityAnswers);
                                     }
                                 } catch (Exception e) {
-                                    Log.e("Exception15", e.getLocalizedMessage());
+                                    Log.e("Exception15", String.valueOf(e.getLocalizedMessage()));
                                 }
                             } else if (dthLapu_pin.isChecked()) {
                                 lapuPinEnabled = false;
@@ -1406,7 +1406,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                                         submitVerification("VERIFYANS", securityAnswers);
                                     }
                                 } catch (Exception e) {
-                                    Log.e("Exception14", e.getLocalizedMessage());
+                                    Log.e("Exception14", String.valueOf(e.getLocalizedMessage()));
                                 }
                             } else {
                                 AppHelper.showShortLowerToast(getBaseContext(), "kindly select which pin wants to be reset");
@@ -1648,7 +1648,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
             encreptPin = Base64.encodeToString(AesCrypto.encrypt(loginTimeStamp, AppHelper.getAndroidId(this)), Base64.DEFAULT);
             encreptPin = AppHelper.buildRequestJson(AppHelper.getAndroidId(this), encreptPin);
         } catch (Exception extra) {
-            Log.e("async_login_reg", extra.getLocalizedMessage());
+            Log.e("async_login_reg", String.valueOf(extra.getLocalizedMessage()));
             if (extra.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(this, "newBlockedOtpPwd" + "  Request", extra.getLocalizedMessage());
             } else {
@@ -1689,7 +1689,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch (Exception extra) {
-                    Log.e("async_login_reg", extra.getLocalizedMessage());
+                    Log.e("async_login_reg", String.valueOf(extra.getLocalizedMessage()));
                     if (extra.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(ChangeWPinActivity.this, "newBlockedOtpPwd" + "  Response", extra.getLocalizedMessage());
                     } else {

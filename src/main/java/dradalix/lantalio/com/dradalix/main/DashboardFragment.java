@@ -494,7 +494,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
             } catch (Exception ex) {
                 // A short version string, a non-numeric part or a missing config entry all end up
                 // here. The balance load below still runs.
-                Log.e("app_version", ex.getLocalizedMessage());
+                Log.e("app_version", String.valueOf(ex.getLocalizedMessage()));
             }
             loadBalance("F", "all");
         } else {

@@ -118,7 +118,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                     AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             input = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), encoded);
         } catch (Exception e) {
-            Log.e("DTHLapuFseinput", e.getLocalizedMessage());
+            Log.e("DTHLapuFseinput", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, input);
         Call<ResponseBody> call = apiService.GetDTHFseBalance(body);
@@ -149,7 +149,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("", e.getLocalizedMessage());
+                    Log.e("", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 // On success the message field carries the balance. It goes to the host callback
@@ -295,7 +295,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                     AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             input = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), encoded);
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, input);
         Call<ResponseBody> call = apiService.GetDTHFseTransfer(body);
@@ -327,7 +327,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("", e.getLocalizedMessage());
+                    Log.e("", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 // Refetching updates lapuBalance and products after the transfer, and clearing the
@@ -383,7 +383,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
             String mobileRequestString = objectMapper.writeValueAsString(request);
             submitTransfer(mobileRequestString);
         } catch (Exception e) {
-            Log.e("InputPayloadHITUrl", e.getLocalizedMessage());
+            Log.e("InputPayloadHITUrl", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -405,7 +405,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                         try {
                             showMpinDialog();
                         } catch (Exception e) {
-                            Log.e("click", e.getLocalizedMessage());
+                            Log.e("click", String.valueOf(e.getLocalizedMessage()));
                         }
                     } else {
                         AppHelper.showShortLowerToast(hostActivity, "Kindly check your internet connection..!");
@@ -426,7 +426,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
         try {
             balanceListener = (StringCallback) getActivity();
         } catch (ClassCastException e) {
-            Log.e("gg", e.getLocalizedMessage());
+            Log.e("gg", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }

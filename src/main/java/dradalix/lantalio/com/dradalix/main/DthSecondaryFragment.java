@@ -204,7 +204,7 @@ public class DthSecondaryFragment extends androidx.fragment.app.Fragment {
                     baseRequest);
             finalInputValue = valueAsString;
         } catch (Exception exception) {
-            Log.e("DTHLapuRetailerFetch", exception.getLocalizedMessage());
+            Log.e("DTHLapuRetailerFetch", String.valueOf(exception.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, finalInputValue);
         apiService.GetDTHFseList(requestBody).enqueue(new Callback<ResponseBody>() {
@@ -237,7 +237,7 @@ public class DthSecondaryFragment extends androidx.fragment.app.Fragment {
                         }
                     }
                 } catch (Exception exception) {
-                    Log.e("", exception.getLocalizedMessage());
+                    Log.e("", String.valueOf(exception.getLocalizedMessage()));
                 }
                 // The dialog is dismissed on every response path, before the views change.
                 progressDialog.dismiss();

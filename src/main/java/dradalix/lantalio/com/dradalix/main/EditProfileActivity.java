@@ -90,7 +90,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     try {
                         openCamera();
                     } catch (Exception e) {
-                        Log.e("take_cammera",e.getLocalizedMessage());
+                        Log.e("take_cammera",String.valueOf(e.getLocalizedMessage()));
                     }
 
                 } else
@@ -280,7 +280,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 // An orientation of 1 is used when the tag is missing or the file can't be read.
                 orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             } catch (IOException e) {
-                Log.e("camera", e.getLocalizedMessage());
+                Log.e("camera", String.valueOf(e.getLocalizedMessage()));
             }
 
             int rotationAngle = com.yalantis.ucrop.util.BitmapLoadUtils.exifToDegrees(orientation);

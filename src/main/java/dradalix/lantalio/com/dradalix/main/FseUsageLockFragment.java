@@ -196,7 +196,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
             // Android ID as key. Base64.DEFAULT wraps long output and adds a trailing newline.
             encodedSessionUserName = Base64.encodeToString(AesCrypto.encrypt(System.currentTimeMillis() + "," + "L", AppHelper.getAndroidId(activity)), Base64.DEFAULT);
         } catch (Exception e) {
-            Log.d("timestamp_lapu_transfer", e.getLocalizedMessage());
+            Log.d("timestamp_lapu_transfer", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody info = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, AppHelper.getInstance().getSessionKey().concat("," + encodedSessionUserName));
@@ -232,7 +232,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
                         Log.e("Error code", String.valueOf(response.code()));
                     }
                 } catch (Exception e) {
-                    Log.e("lapu_transfer", e.getLocalizedMessage());
+                    Log.e("lapu_transfer", String.valueOf(e.getLocalizedMessage()));
                     if (e.getLocalizedMessage() != null) {
                         AppHelper.uploadErrorDetails(activity, "getDistDetailsV2".concat("  " + "Fse Usage Lock"), e.getLocalizedMessage());
                     } else {
@@ -467,7 +467,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
             // Unlike the fetch call, this timestamp carries no ",L" suffix.
             encodedSessionUserName = Base64.encodeToString(AesCrypto.encrypt(System.currentTimeMillis() + "", AppHelper.getAndroidId(activity)), Base64.DEFAULT);
         } catch (Exception e) {
-            Log.d("timestamp_fse_lock", e.getLocalizedMessage());
+            Log.d("timestamp_fse_lock", String.valueOf(e.getLocalizedMessage()));
         }
 
         try {
@@ -478,7 +478,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
             encryptedPayload = Base64.encodeToString(AesCrypto.encrypt(payLoad, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             payLoad = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + encodedSessionUserName), encryptedPayload);
         } catch (Exception e) {
-            Log.e("fse_lock_device_1", e.getLocalizedMessage());
+            Log.e("fse_lock_device_1", String.valueOf(e.getLocalizedMessage()));
         }
 
         if (payLoad != null) {
@@ -535,7 +535,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
                             Log.e("Eorr code", String.valueOf(response.code()));
                         }
                     } catch (Exception e) {
-                        Log.e("fse_lock_device_2", e.getLocalizedMessage());
+                        Log.e("fse_lock_device_2", String.valueOf(e.getLocalizedMessage()));
                         if (e.getLocalizedMessage() != null) {
                             AppHelper.uploadErrorDetails(activity, "newlockFseDevice".concat("  " + "Fse Usage Lock"), e.getLocalizedMessage());
                         } else {

@@ -316,7 +316,7 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
             json = Base64.encodeToString(encrypted, Base64.DEFAULT);
             json = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), json);
         } catch (Exception ex) {
-            Log.e("GRN Res", ex.getLocalizedMessage());
+            Log.e("GRN Res", String.valueOf(ex.getLocalizedMessage()));
             json = null;
             progressHelper.dismiss();
         }
@@ -376,7 +376,7 @@ public class GRN_Details_Acty extends AppCompatActivity implements View.OnClickL
                         } catch (Exception ex) {
                             // Any decode or parse failure is logged, and the snackbar shows the
                             // generic save-error text.
-                            Log.e("GRN Res", ex.getLocalizedMessage());
+                            Log.e("GRN Res", String.valueOf(ex.getLocalizedMessage()));
                             message = getString(R.string.error_in_save);
                         }
                         progressHelper.dismiss();

@@ -186,7 +186,7 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
             date = input.parse(inputNumber);
             time = output.format(date);
         } catch (ParseException err) {
-            Log.e("getTimeInMilliseconds", err.getLocalizedMessage());
+            Log.e("getTimeInMilliseconds", String.valueOf(err.getLocalizedMessage()));
         }
         return time;
     }
@@ -268,7 +268,7 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
                         Log.e("Error Code", String.valueOf(response.code()));
                     }
                 } catch (Exception e) {
-                    Log.e("refresh", e.getLocalizedMessage());
+                    Log.e("refresh", String.valueOf(e.getLocalizedMessage()));
                     if (e.getLocalizedMessage() != null) {
                         AppHelper.uploadErrorDetails(activity, "getGrnDetails", e.getLocalizedMessage());
                     } else {

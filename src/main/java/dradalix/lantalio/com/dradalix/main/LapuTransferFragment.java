@@ -737,7 +737,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             // Base64.DEFAULT wraps long output with line breaks and ends it with a newline.
             data = Base64.encodeToString(AesCrypto.encrypt(data, AppHelper.getAndroidId(activity)), Base64.DEFAULT);
         } catch (Exception e) {
-            Log.d("timestamp_lapu_transfer", e.getLocalizedMessage());
+            Log.d("timestamp_lapu_transfer", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, AppHelper.getInstance().getSessionKey().concat("," + data));
@@ -773,7 +773,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("lapu_transfer", e.getLocalizedMessage());
+                    Log.e("lapu_transfer", String.valueOf(e.getLocalizedMessage()));
                     if(e.getLocalizedMessage() != null) {
                         AppHelper.showMessageDialog(activity, "getDistDetailsV2".concat("  LAPU"), e.getLocalizedMessage());
                     } else {
@@ -806,7 +806,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                         String balance = Base64.encodeToString(AesCrypto.encrypt(totalDistrAmount, AppHelper.getAndroidId(activity)), Base64.DEFAULT);
                         MyApplication.getInstance().getDatabase().getLoginDao().updateDistLapu(balance);
                     } catch (Exception e) {
-                        Log.e("lapu_trans", e.getLocalizedMessage());
+                        Log.e("lapu_trans", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     Intent broadcastIntent = new Intent();
@@ -990,7 +990,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             jsonUpdatedData = Base64.encodeToString(AesCrypto.encrypt(jsonUpdatedData, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             jsonUpdatedData = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + time), jsonUpdatedData);
         } catch (Exception e) {
-            Log.e("upload_lapu_trans", e.getLocalizedMessage());
+            Log.e("upload_lapu_trans", String.valueOf(e.getLocalizedMessage()));
             if(e.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Request"), e.getLocalizedMessage());
             } else {
@@ -1056,7 +1056,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("upload_lapu_trans", e.getLocalizedMessage());
+                        Log.e("upload_lapu_trans", String.valueOf(e.getLocalizedMessage()));
                         if(e.getLocalizedMessage() != null) {
                             AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Response"), e.getLocalizedMessage());
                         } else {
@@ -1112,7 +1112,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             value = Base64.encodeToString(AesCrypto.encrypt(value, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             jsonName = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), value);
         } catch (Exception e) {
-            Log.e("Regards.Exception-12", e.getLocalizedMessage());
+            Log.e("Regards.Exception-12", String.valueOf(e.getLocalizedMessage()));
         }
 
         if (jsonName != null) {
@@ -1158,7 +1158,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             finaljsonName = Base64.encodeToString(AesCrypto.encrypt(finaljsonName, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             finaljsonName = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + value), finaljsonName);
         } catch (Exception e) {
-            Log.e("fse_lock_device", e.getLocalizedMessage());
+            Log.e("fse_lock_device", String.valueOf(e.getLocalizedMessage()));
             if (e.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(activity, "newlockFseDevice".concat("  LAPU Fse Lock Request"), e.getLocalizedMessage());
             } else {
@@ -1216,7 +1216,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                             errorMsg[0] = getString(R.string.failed_to_connect);
                         }
                     } catch (Exception e) {
-                        Log.e("fse_lock_response", e.getLocalizedMessage());
+                        Log.e("fse_lock_response", String.valueOf(e.getLocalizedMessage()));
                         if(e.getLocalizedMessage() != null) {
                             AppHelper.showMessageDialog(activity, "newlockFseDevice".concat("  LAPU Fse Lock Response"), e.getLocalizedMessage());
                         } else {

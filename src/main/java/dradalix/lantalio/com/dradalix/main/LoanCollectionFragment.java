@@ -162,7 +162,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.Fragment imple
             input = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), encryptedInput);
 
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, input);
@@ -199,7 +199,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.Fragment imple
                         AppHelper.showShortLowerToast(activity, "invaild Response..!");
                     }
                 } catch (Exception e) {
-                    Log.e("output", e.getLocalizedMessage());
+                    Log.e("output", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 // Reached on every path, including a caught parse or decrypt exception, so the

@@ -416,7 +416,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment impl
             response = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), signature);
 
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
 
 
@@ -457,7 +457,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment impl
                         AppHelper.showShortLowerToast(activity, "invaild Response..!");
                     }
                 } catch (Exception e) {
-                    Log.e("output", e.getLocalizedMessage());
+                    Log.e("output", String.valueOf(e.getLocalizedMessage()));
                 }
                 // Dismissed on every path of onResponse, including after a caught exception.
                 progressDialog.dismiss();

@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             resultString = AesCrypto.decrypt(Base64.decodeBase64(message.getBytes()), AppHelper.getAndroidId(LoginActivity.this).substring(0, 8) + msisdn.substring(0, 8));
         } catch (Exception exe) {
-            Log.e("result_decrypt", exe.getLocalizedMessage());
+            Log.e("result_decrypt", String.valueOf(exe.getLocalizedMessage()));
         }
 
         return resultString;
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String data = android.util.Base64.encodeToString(AesCrypto.encrypt(sourceString, AppHelper.getAndroidId(this)), android.util.Base64.DEFAULT);
             requestJson = AppHelper.buildRequestJson(AppHelper.getAndroidId(this), data);
         } catch (Exception exe) {
-            Log.e("Regards.Exception-12", exe.getLocalizedMessage());
+            Log.e("Regards.Exception-12", String.valueOf(exe.getLocalizedMessage()));
         }
 
         if (requestJson != null) {
@@ -268,7 +268,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String data = android.util.Base64.encodeToString(AesCrypto.encrypt(postData, AppHelper.getAndroidId(activity)), android.util.Base64.DEFAULT);
             requestJson = AppHelper.buildRequestJson(AppHelper.getAndroidId(activity), data);
         } catch (Exception exe) {
-            Log.e("async_login_values", exe.getLocalizedMessage());
+            Log.e("async_login_values", String.valueOf(exe.getLocalizedMessage()));
             requestJson = null;
         }
 
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             }
                         } catch (Exception exe) {
-                            Log.e("async_login_values", exe.getLocalizedMessage());
+                            Log.e("async_login_values", String.valueOf(exe.getLocalizedMessage()));
                         }
 
                         progressDialog.dismiss();
@@ -409,7 +409,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 } catch (Exception exe) {
-                    Log.e("lapu_sev_days", exe.getLocalizedMessage());
+                    Log.e("lapu_sev_days", String.valueOf(exe.getLocalizedMessage()));
                 }
 
                 if (isSuccess) {
@@ -427,7 +427,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         try {
                             MyApplication.getInstance().getDatabase().getTransactionDao().insertAll(transactionDataEntityList);
                         } catch (Exception exe) {
-                            Log.e("sev_days_trans_insert", exe.getLocalizedMessage());
+                            Log.e("sev_days_trans_insert", String.valueOf(exe.getLocalizedMessage()));
                         }
                         loadSevenDaysTransactions("A");
                     } else if (flag.equals("A")) {
@@ -440,7 +440,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     MyApplication.getInstance().getDatabase().getTransactionDao().updateValue(lapuDistFseModel.getSalesmanMsisdn(), "0");
                                 }
                             } catch (Exception exe) {
-                                Log.e("sev_days_trans_update", exe.getLocalizedMessage());
+                                Log.e("sev_days_trans_update", String.valueOf(exe.getLocalizedMessage()));
                             }
                         }
                     }
@@ -463,7 +463,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (Exception exe) {
-            Log.e("app_version", exe.getLocalizedMessage());
+            Log.e("app_version", String.valueOf(exe.getLocalizedMessage()));
         }
         versionText.setText("v".concat(versionName));
         loginButton.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String loginTimeStamp = String.valueOf(System.currentTimeMillis()).concat("," + decryptedMsisdn);
             encodedLoginTimeStamp = android.util.Base64.encodeToString(AesCrypto.encrypt(loginTimeStamp, AppHelper.getAndroidId(LoginActivity.this)), android.util.Base64.DEFAULT);
         } catch (Exception exe) {
-            Log.d("login_timeStamp", exe.getLocalizedMessage());
+            Log.d("login_timeStamp", String.valueOf(exe.getLocalizedMessage()));
         }
         RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getAndroidId(LoginActivity.this).concat("," + encodedLoginTimeStamp));
         Call<ResponseBody> call = apiService.commonPostUrlMethed("newLoginDistDetailsV2", body);
@@ -649,7 +649,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("RetrofitLogin", e.getLocalizedMessage());
+                        Log.e("RetrofitLogin", String.valueOf(e.getLocalizedMessage()));
                     }
                     progressDialog.dismiss();
                     if (isSuccess) {
@@ -688,7 +688,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 MyApplication.getInstance().getDatabase().getLoginDao().updateInstalledDate(serverDate);
                             }
                         } catch (ParseException e) {
-                            Log.e("login", e.getLocalizedMessage());
+                            Log.e("login", String.valueOf(e.getLocalizedMessage()));
                         }
                     } else {
                         if (registering) {
@@ -761,7 +761,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("Retrofitgetconfig", e.getLocalizedMessage());
+                        Log.e("Retrofitgetconfig", String.valueOf(e.getLocalizedMessage()));
                     }
                     progressDialog.dismiss();
                     if (isSuccess) {
@@ -774,7 +774,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             String versionName = manager.getPackageInfo(activity.getPackageName(), 0).versionName;
                             checkVersionUpdate(versionName);
                         } catch (PackageManager.NameNotFoundException e) {
-                            Log.e("get_app_version", e.getLocalizedMessage());
+                            Log.e("get_app_version", String.valueOf(e.getLocalizedMessage()));
                         }
                     } else {
                         if (registering) {

@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                                           Log.e("Dashboard Activity", "Error in creating fragment");
                                                       }
                                                   } catch (Exception e) {
-                                                      Log.e("Dashboard Activity", e.getLocalizedMessage());
+                                                      Log.e("Dashboard Activity", String.valueOf(e.getLocalizedMessage()));
                                                   }
                                               }
                                           }, 300
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                                   Log.e("Dashboard Activity", "Error in creating fragment");
                                               }
                                           } catch (Exception e) {
-                                              Log.e("Dashboard Activity", e.getLocalizedMessage());
+                                              Log.e("Dashboard Activity", String.valueOf(e.getLocalizedMessage()));
                                           }
                                       }
                                   }, 300
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
             pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             version = pInfo.versionName;
         } catch (Exception e) {
-            Log.e("get_appversion", e.getLocalizedMessage());
+            Log.e("get_appversion", String.valueOf(e.getLocalizedMessage()));
         }
 
         navView = findViewById(R.id.nav_view);

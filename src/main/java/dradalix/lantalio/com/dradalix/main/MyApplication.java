@@ -199,7 +199,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                     sessionChecker.run();
                 }
             }catch (Exception e) {
-                Log.e("sessionTimeOut",e.getLocalizedMessage());
+                Log.e("sessionTimeOut",String.valueOf(e.getLocalizedMessage()));
             }
             return null;
         }
@@ -235,14 +235,14 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                             currentActivity.finish();
                             System.exit(0);
                         }catch (Exception e) {
-                            Log.e("exit app",e.getMessage());
+                            Log.e("exit app",String.valueOf(e.getMessage()));
                         }
                     }
                 });
                 try {
                     dialog.show();
                 }catch (Exception e) {
-                    Log.e("exit app",e.getMessage());
+                    Log.e("exit app",String.valueOf(e.getMessage()));
                 }
             }
 

@@ -180,7 +180,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
             String enCipherText = Base64.encodeToString(AesCrypto.encrypt(strList, AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             strList = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey().concat("," + cipmap), enCipherText);
         } catch (Exception ex) {
-            Log.e("prc_suk_allocate", ex.getLocalizedMessage());
+            Log.e("prc_suk_allocate", String.valueOf(ex.getLocalizedMessage()));
             if (ex.getLocalizedMessage() != null) {
                 AppHelper.showMessageDialog(mainActivity, "newPrcSukAllocate".concat("  Request"), ex.getLocalizedMessage());
             } else {
@@ -532,7 +532,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
             // Android ID. The body becomes "sessionKey," followed by its Base64 form.
             enCipherText = Base64.encodeToString(AesCrypto.encrypt(ts.concat("," + productCode), key), Base64.DEFAULT);
         } catch (Exception ex) {
-            Log.e("prc_suk_fse", ex.getLocalizedMessage());
+            Log.e("prc_suk_fse", String.valueOf(ex.getLocalizedMessage()));
         }
         RequestBody reqBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE,
                 AppHelper.getInstance().getSessionKey().concat("," + enCipherText));
@@ -579,7 +579,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("prc_suk_fse", e.getLocalizedMessage());
+                        Log.e("prc_suk_fse", String.valueOf(e.getLocalizedMessage()));
                         if (e.getLocalizedMessage() != null) {
                             AppHelper.showMessageDialog(mainActivity, "getPrcSukFseList", e.getLocalizedMessage());
                         } else {

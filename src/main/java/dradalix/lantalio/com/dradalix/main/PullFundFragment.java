@@ -578,7 +578,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                                     AppHelper.getAndroidId(mainActivity)), Base64.DEFAULT);
                             MyApplication.getInstance().getDatabase().getLoginDao().updateDistLapu(encodedBalance);
                         } catch (Exception e) {
-                            Log.e("pull_fund", e.getLocalizedMessage());
+                            Log.e("pull_fund", String.valueOf(e.getLocalizedMessage()));
                         }
                         Intent intent = new Intent();
                         intent.setAction("com.balance.refresh");
@@ -611,7 +611,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                 }
             });
         } catch (Exception e) {
-            Log.e("pull_fund", e.getLocalizedMessage());
+            Log.e("pull_fund", String.valueOf(e.getLocalizedMessage()));
         }
     }
 

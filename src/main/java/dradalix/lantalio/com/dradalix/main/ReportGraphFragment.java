@@ -189,7 +189,7 @@ public class ReportGraphFragment extends Fragment {
                 data = Base64.encodeToString(endata, Base64.DEFAULT);
             }
         } catch (Exception e) {
-            Log.e("bar_chart", e.getLocalizedMessage());
+            Log.e("bar_chart", String.valueOf(e.getLocalizedMessage()));
         }
 
         // If encryption threw above, data is still "" and the request still goes out as
@@ -245,7 +245,7 @@ public class ReportGraphFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("bar_chart_response", e.getLocalizedMessage());
+                        Log.e("bar_chart_response", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     // Reached on every successful HTTP response, parsed or not, so the spinner
@@ -365,7 +365,7 @@ public class ReportGraphFragment extends Fragment {
                                     }
                                 }
                             } catch (ParseException e) {
-                                Log.e("mtd_date", e.getLocalizedMessage());
+                                Log.e("mtd_date", String.valueOf(e.getLocalizedMessage()));
                             }
 
                         } else if (_MONTH.equals(month1)) {
@@ -430,7 +430,7 @@ public class ReportGraphFragment extends Fragment {
                                     }
                                 }
                             } catch (ParseException e) {
-                                Log.e("lmtd_date", e.getLocalizedMessage());
+                                Log.e("lmtd_date", String.valueOf(e.getLocalizedMessage()));
                             }
                         }
 

@@ -291,7 +291,7 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
                 encodedKey = android.util.Base64.encodeToString(encr, Base64.DEFAULT);
             }
         } catch (Exception e) {
-            Log.e("report_screen", e.getLocalizedMessage());
+            Log.e("report_screen", String.valueOf(e.getLocalizedMessage()));
         }
 
         // The server body is "<sessionKey>,<encodedKey>". The request key uses the Android ID, but

@@ -398,7 +398,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             byte[] selecLimit = Base64.decode(MyApplication.getInstance().getDatabase().getConfigDao().getLoanSelectLimit().getBytes(), Base64.DEFAULT);
             selectionLimit = AesCrypto.decrypt(selecLimit, AppHelper.getAndroidId(activity));
         } catch (Exception e) {
-            Log.e("LoanSelectionLimit", e.getLocalizedMessage());
+            Log.e("LoanSelectionLimit", String.valueOf(e.getLocalizedMessage()));
         }
 
         // "N", compared ignoring case, disables the screen: tabs and spinner are hidden and
@@ -498,7 +498,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+            Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
 
@@ -561,7 +561,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+                    Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
                     if (e.getLocalizedMessage() != null)
                         AppHelper.uploadErrorDetails(activity, "", e.getLocalizedMessage());
                     else
@@ -1234,7 +1234,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+            Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         currentCall = apiService.LoanconsentOtp(requestBody);
@@ -1270,7 +1270,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("OtpRequestservice", e.getLocalizedMessage());
+                    Log.e("OtpRequestservice", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 if (isSucess) {
@@ -1317,7 +1317,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("DTHOtpRequestservice", e.getLocalizedMessage());
+            Log.e("DTHOtpRequestservice", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         // Not stored in currentCall, so u() does not cancel it.
@@ -1353,7 +1353,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("OtpRequestservice", e.getLocalizedMessage());
+                    Log.e("OtpRequestservice", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 if (isSucess) {
@@ -1391,7 +1391,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+            Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         currentCall = apiService.consentmcashOtp(requestBody);
@@ -1427,7 +1427,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("OtpRequestservice", e.getLocalizedMessage());
+                    Log.e("OtpRequestservice", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 if (isSucess) {
@@ -1624,7 +1624,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     System.out.println("-------audit input-----" + reqStr);
                     fetchAuditTrail(reqStr);
                 } catch (Exception e) {
-                    Log.e("", e.getLocalizedMessage());
+                    Log.e("", String.valueOf(e.getLocalizedMessage()));
                 }
             }
 
@@ -1942,7 +1942,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+            Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         apiService.commonPostUrlMethed(url, requestBody).enqueue(new Callback<ResponseBody>() {
@@ -1980,7 +1980,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("ER service", e.getLocalizedMessage());
+                    Log.e("ER service", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 // On success the counters reset and per-retailer results are shown when present.
@@ -2074,7 +2074,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+            Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         apiService.EligibiltyChangeService(requestBody).enqueue(new Callback<ResponseBody>() {
@@ -2112,7 +2112,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("eligible", e.getLocalizedMessage());
+                    Log.e("eligible", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 if (isSucess) {
@@ -2158,7 +2158,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
 
         } catch (Exception e) {
-            Log.e("retailer_loan_fetch", e.getLocalizedMessage());
+            Log.e("retailer_loan_fetch", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         currentCall = apiService.AuditTrailService(requestBody);
@@ -2198,7 +2198,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("OtpRequestservice", e.getLocalizedMessage());
+                    Log.e("OtpRequestservice", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 if (isSucess) {
@@ -2418,7 +2418,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                 ObjectMapper mapper = new ObjectMapper();
                 response = mapper.writeValueAsString(reqLapu);
             } catch (Exception e) {
-                Log.e("inputprocess", e.getLocalizedMessage());
+                Log.e("inputprocess", String.valueOf(e.getLocalizedMessage()));
             }
         } else if (loanType.equalsIgnoreCase("APB")) {
             try {
@@ -2484,7 +2484,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                 response = mapper.writeValueAsString(reqMcash);
 
             } catch (Exception e) {
-                Log.e("inputerroe", e.getLocalizedMessage());
+                Log.e("inputerroe", String.valueOf(e.getLocalizedMessage()));
             }
         }
         return response;
@@ -3019,7 +3019,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
             //create json request body
             jsonRequestString = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), requestSecurityData);
         } catch (Exception e) {
-            Log.e("refresh input", e.getLocalizedMessage());
+            Log.e("refresh input", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody requestBody = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, jsonRequestString);
         apiService.AutoRefillSunbmitAfterRefresh(requestBody).enqueue(new Callback<ResponseBody>() {
@@ -3066,7 +3066,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                     }
                 } catch (Exception e) {
                     isSucess = false;
-                    Log.e("output", e.getLocalizedMessage());
+                    Log.e("output", String.valueOf(e.getLocalizedMessage()));
                 }
                 progressHelper.dismiss();
                 if (isSucess) {

@@ -52,7 +52,7 @@ public class RetailerLoanAdapter extends RecyclerView.Adapter {
         try {
             inTime = dateFormat.format(formatter.parse(str));
         }catch(Exception e) {
-            Log.e("date", e.getLocalizedMessage());
+            Log.e("date", String.valueOf(e.getLocalizedMessage()));
         }
 
         return inTime;

@@ -224,7 +224,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
             inputPayLoad = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), relInput);
 
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, inputPayLoad);
@@ -273,7 +273,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("output", e.getLocalizedMessage());
+                    Log.e("output", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 progressCard.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
             inputPayLoad = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), relInput);
 
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, inputPayLoad);
@@ -365,7 +365,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
                         Log.e("downloadprocess", "server contact failed");
                     }
                 } catch (Exception e) {
-                    Log.e("downloadprocess", e.getLocalizedMessage());
+                    Log.e("downloadprocess", String.valueOf(e.getLocalizedMessage()));
                 }
                 // The dialog is dismissed on every path, including non-2xx replies and exceptions.
                 progressHelper.dismiss();
@@ -450,7 +450,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
             inputPayLoad = AppHelper.buildRequestJson(AppHelper.getInstance().getSessionKey(), relInput);
 
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
 
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, inputPayLoad);
@@ -472,7 +472,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("output", e.getLocalizedMessage());
+                    Log.e("output", String.valueOf(e.getLocalizedMessage()));
                 }
 
                 progressHelper.dismiss();
@@ -527,7 +527,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
             payload = new ObjectMapper().writeValueAsString(request);
             System.out.println("-----------InputPayLoadGenarater----------" + payload);
         } catch (Exception e) {
-            Log.e("payload", e.getLocalizedMessage());
+            Log.e("payload", String.valueOf(e.getLocalizedMessage()));
         }
 
         return payload;
@@ -582,7 +582,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("", e.getLocalizedMessage());
+                    Log.e("", String.valueOf(e.getLocalizedMessage()));
                 }
             }
         });
@@ -715,7 +715,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
             startDate = dateFormat.parse(date);
             System.out.println("*******date*******" + startDate);
         } catch (Exception e) {
-            Log.e("date", e.getLocalizedMessage());
+            Log.e("date", String.valueOf(e.getLocalizedMessage()));
         }
 
         return startDate;

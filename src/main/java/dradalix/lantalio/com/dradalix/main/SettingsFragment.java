@@ -170,7 +170,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
             postBody = AppHelper.buildRequestJson(AppHelper.getAndroidId(mainActivity), encryptedRepData);
         } catch (Exception ex) {
-            Log.e("acc_blocked", ex.getLocalizedMessage());
+            Log.e("acc_blocked", String.valueOf(ex.getLocalizedMessage()));
         }
         RequestBody body =
                 RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, postBody);
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         try {
             decryptedString = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(encryptedOtp.getBytes()), AppHelper.getInstance().getSessionKey().substring(0, 8).concat(fnum.substring(0, 8)));
         } catch (Exception e) {
-            Log.e("result_decrypt", e.getLocalizedMessage());
+            Log.e("result_decrypt", String.valueOf(e.getLocalizedMessage()));
         }
         return decryptedString;
     }
@@ -313,7 +313,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
 
-                Log.e("TAG", e.getLocalizedMessage());
+                Log.e("TAG", String.valueOf(e.getLocalizedMessage()));
 
             }
 
@@ -364,14 +364,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     in.close();
                 }
             } catch (Exception ex) {
-                Log.e("inputstreamclose", ex.getLocalizedMessage());
+                Log.e("inputstreamclose", String.valueOf(ex.getLocalizedMessage()));
             }
             try {
                 if (out != null) {
                     out.close();
                 }
             } catch (Exception ex) {
-                Log.e("outputstreamclose", ex.getLocalizedMessage());
+                Log.e("outputstreamclose", String.valueOf(ex.getLocalizedMessage()));
             }
         }
 

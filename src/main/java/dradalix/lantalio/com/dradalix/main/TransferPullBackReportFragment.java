@@ -312,7 +312,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
             String encodeLogin = Base64.encodeToString(AesCrypto.encrypt(inputObj.toString(), AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             emptyString = AppHelper.buildRequestJson((AppHelper.getInstance().getSessionKey()), encodeLogin);
         } catch (Exception e) {
-            Log.e("inputpayload", e.getLocalizedMessage());
+            Log.e("inputpayload", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, emptyString);
         apiService.pullfounddownreport(body).enqueue(new Callback<ResponseBody>() {
@@ -338,7 +338,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("output", e.getLocalizedMessage());
+                    Log.e("output", String.valueOf(e.getLocalizedMessage()));
                 }
                 // Dismissed on every path, before any view is changed.
                 loadingDialog.dismiss();
@@ -387,7 +387,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
             emptyString = Obj.writeValueAsString(transferAndPullBackReportReq);
             System.out.println("-----------InputPayLoadGenarater----------" + emptyString);
         } catch (Exception e) {
-            Log.e("InputpayLoad", e.getLocalizedMessage());
+            Log.e("InputpayLoad", String.valueOf(e.getLocalizedMessage()));
         }
         return emptyString;
     }
@@ -409,7 +409,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
             String encodeLogin = Base64.encodeToString(AesCrypto.encrypt(inputObj.toString(), AppHelper.getInstance().getEncryptionKey()), Base64.DEFAULT);
             emptyString = AppHelper.buildRequestJson((AppHelper.getInstance().getSessionKey()), encodeLogin);
         } catch (Exception e) {
-            Log.e("input", e.getLocalizedMessage());
+            Log.e("input", String.valueOf(e.getLocalizedMessage()));
         }
         RequestBody body = RequestBody.create(ApiConfig.JSON_MEDIA_TYPE, emptyString);
         apiService.DownloadProcessPullBack(body).enqueue(new Callback<ResponseBody>() {
@@ -427,7 +427,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
                     }
 
                 } catch (Exception e) {
-                    Log.e("downloadprocess", e.getLocalizedMessage());
+                    Log.e("downloadprocess", String.valueOf(e.getLocalizedMessage()));
                 }
                 loadingDialog.dismiss();
             }
@@ -481,7 +481,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
             // keeps its initial "0".
             dateRangeDays = AesCrypto.decrypt(Base64.decode(MyApplication.getInstance().getDatabase().getConfigDao().getTransferPullBackDateLimit().getBytes(), Base64.DEFAULT), AppHelper.getAndroidId(activity));
         } catch (Exception e) {
-            Log.e("decode", e.getLocalizedMessage());
+            Log.e("decode", String.valueOf(e.getLocalizedMessage()));
         }
         // The pickers open on today until a date has been chosen.
         Calendar calendar = Calendar.getInstance();
@@ -532,7 +532,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
             parseDate = inputDateFormat.parse(date);
             System.out.println("*******date*******" + parseDate);
         } catch (Exception e) {
-            Log.e("date", e.getLocalizedMessage());
+            Log.e("date", String.valueOf(e.getLocalizedMessage()));
         }
         return parseDate;
     }

@@ -112,7 +112,7 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                     // Any failure while reading, decrypting or parsing is reported under this
                     // operation's name. "null" is sent when the exception has no message, and the
                     // screen is forced into the error state.
-                    Log.e("resetFseDeviceId", e.getMessage());
+                    Log.e("resetFseDeviceId", String.valueOf(e.getMessage()));
                     if (e.getLocalizedMessage() != null) {
                         AppHelper.uploadErrorDetails(activity, "unlockDistributor", e.getLocalizedMessage());
                     } else {
@@ -193,7 +193,7 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                 } catch (Exception e) {
                     // A failure here gives the same error state and report as the unlock call, but
                     // under the name "getDistributorLockStatus".
-                    Log.e("resetFseDeviceId", e.getLocalizedMessage());
+                    Log.e("resetFseDeviceId", String.valueOf(e.getLocalizedMessage()));
                     String_demoStatus = "error";
                     if (e.getLocalizedMessage() != null) {
                         AppHelper.uploadErrorDetails(activity, "getDistributorLockStatus", e.getLocalizedMessage());

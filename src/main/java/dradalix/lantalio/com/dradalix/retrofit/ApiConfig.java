@@ -37,7 +37,7 @@ public class ApiConfig {
             else
                 return "https://api.example/services/sfa/";
         } catch (PackageManager.NameNotFoundException exception) {
-            Log.e("Base url error", exception.getLocalizedMessage());
+            Log.e("Base url error", String.valueOf(exception.getLocalizedMessage()));
         }
         return "";
     }

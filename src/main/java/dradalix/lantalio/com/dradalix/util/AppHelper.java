@@ -193,7 +193,7 @@ public class AppHelper {
             p3 = p3.substring(0, 8);
             getInstance().setEncryptionKey(p1+p3);
         }catch (Exception e){
-            Log.e("Genere_StrongKey",e.getLocalizedMessage());
+            Log.e("Genere_StrongKey",String.valueOf(e.getLocalizedMessage()));
         }
 
     }
@@ -211,7 +211,7 @@ public class AppHelper {
             jsonBuilder = jsonObject.toString();
         } catch (JSONException e) {
             if (e.getLocalizedMessage() != null)
-                Log.e("DayCloseHelper", e.getLocalizedMessage());
+                Log.e("DayCloseHelper", String.valueOf(e.getLocalizedMessage()));
         }
         return jsonBuilder;
     }
@@ -235,7 +235,7 @@ public class AppHelper {
             errMsg = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
             uploadJson = buildRequestJson(appHelper.getSessionKey(), errMsg);
         } catch (Exception e) {
-            Log.e("UploadException",e.getLocalizedMessage());
+            Log.e("UploadException",String.valueOf(e.getLocalizedMessage()));
         }
 
         // uploadJson is null only when buildRequestJson fails. If encryption throws, it stays
@@ -435,7 +435,7 @@ public class AppHelper {
         try {
             model = android.os.Build.MANUFACTURER + "-" + android.os.Build.MODEL;
         } catch (Exception e) {
-            Log.e("Exception69", e.getLocalizedMessage());
+            Log.e("Exception69", String.valueOf(e.getLocalizedMessage()));
         }
         return model;
     }
@@ -445,7 +445,7 @@ public class AppHelper {
         try {
             androidVersion = Build.VERSION.RELEASE;
         } catch (Exception e) {
-            Log.e("Exception68", e.getLocalizedMessage());
+            Log.e("Exception68", String.valueOf(e.getLocalizedMessage()));
         }
         return androidVersion;
     }
@@ -457,7 +457,7 @@ public class AppHelper {
             // no digits lands here, and the result is null.
             total = readTotalMemory();
         } catch (Exception e) {
-            Log.e("Exception70", e.getLocalizedMessage());
+            Log.e("Exception70", String.valueOf(e.getLocalizedMessage()));
         }
         return total;
     }
@@ -504,14 +504,14 @@ public class AppHelper {
             }
 
         } catch (IOException e) {
-            Log.e("Exception619", e.getLocalizedMessage());
+            Log.e("Exception619", String.valueOf(e.getLocalizedMessage()));
         } finally {
             try {
                 if (reader != null) {
                     reader.close();
                 }
             } catch (IOException e) {
-                Log.e("Exception620", e.getLocalizedMessage());
+                Log.e("Exception620", String.valueOf(e.getLocalizedMessage()));
             }
         }
 

@@ -32,7 +32,7 @@ public class DateUtils {
             Date input = firstFormat.parse(inputDate);
             returnDate = String.valueOf(input.getTime());
         } catch (ParseException e) {
-            Log.e("getTimeInMilliseconds", e.getLocalizedMessage());
+            Log.e("getTimeInMilliseconds", String.valueOf(e.getLocalizedMessage()));
         }
         return returnDate;
     }
@@ -63,7 +63,7 @@ public class DateUtils {
             Date input = formattedDate.parse(inputDate);
             returnDate = outputFormat.format(input);
         } catch (ParseException e) {
-            Log.e("getTimeInMilliseconds", e.getLocalizedMessage());
+            Log.e("getTimeInMilliseconds", String.valueOf(e.getLocalizedMessage()));
         }
 
         return returnDate;

@@ -33,7 +33,7 @@ public class CustomTabLayout extends TabLayout {
             field.set(this, (int) (getMeasuredWidth() / (float) getTabCount()));
         } catch (Exception e) {
             // If the field is absent, the error is logged and default tab widths remain.
-            Log.e("CustomTabLayout", e.getLocalizedMessage());
+            Log.e("CustomTabLayout", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }
