@@ -934,7 +934,8 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                                 lapuPojo.setSuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
                                                 lapuPojo.setOrgthreshold(String.valueOf(retailerConsents.get(i).getConsent().getThreshold()));
                                                 lapuPojo.setOrgsuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
-                                                apbList.add(lapuPojo);
+                                                if (apbList.isEmpty() || apbList.get(apbList.size() - 1) != lapuPojo)
+                                                    apbList.add(lapuPojo);
                                             }
                                         }
                                     }
@@ -2653,7 +2654,8 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                         lapuPojo.setSuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
                                         lapuPojo.setOrgthreshold(String.valueOf(retailerConsents.get(i).getConsent().getThreshold()));
                                         lapuPojo.setOrgsuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
-                                        lapuList.add(lapuPojo);
+                                        if (lapuList.isEmpty() || lapuList.get(lapuList.size() - 1) != lapuPojo)
+                                            lapuList.add(lapuPojo);
                                     }
                                 }
                             }
@@ -2859,7 +2861,8 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                         lapuPojo.setSuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
                                         lapuPojo.setOrgthreshold(String.valueOf(retailerConsents.get(i).getConsent().getThreshold()));
                                         lapuPojo.setOrgsuggestedAmount(String.valueOf(retailerConsents.get(i).getPendingConsent().getThreshold()));
-                                        apbList.add(lapuPojo);
+                                        if (apbList.isEmpty() || apbList.get(apbList.size() - 1) != lapuPojo)
+                                            apbList.add(lapuPojo);
                                     }
                                 }
                             }
