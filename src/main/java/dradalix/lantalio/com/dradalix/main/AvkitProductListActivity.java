@@ -342,7 +342,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                     System.out.println("----------total----------" + calculatedAmount);
 
                     // Format it to two decimal places and set it as a string
-                    model.setAmount(String.format("%.2f", calculatedAmount));
+                    model.setAmount(String.format(Locale.US, "%.2f", calculatedAmount));
 
                     transferList.add(model);
                 }
