@@ -199,11 +199,11 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
     }
 
     /**
-     * Each load creates a new adapter, which filters the given list in place.
+     * Each load creates a new adapter, which filters its own copy of the given list.
      */
     private void showFseList(List<LapuDistFseModel> list) {
         recyclerView.setVisibility(View.VISIBLE);
-        adapter = new FseBalanceAdapter(list);
+        adapter = new FseBalanceAdapter(new ArrayList<>(list));
         recyclerView.setAdapter(adapter);
     }
 
@@ -872,11 +872,10 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
 
 
     /**
-     * fseList is the same list object as balanceModel's FSE list, because showFseList passes
-     * balanceModel.getLapuDistFseModel() in. filterByText clears and refills it in place, so while
-     * a search is active balanceModel, hasEditedBalance and submitTransfer see only the matching
-     * rows. filteredFses holds the full set of rows, taken when the adapter was
-     * built.
+     * fseList is a copy of balanceModel's FSE list holding the same row objects, because
+     * showFseList passes a copy in. filterByText clears and refills it in place, so while a search
+     * is active balanceModel, hasEditedBalance and submitTransfer still see every row.
+     * filteredFses holds the full set of rows, taken when the adapter was built.
      */
     @SuppressWarnings("rawtypes")
     private class FseBalanceAdapter extends RecyclerView.Adapter {

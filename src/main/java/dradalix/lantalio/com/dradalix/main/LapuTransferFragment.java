@@ -246,8 +246,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
     }
 
     /**
-     * Orders rows by total LAPU amount, highest first. The difference is cast to int, so amounts
-     * less than 1 apart compare as equal: 100.4 against 100.0 gives -0.4, which becomes 0.
+     * Orders rows by total LAPU amount, highest first.
      */
     class AmountComparator implements Comparator {
         @Override
@@ -259,19 +258,18 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             // A null or non-numeric amount throws here and aborts the sort.
             double lapuAmt1 = Double.valueOf(value1.getTotalLapuAmount());
             double lapuAmt2 = Double.valueOf(value2.getTotalLapuAmount());
-            double lapuAMount = lapuAmt2 - lapuAmt1;
-            return ((int) lapuAMount);
+            return Double.compare(lapuAmt2, lapuAmt1);
         }
     }
 
     /**
      * A new adapter is built on each load, so its allItems snapshot always matches the latest
-     * server list.
+     * server list. It filters a copy, so balanceModel keeps every row while a search is active.
      */
     private void setAdapterList(List<LapuDistFseModel> lapuDistFseModels) {
         recyclerView.setVisibility(View.VISIBLE);
 
-        adapter = new LapuTransferAdapter(lapuDistFseModels);
+        adapter = new LapuTransferAdapter(new ArrayList<>(lapuDistFseModels));
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
@@ -617,9 +615,9 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                     // goes to the invalid branch, which clears this row's pending flag.
                     if (transAmount.trim().length() > 0 && Integer.valueOf(transAmount) != 0) {
 
-                        // The check sums every row in the list, including this one, whose amount
-                        // the text watcher has already stored.
-                        boolean lapuAmtStatus = isBalanceSufficient(lapuDistFseModels);
+                        // The check sums every row, including rows hidden by a search and this
+                        // one, whose amount the text watcher has already stored.
+                        boolean lapuAmtStatus = isBalanceSufficient(allItems);
                         if (lapuAmtStatus) {
                             dialog.dismiss();
                         } else {

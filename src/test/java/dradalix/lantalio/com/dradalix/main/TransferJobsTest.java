@@ -177,6 +177,19 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void j11AmountsOnRowsThatASearchHidesAreSentToo() throws Exception {
+        RecyclerView list = open(R.id.cardLapu);
+        assertEquals("", amount(list, SURESH, "1000"));
+        ((EditText) main.findViewById(R.id.edtSearch)).setText(ANITA);
+        awaitList(() -> rows(list).equals(List.of(ANITA)));
+        assertEquals("Check your balance !", amount(list, ANITA, "124001"));
+        assertEquals("", amount(list, ANITA, "2500"));
+        confirm(R.id.btnTransLapu, "135790");
+        awaitDialog("Transaction done successfully or partially");
+        assertMoney("121500", server.distributor().balances.lapu);
+    }
+
+    @Test
     public void j12ApbTransferToTwoFses() throws Exception {
         RecyclerView list = open(R.id.cardAPB);
         assertEquals("40000.00", ((TextView) main.findViewById(R.id.txtDistAPBbalance)).getText().toString());
