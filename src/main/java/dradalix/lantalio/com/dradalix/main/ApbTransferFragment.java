@@ -463,7 +463,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                             // other body is Base64 AES ciphertext of a LapuBalanceDISTModel,
                             // decrypted with the session encryption key.
                             if (result.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(ApbTransferFragment.this.getActivity(), ApbTransferFragment.this.getResources().getString(R.string.sec_alert), ApbTransferFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                             } else {
 
                                 fetchedBalance = objectMapper.readValue(
@@ -522,7 +522,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
 
                     Intent intent = new Intent();
                     intent.setAction("com.balance.refresh");
-                    ApbTransferFragment.this.getActivity().sendBroadcast(intent);
+                    activity.sendBroadcast(intent);
 
                 } else {
                     // When online, the no-record text is shown, and the help-desk message is used
@@ -621,7 +621,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                                 // Any other body is Base64 AES ciphertext holding a JSON list of
                                 // LapuDTO.
                                 if (result.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(ApbTransferFragment.this.getActivity(), ApbTransferFragment.this.getResources().getString(R.string.sec_alert), ApbTransferFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                                 } else {
 
                                     byte[] encryptedResponse = android.util.Base64.decode(result.getBytes(), android.util.Base64.DEFAULT);
@@ -740,7 +740,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                             String result = response.body().string();
                             if (result != null && !result.equals("")) {
                                 if (result.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(ApbTransferFragment.this.getActivity(), ApbTransferFragment.this.getResources().getString(R.string.sec_alert), ApbTransferFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
 
                                 } else {
 

@@ -116,9 +116,9 @@ public class FseListFragment extends androidx.fragment.app.Fragment implements V
                             // A plain "Bad Request" body is checked before decoding, because it is
                             // not Base64 ciphertext and would not decrypt.
                             if (responseString.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) FseListFragment.this.getActivity(),
-                                        FseListFragment.this.getResources().getString(R.string.sec_alert),
-                                        FseListFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity,
+                                        activity.getResources().getString(R.string.sec_alert),
+                                        activity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // the response body is Base64-encoded ciphertext
                                 responseString = AesCrypto.decrypt(Base64.decode(responseString.getBytes(), Base64.DEFAULT)

@@ -215,7 +215,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
                             // A literal "Bad Request" body is treated as a security rejection. It
                             // is shown as an alert and never decrypted.
                             if (payload.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(FseUsageLockFragment.this.getActivity(), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // This response is decoded with the commons-codec Base64, not
                                 // android.util.Base64, and then decrypted with the session
@@ -256,7 +256,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
                         // The no-record text is replaced only when the body was empty. Otherwise
                         // it keeps its layout text.
                         if (payload == null || payload.equals("")) {
-                            noRecordText.setText(FseUsageLockFragment.this.getString(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(activity.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
                             payload = response.body().string();
                             if (payload != null && !payload.equals("")) {
                                 if (payload.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(FseUsageLockFragment.this.getActivity(), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert), FseUsageLockFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     // This response is decoded with android.util.Base64 and mapped
                                     // to a list of FseLockModel.

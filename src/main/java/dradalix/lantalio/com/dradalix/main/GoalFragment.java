@@ -264,9 +264,9 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                             // decoding, because that text is not Base64 and would fail to decrypt.
                             if (responseJson.equalsIgnoreCase("Bad Request")) {
                                 AppHelper.showMessageDialog(
-                                        GoalFragment.this.getActivity(),
-                                        GoalFragment.this.getResources().getString(R.string.sec_alert),
-                                        GoalFragment.this.getResources().getString(R.string.sec_alert_response));
+                                        mainActivity,
+                                        mainActivity.getResources().getString(R.string.sec_alert),
+                                        mainActivity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // A normal body is Base64 text of AES ciphertext. It is decoded,
                                 // then decrypted with the session's encryption key into a JSON
@@ -622,9 +622,9 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                             if (responseJson != null && !responseJson.equals("")) {
                                 if (responseJson.equalsIgnoreCase("Bad Request")) {
                                     AppHelper.showMessageDialog(
-                                            GoalFragment.this.getActivity(),
-                                            GoalFragment.this.getResources().getString(R.string.sec_alert),
-                                            GoalFragment.this.getResources().getString(R.string.sec_alert_response));
+                                            mainActivity,
+                                            mainActivity.getResources().getString(R.string.sec_alert),
+                                            mainActivity.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     String decryptedPayload = AesCrypto.decrypt(Base64.decode(responseJson.getBytes(), Base64.DEFAULT)
                                             , AppHelper.getInstance().getEncryptionKey());
@@ -669,7 +669,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // An empty list, a "Bad Request" reply or a parse error all end here,
                         // leaving the retailer spinner unchanged.
-                        AppHelper.showShortLowerToast(GoalFragment.this.getActivity(),
+                        AppHelper.showShortLowerToast(mainActivity,
                                 "retailer list is empty !");
                     }
                 }

@@ -179,9 +179,9 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
                                 // A plain "Bad Request" body is not encrypted and triggers the
                                 // security alert instead of decryption.
                                 if (decrpEncJSON.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) GoalParentFragment.this.getActivity(),
-                                            GoalParentFragment.this.getResources().getString(R.string.sec_alert),
-                                            GoalParentFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity,
+                                            activity.getResources().getString(R.string.sec_alert),
+                                            activity.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     // Any other non-empty body is Base64 AES ciphertext holding
                                     // FSEData JSON; a decode, decrypt or parse error lands in the
@@ -252,9 +252,9 @@ public class GoalParentFragment extends androidx.fragment.app.Fragment implement
                             if (AppHelper.isNetworkAvailable(activity)) {
                                 noRecordText.setVisibility(View.VISIBLE);
                                 if (decrpEncJSON.equals("")) {
-                                    noRecordText.setText(GoalParentFragment.this.getString(R.string.airtel_help_desk_empty));
+                                    noRecordText.setText(activity.getString(R.string.airtel_help_desk_empty));
                                 } else if (decrpEncJSON == null) {
-                                    noRecordText.setText(GoalParentFragment.this.getString(R.string.airtel_help_desk_null));
+                                    noRecordText.setText(activity.getString(R.string.airtel_help_desk_null));
                                 }
                             } else {
                                 retryLayout.setVisibility(View.VISIBLE);

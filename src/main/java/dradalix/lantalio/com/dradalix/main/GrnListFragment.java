@@ -239,9 +239,9 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
                             // A plain "Bad Request" body is checked before decoding, because it is
                             // not Base64 ciphertext.
                             if (responseString.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) GrnListFragment.this.getActivity(),
-                                        GrnListFragment.this.getResources().getString(R.string.sec_alert),
-                                        GrnListFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity,
+                                        activity.getResources().getString(R.string.sec_alert),
+                                        activity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // the response body is Base64-encoded ciphertext wrapping a JSON list
                                 responseString = AesCrypto.decrypt(Base64.decode(responseString.getBytes(), Base64.DEFAULT)
@@ -303,7 +303,7 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
                     if (AppHelper.isNetworkAvailable(activity)) {
                         emptyText.setVisibility(View.VISIBLE);
                         if (responseString == null || responseString.equals("")) {
-                            emptyText.setText(GrnListFragment.this.getString(R.string.airtel_help_desk_empty));
+                            emptyText.setText(activity.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);

@@ -203,9 +203,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                                 // A successful HTTP status can still carry the plain text "Bad
                                 // Request". This is checked before any decryption is attempted.
                                 if (enCipherText.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(PrcSukAllocateFragment.this.getActivity(),
-                                            PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert),
-                                            PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(mainActivity,
+                                            mainActivity.getResources().getString(R.string.sec_alert),
+                                            mainActivity.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     // The body is Base64 text of ciphertext under the session
                                     // encryption key, the same key that encrypted the request
@@ -560,9 +560,9 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                         enCipherText = response.body().string();
                         if (enCipherText != null && !enCipherText.equals("")) {
                             if (enCipherText.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(PrcSukAllocateFragment.this.getActivity(),
-                                        PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert),
-                                        PrcSukAllocateFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(mainActivity,
+                                        mainActivity.getResources().getString(R.string.sec_alert),
+                                        mainActivity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // This path decodes with commons-codec, while submitAllocation
                                 // uses android.util.Base64. Both accept standard Base64 with line
@@ -603,7 +603,7 @@ public class PrcSukAllocateFragment extends androidx.fragment.app.Fragment imple
                             // The help-desk text replaces the layout's default only when the body
                             // was empty.
                             if (enCipherText != null && enCipherText.equals(""))
-                                noRecordText.setText(PrcSukAllocateFragment.this.getString(R.string.airtel_help_desk_empty));
+                                noRecordText.setText(mainActivity.getString(R.string.airtel_help_desk_empty));
                         } else
                             retryLayout.setVisibility(View.VISIBLE);
                     }

@@ -73,7 +73,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
      * calls this method again.
      */
     private void checkNetworkAndLoad() {
-        if (AppHelper.isNetworkAvailable((Context) mainActivity)) {
+        if (AppHelper.isNetworkAvailable(mainActivity)) {
             retryLayout.setVisibility(View.GONE);
             fetchPrcSukProducts();
         } else {
@@ -98,7 +98,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
         progressCard.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            mAndroidId = AppHelper.getAndroidId((Context) mainActivity);
+            mAndroidId = AppHelper.getAndroidId(mainActivity);
             // The current time in milliseconds is AES-encrypted with the device's Android ID as
             // key, then Base64-encoded. If this throws, the request is still sent, with nothing
             // after the comma.
@@ -140,9 +140,9 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
                             // A plain "Bad Request" body, in any letter case, is not decrypted. It
                             // raises the security alert dialog instead.
                             if (responseJsonStr.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) PrcSukAllocationFragment.this.getActivity(),
-                                        PrcSukAllocationFragment.this.getResources().getString(R.string.sec_alert),
-                                        PrcSukAllocationFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(mainActivity,
+                                        mainActivity.getResources().getString(R.string.sec_alert),
+                                        mainActivity.getResources().getString(R.string.sec_alert_response));
                                 isResponseAvailable = false;
                             } else { //Successfully receiving response.
                                 // Any other body is Base64 text of AES-encrypted JSON. It is
@@ -180,10 +180,10 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
                     // only when the body was empty. Without a network, the retry panel is shown
                     // instead.
                     searchIcon.setVisibility(View.GONE);
-                    if (AppHelper.isNetworkAvailable((Context) mainActivity)) {
+                    if (AppHelper.isNetworkAvailable(mainActivity)) {
                         noRecordText.setVisibility(View.VISIBLE);
                         if (responseJsonStr == null || responseJsonStr.equals(""))
-                            noRecordText.setText(PrcSukAllocationFragment.this.getString(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(mainActivity.getString(R.string.airtel_help_desk_empty));
                     } else
                         retryLayout.setVisibility(View.VISIBLE);
                 }

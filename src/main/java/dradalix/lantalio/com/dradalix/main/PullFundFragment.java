@@ -531,7 +531,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                                 // A body that is literally "Bad Request" is treated as a security
                                 // alert, not as encrypted data.
                                 if (mResult.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) PullFundFragment.this.getActivity(), PullFundFragment.this.getResources().getString(R.string.sec_alert), PullFundFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(mainActivity, mainActivity.getResources().getString(R.string.sec_alert), mainActivity.getResources().getString(R.string.sec_alert_response));
                                     isSuccess = false;
                                 } else {
                                     String decodedResponse = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(mResult.getBytes()),
@@ -592,7 +592,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                             // An empty body shows the help-desk text. A non-empty body without
                             // rows shows txtNoRecord with the text from its layout.
                             if(mResult == null || mResult.equals("")){
-                                txtNoRecord.setText(PullFundFragment.this.getString(R.string.airtel_help_desk_empty));
+                                txtNoRecord.setText(mainActivity.getString(R.string.airtel_help_desk_empty));
                             }
                         } else {
                             llyRetry.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
                             String mResult = response.body().string();
                             if (mResult != null && !mResult.equals("")) {
                                 if (mResult.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) PullFundFragment.this.getActivity(), PullFundFragment.this.getResources().getString(R.string.sec_alert), PullFundFragment.this.getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(mainActivity, mainActivity.getResources().getString(R.string.sec_alert), mainActivity.getResources().getString(R.string.sec_alert_response));
                                     isSuccess = false;
                                 } else {
                                     // This response is Base64-decoded with android.util.Base64,

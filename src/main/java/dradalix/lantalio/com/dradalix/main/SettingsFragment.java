@@ -191,7 +191,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         String repString = response.body().string();
                         if (repString != null && !repString.equals("")) {
                             if (repString.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog((Context) SettingsFragment.this.getActivity(), SettingsFragment.this.getResources().getString(R.string.sec_alert), SettingsFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(mainActivity, mainActivity.getResources().getString(R.string.sec_alert), mainActivity.getResources().getString(R.string.sec_alert_response));
                                 retVal = false;
                             } else {
                                 String decryptedData = AesCrypto.decrypt(

@@ -82,7 +82,7 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                             // shown as a security alert instead of being decrypted. The status
                             // stays empty, so the error dialog follows as well.
                             if (Encrypted_response.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(UnlockDistributorFragment.this.getActivity(), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // The body is Base64 text. It is decoded to bytes, decrypted with
                                 // the session's encryption key, and only then parsed as JSON into
@@ -125,20 +125,20 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                 progressLoader.dismiss();
                 if(String_demoStatus.equalsIgnoreCase("active")){
                     statusText.setText(R.string.acc_active);
-                    statusText.setTextColor(ContextCompat.getColor(UnlockDistributorFragment.this.getActivity(),R.color.green));
+                    statusText.setTextColor(ContextCompat.getColor(activity,R.color.green));
                     // Once the account is active there is nothing to unlock, so the button is
                     // hidden.
                     unlockButton.setVisibility(View.INVISIBLE);
                 } else if(String_demoStatus.equalsIgnoreCase("locked")){
                     // Only the unlock call shows this snackbar. The status fetch below just
                     // updates the label when the account is still locked.
-                    AppHelper.showLongSnackbar(coordinatorLayout,UnlockDistributorFragment.this.getString(R.string.failed_unlock));
+                    AppHelper.showLongSnackbar(coordinatorLayout,activity.getString(R.string.failed_unlock));
                     statusText.setText(R.string.user_locked);
-                    statusText.setTextColor(ContextCompat.getColor(UnlockDistributorFragment.this.getActivity(),R.color.primary_dark));
+                    statusText.setTextColor(ContextCompat.getColor(activity,R.color.primary_dark));
                     // The button stays visible so the user can retry the unlock.
                     unlockButton.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorDialog(UnlockDistributorFragment.this.getResources().getString(R.string.unable_get_data));
+                    showErrorDialog(activity.getResources().getString(R.string.unable_get_data));
                 }
             }
         });
@@ -171,7 +171,7 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                         //Decrypted data
                         if (Encrypted_response != null && !Encrypted_response.equals("")) {
                             if (Encrypted_response.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(UnlockDistributorFragment.this.getActivity(), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert), UnlockDistributorFragment.this.getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 byte[] decodeValue = Base64.decode(Encrypted_response.getBytes(), Base64.DEFAULT);
                                 String DecryptKey = AppHelper.getInstance().getEncryptionKey();
@@ -204,14 +204,14 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                 progressLoader.dismiss();
                 if(String_demoStatus.equalsIgnoreCase("active")){
                     statusText.setText(R.string.acc_active);
-                    statusText.setTextColor(UnlockDistributorFragment.this.getResources().getColor(R.color.green));
+                    statusText.setTextColor(activity.getResources().getColor(R.color.green));
                     unlockButton.setVisibility(View.INVISIBLE);
                 }else if(String_demoStatus.equalsIgnoreCase("locked")){
                     statusText.setText(R.string.user_locked);
-                    statusText.setTextColor(UnlockDistributorFragment.this.getResources().getColor(R.color.primary_dark));
+                    statusText.setTextColor(activity.getResources().getColor(R.color.primary_dark));
                     unlockButton.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorDialog(UnlockDistributorFragment.this.getResources().getString(R.string.unable_get_data));
+                    showErrorDialog(activity.getResources().getString(R.string.unable_get_data));
                 }
             }
         });
@@ -292,7 +292,7 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                 if (AppHelper.isNetworkAvailable(activity)) {
                     unlockDistributor();
                 } else {
-                    AppHelper.showLongSnackbar(coordinatorLayout, UnlockDistributorFragment.this.getString(R.string.no_connection));
+                    AppHelper.showLongSnackbar(coordinatorLayout, activity.getString(R.string.no_connection));
                 }
             }
         });
