@@ -252,7 +252,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                         String jsonResp = response.body().string();
                         if (jsonResp.length() > 0) {
                             String result1 = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("-----Avkitinput----output------" + result1);
+                            System.out.println("-----Avkitinput----output------" + result1.length());
                             ObjectMapper objectMapper = new ObjectMapper();
                             // Deserialize
                             result = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey()), EavkitOutstandingResponse.class);
@@ -458,7 +458,7 @@ public class AvkitProductListActivity extends AppCompatActivity implements View.
                         String jsonResp = response.body().string();
                         if (jsonResp.length() > 0) {
                             String result1 = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("-----transfer----output------" + result1);
+                            System.out.println("-----transfer----output------" + result1.length());
                             ObjectMapper objectMapper = new ObjectMapper();
                             // Deserialize
                             result = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(jsonResp.getBytes()), AppHelper.getInstance().getEncryptionKey()), EavKitTransferResponse.class);

@@ -138,7 +138,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                             String output = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64
                                     .decodeBase64(encryptedResponse.getBytes()),
                                     AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------" + output);
+                            System.out.println("---------output------" + output.length());
                             mapper = new ObjectMapper();
                             content = mapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64
                                     .decodeBase64(encryptedResponse.getBytes()), AppHelper
@@ -313,7 +313,7 @@ public class DthLapuTransferFragment extends androidx.fragment.app.Fragment {
                         String output = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64
                                 .decodeBase64(encryptedResponse.getBytes()),
                                 AppHelper.getInstance().getEncryptionKey());
-                        System.out.println("---------output------" + output);
+                        System.out.println("---------output------" + output.length());
                         objectMapper = new ObjectMapper();
                         trfResult = objectMapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64
                                 .decodeBase64(encryptedResponse.getBytes()), AppHelper

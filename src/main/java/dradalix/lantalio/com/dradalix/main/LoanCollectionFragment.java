@@ -181,7 +181,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.Fragment imple
                             String decbaseString = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(output.getBytes()),
                                     AppHelper.getInstance().getEncryptionKey());
 
-                            System.out.println("---------output------" + decbaseString);
+                            System.out.println("---------output------" + decbaseString.length());
                             ObjectMapper mapper = new ObjectMapper();
                             response = mapper.readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(output.getBytes()),
                                     AppHelper.getInstance().getEncryptionKey()), RetLoanCollTabConfig.class);

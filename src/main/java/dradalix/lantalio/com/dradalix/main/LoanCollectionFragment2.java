@@ -436,7 +436,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment impl
                         if (resBody != null && resBody.length() > 0) {
 
                             String strData = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(resBody.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------"+ strData);
+                            System.out.println("---------output------"+ strData.length());
                             retLoanCollectionTabRes = new ObjectMapper().readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(resBody.getBytes()), AppHelper.getInstance().getEncryptionKey()), RetLoanCollTabConfig.class);
                             if (retLoanCollectionTabRes != null) {
 

@@ -539,7 +539,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                                 // ciphertext under the same key as requests. The body is decrypted
                                 // twice: once for the log line and once for parsing.
                                 String temp = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                                System.out.println("---------Raw Response------" + temp);
+                                System.out.println("---------Raw Response------" + temp.length());
 
                                 ObjectMapper mapper = new ObjectMapper();
                                 consentListingResult = mapper.readValue(
@@ -2097,7 +2097,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                             isSucess = false;
                         } else {
                             String temp = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------" + temp);
+                            System.out.println("---------output------" + temp.length());
 
                             ObjectMapper mapper = new ObjectMapper();
                             consentResult = mapper.readValue(
@@ -2182,7 +2182,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                             isSucess = false;
                         } else {
                             String temp = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------" + temp);
+                            System.out.println("---------output------" + temp.length());
 
                             ObjectMapper mapper = new ObjectMapper();
                             auditResponse = mapper.readValue(
@@ -2544,10 +2544,10 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
         lapuBackupList.clear();
         apbBackupList.clear();
         try {
-            // Logs the cache as JSON. A serialisation failure is ignored.
+            // Logs the length of the cache as JSON. A serialisation failure is ignored.
             ObjectMapper mapper = new ObjectMapper();
             String str = mapper.writeValueAsString(retailerConsents);
-            System.out.println("----offline rawresponse--------" + str);
+            System.out.println("----offline rawresponse--------" + str.length());
         } catch (Exception e) {
         }
         // With nothing cached, only the no-data state is shown.
@@ -3051,7 +3051,7 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                             } else {
 
                                 String temp = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                                System.out.println("---------Raw Response------" + temp);
+                                System.out.println("---------Raw Response------" + temp.length());
 
                                 ObjectMapper mapper = new ObjectMapper();
                                 consentListingResult = mapper.readValue(

@@ -243,7 +243,7 @@ public class RetailerLoanCollectionFragment extends Fragment {
                             // op is decrypted only for the log line. The next line decrypts the
                             // same text again for parsing.
                             String op = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------" + op);
+                            System.out.println("---------output------" + op.length());
                             response1 = new ObjectMapper().readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey()), RetDigLoanPendingDSTCollResult.class);
                             if (response1 != null && response1.getResult() == 0) {
                                 if (response1.getTxns().size() > 0) {

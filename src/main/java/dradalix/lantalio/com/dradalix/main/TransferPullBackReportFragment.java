@@ -327,7 +327,7 @@ public class TransferPullBackReportFragment extends androidx.fragment.app.Fragme
                             // The response body is Base64 text of AES ciphertext under the same
                             // key as the request.
                             String output = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseData.getBytes()), AppHelper.getInstance().getEncryptionKey());
-                            System.out.println("---------output------" + output);
+                            System.out.println("---------output------" + output.length());
                             transferAndPullBackReportRes = new ObjectMapper().readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseData.getBytes()), AppHelper.getInstance().getEncryptionKey()), TransferAndPullBackReportRes.class);
                             // Success needs result code 0 and at least one transaction. Anything
                             // else, including a decode or parse exception, leads to the no-records
