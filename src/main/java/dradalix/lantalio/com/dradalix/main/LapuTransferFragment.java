@@ -836,6 +836,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                     progressCard.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
+                retryLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -956,7 +957,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
         List<LapuDTO> list = new ArrayList<>();
         // One-element array so the anonymous callbacks can set the message, since a captured local
         // must be effectively final.
-        final String[] errMessage = {""};
+        final String[] errMessage = {getString(R.string.failed_to_connect)};
 
         progressHelper.show();
         progressHelper.setMessage("loading...");
@@ -1060,6 +1061,8 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                         } else {
                             AppHelper.showMessageDialog(activity, "transFseLapuBalance".concat("  LAPU Response"), "null");
                         }
+                    } finally {
+                        progressHelper.dismiss();
                     }
                 }
 
@@ -1140,7 +1143,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
      */
     private void lockFseDevices(List<FseLockModel> lockModels) {
         String finaljsonName = "";
-        final String[] errorMsg = new String[1];
+        final String[] errorMsg = {getString(R.string.failed_to_connect)};
         ObjectMapper mapper = new ObjectMapper();
 
         progressHelper.show();
