@@ -55,7 +55,7 @@ public class DTHRetailerDashBoard extends AppCompatActivity implements View.OnCl
         androidx.fragment.app.FragmentTransaction mFragmentManager = getSupportFragmentManager().beginTransaction();
 
         mFragmentManager.replace(R.id.fragmentHolder, fragment);
-        mFragmentManager.addToBackStack((String) null);
+        mFragmentManager.addToBackStack(null);
         mFragmentManager.commit();
 
     }

@@ -306,7 +306,7 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
         fragment.setArguments(bundle);
         androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.container_goal, fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
         return rootView;
     }
@@ -405,42 +405,42 @@ public class DashboardFragment extends androidx.fragment.app.Fragment implements
             fm = mainActivity.getSupportFragmentManager();
             ft = fm.beginTransaction();
             ft.replace(R.id.frame_container, new LapuTransferFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             fm.executePendingTransactions();
         } else if (v == cardPrcSuk) {
             fm = mainActivity.getSupportFragmentManager();
             ft = fm.beginTransaction();
             ft.replace(R.id.frame_container, new PrcSukAllocationFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             fm.executePendingTransactions();
         } else if (v == cardApb) {
             fm = mainActivity.getSupportFragmentManager();
             ft = fm.beginTransaction();
             ft.replace(R.id.frame_container, new ApbTransferFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             fm.executePendingTransactions();
         } else if (v == cardPullFund) {
             fm = mainActivity.getSupportFragmentManager();
             ft = fm.beginTransaction();
             ft.replace(R.id.frame_container, new PullFundFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             fm.executePendingTransactions();
         } else if (v == cardLoanApproval) {
             fm = mainActivity.getSupportFragmentManager();
             ft = fm.beginTransaction();
             ft.replace(R.id.frame_container, new FseListFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             fm.executePendingTransactions();
         } else if (v == cardResetDevice) {
             fm = mainActivity.getSupportFragmentManager();
             ft = fm.beginTransaction();
             ft.replace(R.id.frame_container, new DthSecondaryFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             fm.executePendingTransactions();
         } else if (v == actionLayout) {

@@ -170,7 +170,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                         goalParentFragment.setArguments(bundle);
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                         transaction.replace(R.id.frame_goal, goalParentFragment);
-                        transaction.addToBackStack((String) null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                     } else {
                         fetchRetailerList(fseList.get(position).getSalesmanMsisdn());
@@ -201,7 +201,7 @@ public class GoalFragment extends Fragment implements View.OnClickListener {
                     goalParentFragment.setArguments(bundle);
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.replace(R.id.frame_goal, goalParentFragment);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 }
             }

@@ -865,7 +865,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
         } else if (view == actionLayout) {
             androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_container, new DashboardFragment());
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         } else if (view == searchIcon) {
             actionLayout.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class LoanCollectionFragment extends androidx.fragment.app.Fragment imple
         fragment.setArguments(bundle);
         androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.FrameContent, fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

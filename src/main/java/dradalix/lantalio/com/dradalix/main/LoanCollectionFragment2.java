@@ -206,7 +206,7 @@ public class LoanCollectionFragment2 extends androidx.fragment.app.Fragment impl
         fragment.setArguments(bundle);
         androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.FrameContent, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 
     }

@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                                       if (currentFragment != null) {
                                                           androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                                           transaction.replace(R.id.frame_container, currentFragment);
-                                                          transaction.addToBackStack((String) null);
+                                                          transaction.addToBackStack(null);
                                                           transaction.commit();
                                                           setTitle(menuItem.getTitle());
                                                       } else {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements BooleanCallback {
                                                       getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frame_container)).commit();
                                                   }
                                                   transaction.replace(R.id.frame_container, currentFragment);
-                                                  transaction.addToBackStack((String) null);
+                                                  transaction.addToBackStack(null);
                                                   transaction.commit();
 
                                                   setTitle(getResources().getString(R.string.dashboardCaps));

@@ -280,7 +280,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
         } else if (view == actionLayout) {
             androidx.fragment.app.FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_container, new DashboardFragment());
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         } else if (view == searchIcon) {
             // Search mode and title mode are mutually exclusive: the title and action area are
@@ -356,7 +356,7 @@ public class PrcSukAllocationFragment extends androidx.fragment.app.Fragment imp
                             allocateFragment.setArguments(bundle);
                             androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                             transaction.replace(R.id.prc_suk_container, allocateFragment);
-                            transaction.addToBackStack((String) null);
+                            transaction.addToBackStack(null);
                             transaction.commit();
                         }
                     }

@@ -412,7 +412,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
         } else if(view == this.llyAction) {
             androidx.fragment.app.FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_container, new DashboardFragment());
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }else if(view == this.imgSearch){
             llyAction.setVisibility(View.GONE);

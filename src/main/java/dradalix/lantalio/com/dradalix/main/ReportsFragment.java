@@ -231,7 +231,7 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
                 graphFragment.setArguments(extras);
                 androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.replace(R.id.report_frame, graphFragment);
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commitAllowingStateLoss();
             }
             @Override
@@ -467,7 +467,7 @@ public class ReportsFragment extends androidx.fragment.app.Fragment implements V
                         graphFragment.setArguments(extras);
                         androidx.fragment.app.FragmentTransaction transaction1 = getChildFragmentManager().beginTransaction();
                         transaction1.replace(R.id.report_frame, graphFragment);
-                        transaction1.addToBackStack((String) null);
+                        transaction1.addToBackStack(null);
                         transaction1.commitAllowingStateLoss();
                         // DecimalFormat uses only the grouping size after the last comma in the
                         // pattern, so this groups in threes: 1234567 becomes "Rs 1,234,567".
