@@ -403,7 +403,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
     private void showSndPinRequestDialog() {
         final Dialog dialog_sndPinRequest = new Dialog(this);
         View inflate_sndPinRequest = View.inflate(this, R.layout.sndpin_request_dialog, null);
-        dialog_sndPinRequest.requestWindowFeature(1);
+        dialog_sndPinRequest.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_sndPinRequest.setContentView(inflate_sndPinRequest);
         dialog_sndPinRequest.setCanceledOnTouchOutside(true);
         dialog_sndPinRequest.setCancelable(false);
@@ -867,10 +867,10 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void showForgotPinDialog(boolean z) {
+    private void showForgotPinDialog(boolean showResendOtp) {
         forgotPinDialog = new Dialog(this);
         View inflate = View.inflate(this, R.layout.forgot_pin_poup, null);
-        this.forgotPinDialog.requestWindowFeature(1);
+        this.forgotPinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.forgotPinDialog.setCanceledOnTouchOutside(true);
         this.forgotPinDialog.setCancelable(false);
         this.forgotPinDialog.setContentView(inflate);
@@ -879,16 +879,16 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
         if (window != null) {
             attributes.copyFrom(window.getAttributes());
         }
-        attributes.height = -2;
-        attributes.width = -1;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         if (window != null) {
             window.setAttributes(attributes);
         }
         ((TextView) this.forgotPinDialog.findViewById(R.id.txt_error)).setText("Please type verification code sent to +91 " + this.msisdn + ".");
         TextView textView = this.forgotPinDialog.findViewById(R.id.txtResendOtp);
         final Button button = this.forgotPinDialog.findViewById(R.id.btn_close);
-        if (z) {
-            textView.setVisibility(0);
+        if (showResendOtp) {
+            textView.setVisibility(View.VISIBLE);
         }
 
         if ((prefs.getString("accountBlocked", "")).length() > 0 && prefs.getString("accountBlocked", "").equals("accountBlocked")) {
@@ -1170,7 +1170,7 @@ public class ChangeWPinActivity extends AppCompatActivity implements View.OnClic
     private void showSecurityQuestionDialog(String[] securityQuestions, boolean changePin) {
         securityQuestionDialog = new Dialog(this);
         View inflate = View.inflate(this, R.layout.security_question, null);
-        securityQuestionDialog.requestWindowFeature(1);
+        securityQuestionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         securityQuestionDialog.setContentView(inflate);
         if(securityQuestionDialog.getWindow() != null) {
             securityQuestionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));

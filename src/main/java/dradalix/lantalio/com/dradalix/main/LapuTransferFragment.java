@@ -391,7 +391,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
      */
     public void showUnlockDialog(final String salesmanName, final String msisdn) {
         final Dialog dialog = new Dialog(activity, R.style.ThemeDialogCustom);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.new_login_popup_info);
         // This call comes after setCanceledOnTouchOutside, so the dialog ends up non-cancelable
@@ -890,7 +890,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
 
     private void showMpinDialog() {
         mpinDialog = new Dialog(activity);
-        mpinDialog.requestWindowFeature(1);
+        mpinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mpinDialog.setContentView(R.layout.mpin_dialog);
         mpinDialog.setCancelable(true);
 

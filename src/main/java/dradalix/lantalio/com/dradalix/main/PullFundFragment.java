@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -267,7 +268,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
         View view = View.inflate(this.mainActivity, R.layout.layout_enter_amt, null);
         // Feature 1 is Window.FEATURE_NO_TITLE, and the transparent drawable replaces the default
         // window background.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
@@ -456,7 +457,7 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
 
     private void showMpinDialog() {
         this.mpinDialog = new Dialog(this.mainActivity);
-        this.mpinDialog.requestWindowFeature(1);
+        this.mpinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mpinDialog.setContentView(R.layout.mpin_dialog);
         this.mpinDialog.setCancelable(true);
         Button okButton = (Button) this.mpinDialog.findViewById(R.id.ok);
