@@ -234,6 +234,8 @@ public class RetailerLoanCollectionFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 boolean status = false;
                 RetDigLoanPendingDSTCollResult response1 = null;
+                // Both lists are cleared on every reply, so an empty or failed reply leaves no
+                // earlier rows in memory.
                 retailerList.clear();
                 permanentData.clear();
                 try {
@@ -247,10 +249,6 @@ public class RetailerLoanCollectionFragment extends Fragment {
                             response1 = new ObjectMapper().readValue(AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey()), RetDigLoanPendingDSTCollResult.class);
                             if (response1 != null && response1.getResult() == 0) {
                                 if (response1.getTxns().size() > 0) {
-                                    // Both lists are cleared on every reply, so an empty or failed
-                                    // reply leaves no earlier rows in memory.
-                                    retailerList.clear();
-                                    permanentData.clear();
                                     for (int i = 0; i < response1.getTxns().size(); i++) {
                                         // Only these six statuses are kept, compared ignoring
                                         // case. A row with a null status throws here, and the
