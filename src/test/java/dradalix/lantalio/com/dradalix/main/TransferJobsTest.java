@@ -187,6 +187,7 @@ public class TransferJobsTest {
         confirm(R.id.btnTransLapu, "135790");
         awaitDialog("Transaction done successfully or partially");
         assertMoney("121500", server.distributor().balances.lapu);
+        TestSupport.idleMainUntil(() -> "121500.00".equals(((TextView) main.findViewById(R.id.txtDistLAPUbalance)).getText().toString()), 10_000);
     }
 
     @Test
