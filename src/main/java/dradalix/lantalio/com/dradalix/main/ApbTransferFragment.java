@@ -148,7 +148,8 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
 
                 // A trimmed length is never negative, so every change, including clearing the
                 // field, refilters the list.
-                if (searchKey.trim().length() >= 0) {
+                // Text restored before the first load has no list to filter yet.
+                if (searchKey.trim().length() >= 0 && adapter != null) {
                     adapter.filterByText(searchKey);
                 }
             }
@@ -532,7 +533,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                     if (AppHelper.isNetworkAvailable(activity)) {
                         noRecordText.setVisibility(View.VISIBLE);
                         if (result == null || result.equals("")) {
-                            noRecordText.setText(getString(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(activity.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
@@ -608,7 +609,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     loadingDialog.dismiss();
-                    showMessageDialog(activity, "Error", getString(R.string.failed_apb_transfer));
+                    showMessageDialog(activity, "Error", activity.getString(R.string.failed_apb_transfer));
                 }
 
                 @Override
@@ -645,7 +646,7 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                                         }
                                     } else {
                                         status = false;
-                                        msg[0] = getString(R.string.failed_apb_transfer);
+                                        msg[0] = activity.getString(R.string.failed_apb_transfer);
                                     }
 
                                     loadingDialog.dismiss();
@@ -769,14 +770,14 @@ public class ApbTransferFragment extends androidx.fragment.app.Fragment implemen
                                             }
                                         }
                                     } else {
-                                        msg[0] = getString(R.string.failed_to_connect);
+                                        msg[0] = activity.getString(R.string.failed_to_connect);
                                     }
 
                                 }
                             }
 
                         } else {
-                            msg[0] = getString(R.string.failed_to_connect);
+                            msg[0] = activity.getString(R.string.failed_to_connect);
                         }
 
                     } catch (Exception e) {

@@ -118,7 +118,8 @@ public class FseUsageLockFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s != null) {
+                // Text restored before the first load has no list to filter yet.
+                if (s != null && adapter != null) {
                     // Case does not matter here, because filter lowercases the text again. An
                     // empty field restores the full list.
                     String searchText = String.valueOf(s).toUpperCase(Locale.getDefault());

@@ -113,8 +113,9 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
                 // Upper-casing here does not change matching, because the adapter lowercases both
-                // the query and every item.
-                if (arg0 != null) {
+                // the query and every item. Text typed or restored before the first load has no
+                // list to filter yet.
+                if (arg0 != null && grnAdapter != null) {
                     String text = String.valueOf(arg0).toUpperCase(Locale.getDefault());
                     if (text.trim().length() >= 0)
                         grnAdapter.filter(text);
@@ -164,7 +165,9 @@ public class GrnListFragment extends androidx.fragment.app.Fragment implements V
             searchEdit.setVisibility(View.GONE);
             actionLayout.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
-            grnAdapter.notifyDataSetChanged();
+            if (grnAdapter != null) {
+                grnAdapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -255,9 +256,10 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
         }
 
         public int compareByLapuAmount(LapuDistFseModel value1, LapuDistFseModel value2) {
-            // A null or non-numeric amount throws here and aborts the sort.
-            double lapuAmt1 = Double.valueOf(value1.getTotalLapuAmount());
-            double lapuAmt2 = Double.valueOf(value2.getTotalLapuAmount());
+            // A null or empty amount counts as 0, as the row shows it. A non-numeric one throws
+            // here and aborts the sort.
+            double lapuAmt1 = TextUtils.isEmpty(value1.getTotalLapuAmount()) ? 0 : Double.valueOf(value1.getTotalLapuAmount());
+            double lapuAmt2 = TextUtils.isEmpty(value2.getTotalLapuAmount()) ? 0 : Double.valueOf(value2.getTotalLapuAmount());
             return Double.compare(lapuAmt2, lapuAmt1);
         }
     }
@@ -360,8 +362,9 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
             public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 // filter lower-cases the text again, so the upper-casing here has no effect on
                 // matching. An empty string restores the full list, which is how the cross icon's
-                // setText("") resets the search.
-                if (cs != null) {
+                // setText("") resets the search. Text restored before the first load has no list
+                // to filter yet.
+                if (cs != null && adapter != null) {
                     String data = String.valueOf(cs).toUpperCase(Locale.getDefault());
                     if (data.trim().length() >= 0) {
                         adapter.filter(data);
@@ -756,7 +759,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                             // A "Bad Request" body is compared as plain text before any decryption
                             // and is shown as a security alert.
                             if (responseData.equalsIgnoreCase("Bad Request")) {
-                                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                             } else {
                                 // Any other body is treated as Base64 of ciphertext under the
                                 // encryption key, holding the distributor model as JSON.
@@ -809,7 +812,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
 
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.balance.refresh");
-                    getActivity().sendBroadcast(broadcastIntent);
+                    activity.sendBroadcast(broadcastIntent);
 
                 } else {
                     searchIcon.setVisibility(View.GONE);
@@ -821,7 +824,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                         noRecordText.setVisibility(View.VISIBLE);
 
                         if (responseData == null || responseData.equals("")) {
-                            noRecordText.setText(getString(R.string.airtel_help_desk_empty));
+                            noRecordText.setText(activity.getString(R.string.airtel_help_desk_empty));
                         }
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
@@ -1012,7 +1015,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
 
                             if (values != null && !values.equals("")) {
                                 if (values.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                                     return;
                                 }
 
@@ -1032,7 +1035,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                                     }
                                 } else {
                                     isSuccess = false;
-                                    errMessage[0] = getString(R.string.failed_lapu_transfer);
+                                    errMessage[0] = activity.getString(R.string.failed_lapu_transfer);
                                 }
 
                                 progressHelper.dismiss();
@@ -1050,7 +1053,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                                     showMessageDialog(activity, "Error", errMessage[0]);
                                 }
                             } else {
-                                errMessage[0] = getString(R.string.code_alert_empty);
+                                errMessage[0] = activity.getString(R.string.code_alert_empty);
                                 showMessageDialog(activity, "Error", errMessage[0]);
                             }
                         }
@@ -1180,7 +1183,7 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                             String requestData = response.body().string();
                             if (requestData != null && !requestData.equals("")) {
                                 if (requestData.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     requestData = AesCrypto.decrypt(Base64.decode(requestData.getBytes(), Base64.DEFAULT), AppHelper.getInstance().getEncryptionKey());
 
@@ -1208,13 +1211,13 @@ public class LapuTransferFragment extends androidx.fragment.app.Fragment impleme
                                         }
                                     } else {
                                         isSuccess = false;
-                                        errorMsg[0] = getString(R.string.failed_to_connect);
+                                        errorMsg[0] = activity.getString(R.string.failed_to_connect);
                                     }
                                 }
                             }
                         } else {
                             isSuccess = false;
-                            errorMsg[0] = getString(R.string.failed_to_connect);
+                            errorMsg[0] = activity.getString(R.string.failed_to_connect);
                         }
                     } catch (Exception e) {
                         Log.e("fse_lock_response", String.valueOf(e.getLocalizedMessage()));

@@ -130,7 +130,8 @@ public class PullFundFragment extends androidx.fragment.app.Fragment implements 
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(charSequence != null) {
+                // Text restored before the first load has no list to filter yet.
+                if(charSequence != null && adapter != null) {
                     // Upper-casing here does not narrow the match, because filter lower-cases the
                     // text again.
                     String text = String.valueOf(charSequence).toUpperCase(Locale.getDefault());

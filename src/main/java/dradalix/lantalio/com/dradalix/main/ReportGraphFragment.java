@@ -325,13 +325,13 @@ public class ReportGraphFragment extends Fragment {
                                 totalCallback.setTotal(String.valueOf(distributorReports.getMtdTotal()));
 
                                 List<DistributorReportsMTD> distributorReportsMTD1 = distributorReports.getMtd();
-                                for (int i = 0; i < distributorReportsMTD1.size(); i++) {
+                                for (int i = 0; distributorReportsMTD1 != null && i < distributorReportsMTD1.size(); i++) {
                                     for (int j = 0; j < dateList.size(); j++) {
                                         // The first report entry builds one bucket per calendar
                                         // day, so index j always stands for day j+1. Days that
                                         // don't match start at zero. Later entries only overwrite
-                                        // the bucket whose label matches. If the list is empty, no
-                                        // buckets are made and the chart gets no bars.
+                                        // the bucket whose label matches. If the list is null or
+                                        // empty, no buckets are made and the chart gets no bars.
                                         if (i == 0) {
                                             String date1 = DateUtils.formatDayMonth(distributorReportsMTD1.get(i).getDateInv());
                                             if (!date1.equals(dateList.get(j))) {
@@ -400,7 +400,7 @@ public class ReportGraphFragment extends Fragment {
                                 totalCallback.setTotal(String.valueOf(distributorReports.getLmtdTotal()));
 
                                 List<DistributorReportsMTD> distributorReportsLMTD1 = distributorReports.getLmtd();
-                                for (int i = 0; i < distributorReportsLMTD1.size(); i++) {
+                                for (int i = 0; distributorReportsLMTD1 != null && i < distributorReportsLMTD1.size(); i++) {
                                     for (int j = 0; j < lDateList.size(); j++) {
                                         // Same day-bucket merge as the MTD branch, using the
                                         // previous month's calendar.
@@ -566,8 +566,13 @@ public class ReportGraphFragment extends Fragment {
     private BigDecimal toLakhsValue(String value) {
         String lakhs;
 
+        // A negative amount is scaled as its absolute value and keeps its sign.
+        if (value.startsWith("-")) {
+            return toLakhsValue(value.substring(1)).negate();
+        }
+
         // With a decimal point only the integer part's length decides the scale. Without one the
-        // whole string is measured, so a sign or other non-digit character counts as a digit.
+        // whole string is measured, so any other non-digit character counts as a digit.
         if (value.contains(".")) {
             lakhs = value.split("\\.")[0];
 
@@ -627,6 +632,15 @@ public class ReportGraphFragment extends Fragment {
         }
 
         return new BigDecimal("0.0");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply for a view that is gone is not drawn: a cancelled call reaches onFailure only.
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

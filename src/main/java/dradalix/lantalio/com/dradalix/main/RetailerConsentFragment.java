@@ -530,9 +530,9 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                             // alert instead of being decrypted.
                             if (responseStr.equalsIgnoreCase("Bad Request")) {
                                 isSucess = false;
-                                AppHelper.showMessageDialog(getActivity(),
-                                        getResources().getString(R.string.sec_alert),
-                                        getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity,
+                                        activity.getResources().getString(R.string.sec_alert),
+                                        activity.getResources().getString(R.string.sec_alert_response));
                             } else {
 
                                 // Responses are Base64, decoded with Commons Codec, of AES
@@ -3045,9 +3045,9 @@ public class RetailerConsentFragment extends androidx.fragment.app.Fragment impl
                         } else {
                             if (responseStr.equalsIgnoreCase("Bad Request")) {
                                 isSucess = false;
-                                AppHelper.showMessageDialog(getActivity(),
-                                        getResources().getString(R.string.sec_alert),
-                                        getResources().getString(R.string.sec_alert_response));
+                                AppHelper.showMessageDialog(activity,
+                                        activity.getResources().getString(R.string.sec_alert),
+                                        activity.getResources().getString(R.string.sec_alert_response));
                             } else {
 
                                 String temp = AesCrypto.decrypt(org.apache.commons.codec.binary.Base64.decodeBase64(responseStr.getBytes()), AppHelper.getInstance().getEncryptionKey());

@@ -397,7 +397,7 @@ public class RetailerWhiteListFragment extends Fragment implements View.OnClickL
                             String res = response.body().string();
                             if (res != null && !res.equals("")) {
                                 if (res.equalsIgnoreCase("Bad Request")) {
-                                    AppHelper.showMessageDialog((Context) getActivity(), getResources().getString(R.string.sec_alert), getResources().getString(R.string.sec_alert_response));
+                                    AppHelper.showMessageDialog(activity, activity.getResources().getString(R.string.sec_alert), activity.getResources().getString(R.string.sec_alert_response));
                                 } else {
                                     if (res.equals("0")) {
                                         AppHelper.showShortLowerToast(activity, "Data Saved Successfully.");

@@ -56,6 +56,7 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
     private MainActivity activity;
     private RestApiUrlService apiService;
     private LoadingDialog progressDialog;
+    private Call<ResponseBody> call;
     /**
      * The request body below is sent with this JSON media type.
      */
@@ -99,12 +100,21 @@ public class RetailerWhiteListPagerFragment extends Fragment implements View.OnC
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A reply for a screen that is gone builds no tabs: a cancelled call reaches onFailure only.
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void loadRetailers() {
         progressDialog.show();
         progressDialog.setMessage("loading...");
         // The body is the session key on its own, sent with the JSON media type.
         RequestBody reqBody = RequestBody.create(JSON, AppHelper.getInstance().getSessionKey());
-        Call<ResponseBody> call = apiService.whiteListRetailerRecord(reqBody);
+        call = apiService.whiteListRetailerRecord(reqBody);
         call.enqueue(new RetryingCallback<ResponseBody>(call) {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

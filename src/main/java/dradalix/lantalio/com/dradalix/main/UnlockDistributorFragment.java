@@ -221,13 +221,13 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
         // The error state hides the unlock button, so no unlock can be tried until a status has
         // been read.
         statusText.setText(R.string.unable_get_data);
-        statusText.setTextColor(ContextCompat.getColor(getActivity(),R.color.primary_dark));
+        statusText.setTextColor(ContextCompat.getColor(activity,R.color.primary_dark));
         unlockButton.setVisibility(View.INVISIBLE);
         final Dialog dialog = new Dialog(activity, R.style.ThemeDialogCustom);
         Handler handler_dialog = new Handler();
         final String finalMessage = message;
         // The dialog is built and shown 300 ms later, on the looper of the thread that calls this
-        // method.
+        // method, unless the activity has been destroyed by then.
         handler_dialog.postDelayed(new Runnable() {
             public void run() {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -247,7 +247,9 @@ public class UnlockDistributorFragment extends Fragment implements View.OnClickL
                         dialog.dismiss();
                     }
                 });
-                dialog.show();
+                if (!activity.isDestroyed()) {
+                    dialog.show();
+                }
             }
         }, 300);
     }

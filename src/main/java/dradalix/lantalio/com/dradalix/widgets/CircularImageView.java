@@ -26,14 +26,14 @@ public class CircularImageView extends ImageView {
     }
 
     /**
-     * In EXACTLY mode the given size is used. Any other mode reuses innerWidth from the previous
-     * measure, which is 0 on the first pass.
+     * In EXACTLY and AT_MOST mode the given size is used. UNSPECIFIED reuses innerWidth from the
+     * previous measure, which is 0 on the first pass.
      */
     private int resolveWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
 
-        int result = mode == MeasureSpec.EXACTLY ? size : innerWidth;
+        int result = mode == MeasureSpec.UNSPECIFIED ? innerWidth : size;
 
         return result;
     }
@@ -60,7 +60,7 @@ public class CircularImageView extends ImageView {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
 
-        int result = mode == MeasureSpec.EXACTLY ? size : innerHeight;
+        int result = mode == MeasureSpec.UNSPECIFIED ? innerHeight : size;
 
         // Height gets 2 extra pixels in every mode, unlike width.
         return result + 2;

@@ -3,7 +3,9 @@ package dradalix.lantalio.com.dradalix.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,25 +17,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import dradalix.lantalio.com.dradalix.R;
 import dradalix.lantalio.com.dradalix.TestSupport;
 import dradalix.lantalio.com.dradalix.server.SfaServer;
 import dradalix.lantalio.com.dradalix.server.SfaState;
+import dradalix.lantalio.com.dradalix.util.AppHelper;
 
 /** J15 FSE usage lock and J27 distributor unlock, from the drawer, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")   // tall enough to lay out every FSE row
 public class FseLockJobsTest {
     private SfaServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
         server = TestSupport.freshServer();
         TestSupport.device();
-        main = LoginUser.signedIn(server);
+        controller = LoginUser.mainActivity(server);
+        main = LoginUser.onFirstDashboard(controller.get());
     }
 
     private String screen() {
@@ -75,6 +84,38 @@ public class FseLockJobsTest {
         LoginUser.clickInDialog(R.id.txtYes);
         await(() -> screen().contains("Anita Rao unlocked") && initial(list, 1).equals("A"));
         assertTrue(anita.deviceEnabled);
+    }
+
+    @Test
+    public void j15TurningTheDeviceOnTheFseListKeepsTheAppRunning() throws Exception {
+        LoginUser.openFromDrawer(main, R.id.fse_usage_lock);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 3);
+        controller.recreate();
+        View restored = controller.get().findViewById(R.id.cardProgress);
+        TestSupport.idleMainUntil(() -> restored.getVisibility() == View.GONE, 10_000);
+        LoginUser.onFirstDashboard(controller.get());
+    }
+
+    @Test
+    public void j27TurningTheDeviceBeforeARefusedStatusArrivesKeepsTheAppRunning() throws Exception {
+        String session = AppHelper.getInstance().getSessionKey();
+        TextView status;
+        // The replacement server takes its own lock for each request: holding it keeps the replies back.
+        synchronized (server) {
+            AppHelper.getInstance().setSessionKey("0000000000000000");   // unknown: the server answers Bad Request
+            LoginUser.openFromDrawer(main, R.id.unlock_distributor);
+            AppHelper.getInstance().setSessionKey(session);
+            status = main.findViewById(R.id.id_account_lock);
+            controller.recreate();
+        }
+        TextView restored = controller.get().findViewById(R.id.id_account_lock);
+        await(() -> status.getText().toString().equals(main.getString(R.string.unable_get_data))
+                && restored.getText().toString().equals(main.getString(R.string.user_locked)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse("the error popup on the destroyed activity", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.login_txt_msg) != null
+                && ((TextView) d.findViewById(R.id.login_txt_msg)).getText().toString().equals(main.getString(R.string.unable_get_data))));
+        LoginUser.onFirstDashboard(controller.get());
     }
 
     @Test

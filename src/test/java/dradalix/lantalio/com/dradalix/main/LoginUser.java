@@ -115,8 +115,12 @@ final class LoginUser {
 
     /** J1, J2 with PIN 1234, then the MainActivity the login started, set up with that intent, on its first dashboard. */
     static MainActivity signedIn(SfaServer server) throws InterruptedException {
-        LoginUser user = signedUp(server, "1234");
-        return onFirstDashboard(Robolectric.buildActivity(MainActivity.class, user.started).setup().get());
+        return onFirstDashboard(mainActivity(server).get());
+    }
+
+    /** J1, J2 with PIN 1234, and the controller of the MainActivity the login started (to turn the device). */
+    static ActivityController<MainActivity> mainActivity(SfaServer server) throws InterruptedException {
+        return Robolectric.buildActivity(MainActivity.class, signedUp(server, "1234").started).setup();
     }
 
     /** Waits for the first dashboard: its four tiles (J8, loaded one after another) and its goal tabs (J10). */

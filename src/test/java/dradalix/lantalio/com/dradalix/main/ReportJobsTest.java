@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -126,6 +127,35 @@ public class ReportJobsTest {
         lastMonth.add(Calendar.MONTH, -1);
         assertEquals(lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH), bars.size());
         assertEquals(2.0f, bars.get(lastMonth.get(Calendar.DAY_OF_MONTH) - 1).getY(), 0.001f);
+    }
+
+    @Test
+    public void j28AReversalDayDrawsANegativeBar() throws Exception {
+        MainActivity main = LoginUser.signedIn(server);
+        server.distributor().transactions.clear();
+        logged(0, "9876500001", "LAPU", "transfer", -1500);
+        List<BarEntry> bars = bars(open(main, R.id.reports));
+        assertEquals(-0.01f, bars.get(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1).getY(), 0.001f);
+    }
+
+    @Test
+    public void j28TurningTheDeviceBeforeTheChartArrivesKeepsTheAppRunning() throws Exception {
+        ActivityController<MainActivity> controller = LoginUser.mainActivity(server);
+        MainActivity main = LoginUser.onFirstDashboard(controller.get());
+        logged(1, "9876500001", "LAPU", "transfer", 200000);
+        Fragment reports = open(main, R.id.reports);
+        bars(reports);
+        Fragment shownGraph = reports.getChildFragmentManager().findFragmentById(R.id.report_frame);
+        View progress;
+        // The replacement server takes its own lock for each request: holding it keeps the replies back.
+        synchronized (server) {
+            select(main, reports.getView().findViewById(R.id.spinSelMonth), 1);
+            await(() -> reports.getChildFragmentManager().findFragmentById(R.id.report_frame) != shownGraph);
+            progress = reports.getChildFragmentManager().findFragmentById(R.id.report_frame).getView().findViewById(R.id.cardProgress);
+            controller.recreate();
+        }
+        await(() -> progress.getVisibility() == View.GONE);
+        LoginUser.onFirstDashboard(controller.get());
     }
 
     /** Picks a spinner item; the listener runs when the spinner is laid out in the next frames. */

@@ -185,6 +185,23 @@ public class StockJobsTest {
     }
 
     @Test
+    public void j19ASearchTypedBeforeTheListArrivesFiltersOnceItHas() throws Exception {
+        View list;
+        // The replacement server takes its own lock for each request: holding it keeps the reply back.
+        synchronized (server) {
+            LoginUser.openFromDrawer(main, R.id.grn);
+            list = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+            list.findViewById(R.id.imgSearch).performClick();
+            ((EditText) list.findViewById(R.id.edtSearch)).setText("35");
+        }
+        RecyclerView grns = list.findViewById(R.id.recyclerView);
+        TestSupport.idleMainUntil(() -> grns.getAdapter() != null, 10_000);
+        ((EditText) list.findViewById(R.id.edtSearch)).setText("35");
+        rows(main, list, R.id.recyclerView, 1);
+        assertEquals(List.of("GRN24135"), column(grns, R.id.txtGRNrefId));
+    }
+
+    @Test
     public void aGrnOfAProductNotYetStockedBringsItToThePrcSukList() throws Exception {
         server.distributor().products.removeIf(p -> p.prodCode.equals("SUK199"));
         LoginUser.openFromDrawer(main, R.id.grn);

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,13 +37,15 @@ import dradalix.lantalio.com.dradalix.util.AppHelper;
 public class TransferJobsTest {
     private static final String SURESH = "9876500001", ANITA = "9876500002", IRFAN = "9876500003";
     private SfaServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
         server = TestSupport.freshServer();
         TestSupport.device();
-        main = LoginUser.signedIn(server);
+        controller = LoginUser.mainActivity(server);
+        main = LoginUser.onFirstDashboard(controller.get());
     }
 
     /** Taps a dashboard card and waits for the screen's FSE list. */
@@ -188,6 +191,32 @@ public class TransferJobsTest {
         awaitDialog("Transaction done successfully or partially");
         assertMoney("121500", server.distributor().balances.lapu);
         TestSupport.idleMainUntil(() -> "121500.00".equals(((TextView) main.findViewById(R.id.txtDistLAPUbalance)).getText().toString()), 10_000);
+    }
+
+    @Test
+    public void j11TurningTheDeviceBeforeTheFseListArrivesKeepsTheAppRunning() throws Exception {
+        View progress, restoredProgress;
+        // The replacement server takes its own lock for each request: holding it keeps the replies back.
+        synchronized (server) {
+            main.findViewById(R.id.cardLapu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            progress = main.findViewById(R.id.cardProgress);
+            controller.recreate();
+            restoredProgress = controller.get().findViewById(R.id.cardProgress);
+        }
+        TestSupport.idleMainUntil(() -> progress.getVisibility() == View.GONE && restoredProgress.getVisibility() == View.GONE, 10_000);
+        LoginUser.onFirstDashboard(controller.get());
+    }
+
+    @Test
+    public void turningTheDeviceOnTheApbAndPullFundListsKeepsTheAppRunning() throws Exception {
+        for (int card : new int[] {R.id.cardAPB, R.id.cardPullFund}) {
+            open(card);
+            controller.recreate();
+            View restored = controller.get().findViewById(R.id.cardProgress);
+            TestSupport.idleMainUntil(() -> restored.getVisibility() == View.GONE, 10_000);
+            main = LoginUser.onFirstDashboard(controller.get());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package dradalix.lantalio.com.dradalix.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +39,15 @@ import dradalix.lantalio.com.dradalix.server.SfaState;
 @Config(qualifiers = "h1500dp")   // tall enough to lay out every retailer row
 public class WhitelistJobTest {
     private SfaServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
         server = TestSupport.freshServer();
         TestSupport.device();
-        main = LoginUser.signedIn(server);
+        controller = LoginUser.mainActivity(server);
+        main = LoginUser.onFirstDashboard(controller.get());
     }
 
     /** Drawer "Whitelisted retailers", until the tabs are built from the server's list. */
@@ -125,6 +130,20 @@ public class WhitelistJobTest {
         Set<String> local = new TreeSet<>();
         for (RetWhiteListModel m : MyApplication.getInstance().getDatabase().getRetLoanDao().getByFlag(true)) local.add(m.getMsisdn());
         assertEquals(whitelisted(), local);
+    }
+
+    @Test
+    public void j26TurningTheDeviceBeforeTheRetailersArriveKeepsTheAppRunning() throws Exception {
+        Dialog loading, restoredLoading;
+        // The replacement server takes its own lock for each request: holding it keeps the replies back.
+        synchronized (server) {
+            LoginUser.openFromDrawer(main, R.id.whitelisted_retailers);
+            loading = ShadowDialog.getLatestDialog();
+            controller.recreate();
+            restoredLoading = ShadowDialog.getLatestDialog();
+        }
+        TestSupport.idleMainUntil(() -> !loading.isShowing() && !restoredLoading.isShowing(), 10_000);
+        LoginUser.onFirstDashboard(controller.get());
     }
 
     @Test
