@@ -105,7 +105,7 @@ public class SessionAndGateTest {
     @Test
     public void b1AScreenThatDoesNotReportItselfIsForegroundAndTimesNothingOut() throws Exception {
         firstStartChecking();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, LoginUser.signedUp(server, "1234").started).setup();
+        ActivityController<MainActivity> controller = LoginUser.mainActivity(server);
         MainActivity main = LoginUser.onFirstDashboard(controller.get());
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
